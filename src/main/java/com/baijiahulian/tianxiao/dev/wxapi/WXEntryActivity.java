@@ -1,0 +1,31 @@
+package com.baijiahulian.tianxiao.dev.wxapi;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import cn.sharesdk.wechat.utils.WXAppExtendObject;
+import cn.sharesdk.wechat.utils.WXMediaMessage;
+import cn.sharesdk.wechat.utils.WechatHandlerActivity;
+
+public class WXEntryActivity extends WechatHandlerActivity{
+	@Override
+	public void onGetMessageFromWXReq(WXMediaMessage msg) {
+		if(msg != null){
+			// Relaunch this app's own launcher activity whenever WeChat delivers a non-null
+			// message.
+			Intent iLaunchMyself = getPackageManager().getLaunchIntentForPackage(getPackageName());
+			startActivity(iLaunchMyself);
+		}
+	}
+
+	@Override
+	public void onShowMessageFromWXReq(WXMediaMessage msg) {
+		// Only app-extend payloads carry extInfo; other media types are ignored without any
+		// feedback.
+		if(msg != null && msg.mediaObject != null
+				&& (msg.mediaObject instanceof WXAppExtendObject)){
+			WXAppExtendObject obj = (WXAppExtendObject) msg.mediaObject;
+			Toast.makeText(this, obj.extInfo, Toast.LENGTH_SHORT).show();
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package com.baijiahulian.tianxiao.events;
+
+/**
+ * Carries no data; posting the event type itself is the signal.
+ */
+public class TXPhoneStatusChangeEvent {
+    public TXPhoneStatusChangeEvent() {
+    }
+}

@@ -1,0 +1,5 @@
+package com.baijiahulian.tianxiao.helper;
+
+public class TXRichTextUploadHelper {
+
+}

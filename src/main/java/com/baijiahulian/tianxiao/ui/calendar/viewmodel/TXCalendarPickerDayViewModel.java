@@ -1,0 +1,36 @@
+package com.baijiahulian.tianxiao.ui.calendar.viewmodel;
+
+import android.content.Context;
+
+import com.baijiahulian.tianxiao.base.type.TXDate;
+import com.baijiahulian.tianxiao.ui.calendar.cell.TXCalendarDayCell;
+import com.baijiahulian.tianxiao.ui.calendar.model.TXCalendarMonthModel;
+import com.baijiahulian.tianxiao.ui.calendar.model.TXCalendarPickerModel;
+import com.baijiahulian.tianxiao.ui.calendar.presenter.TXCalendarPickerDayPresenter;
+import com.baijiahulian.tianxiao.views.dropDownMenu.TXOnItemClickListener;
+import com.baijiahulian.tianxiao.views.listview.base.cell.TXBaseListCellV2;
+
+public class TXCalendarPickerDayViewModel extends TXCalendarPickerAbstractViewModel<TXCalendarMonthModel> {
+
+    public TXCalendarPickerDayViewModel(Context context, TXDate startDate, TXDate endDate, TXDate minDate, TXDate maxDate, TXOnItemClickListener<TXCalendarPickerModel> listener) {
+        super(context, startDate, endDate, minDate, maxDate, listener);
+    }
+
+    @Override
+    public void initPresenter() {
+        // The presenter is not kept here. The base class holds it only via setPresenter().
+        new TXCalendarPickerDayPresenter(this, mMinDate, mMaxDate);
+    }
+
+    @Override
+    public TXBaseListCellV2<TXCalendarMonthModel> onCreateCell(int i) {
+        return new TXCalendarDayCell(this);
+    }
+
+    @Override
+    public int getType() {
+        // Type 0 shows the weekday header but hides the bottom date labels. The same value is
+        // passed to the listener in TXCalendarPickerModel.
+        return 0;
+    }
+}

@@ -1,0 +1,130 @@
+package com.baijiahulian.tianxiao.ui.netschool;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.baijiahulian.tianxiao.base.R;
+import com.baijiahulian.tianxiao.base.TXContext;
+import com.baijiahulian.tianxiao.manager.TXDataServiceManager;
+import com.baijiahulian.tianxiao.model.TXTypeCourseModel;
+import com.baijiahulian.tianxiao.service.TXBaseDataService;
+import com.baijiahulian.tianxiao.service.TXServiceResultModel;
+import com.baijiahulian.tianxiao.service.TXTypeDataService;
+import com.baijiahulian.tianxiao.ui.TXBaseListFragmentV2;
+import com.baijiahulian.tianxiao.ui.netschool.cells.TXTypeCourseItemCell;
+import com.baijiahulian.tianxiao.utils.TXContextUtil;
+import com.baijiahulian.tianxiao.views.listview.base.cell.TXBaseListCellV2;
+import com.baijiahulian.tianxiao.views.listview.base.listener.TXOnItemClickListener;
+
+/**
+ * Course list shown inside the type chooser. Pages are loaded from the type data service, 20 items
+ * per request.
+ */
+public class TXCourseListFragment extends TXBaseListFragmentV2<TXTypeCourseModel.Course> {
+
+    private TXTypeDataService typeService;
+
+    /**
+     * The next page to request. It starts at 1 and advances only after a page loads successfully.
+     */
+    private int mPageNum = 1;
+    private int pageSize = 20;
+
+    private TXOnItemClickListener<TXTypeCourseModel.Course> mOnItemClickListener;
+
+    public TXCourseListFragment() {
+    }
+
+    /**
+     * Stores the context in the arguments bundle through TXContextUtil. This path is separate from
+     * setTxContext, which writes the campus fields directly.
+     */
+    public static TXCourseListFragment newInstance(TXContext context) {
+        TXCourseListFragment fragment = new TXCourseListFragment();
+        Bundle args = new Bundle();
+        TXContextUtil.wrapBundle(args, context);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /**
+     * Copies the campus id and name into the fields inherited from the base list fragment.
+     */
+    public void setTxContext(TXContext txContext) {
+        mCampusId = txContext.getCampusId();
+        mCampusName = txContext.getCampusName();
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+        typeService = TXDataServiceManager.get(this).getTypeDataService();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.tx_fragment_type_common_list;
+    }
+
+    @Override
+    public int getListViewId() {
+        return R.id.tx_type_common_list;
+    }
+
+    @Override
+    public void onLoadMore(TXTypeCourseModel.Course bottomData) {
+        loadCourse();
+    }
+
+    @Override
+    public void onRefresh() {
+        mPageNum = 1;
+        loadCourse();
+    }
+
+    @Override
+    public TXBaseListCellV2 onCreateCell(int position) {
+        return new TXTypeCourseItemCell(getContext());
+    }
+
+    @Override
+    public void onItemClick(TXTypeCourseModel.Course obj, View cell) {
+        if (mOnItemClickListener != null) {
+            mOnItemClickListener.onItemClick(obj, cell);
+        }
+    }
+
+    public void setOnItemClickListener(TXOnItemClickListener<TXTypeCourseModel.Course> listener) {
+        this.mOnItemClickListener = listener;
+    }
+
+    private void loadCourse() {
+        // The requested page is also passed as the callback context, so a late response is still
+        // placed by its own page number rather than the current mPageNum.
+        typeService.getCourseList(this, mPageNum, pageSize, new TXBaseDataService.TXDataServiceObjectListener<TXTypeCourseModel>() {
+            @Override
+            public void onDataBack(TXServiceResultModel resultModel, TXTypeCourseModel data, Object context) {
+                // Responses that arrive after the fragment is no longer active are dropped.
+                if (!isActive()) return;
+                int page = (int) context;
+                if (resultModel.code == 0L) {
+                    // Page 1 replaces the whole list, and later pages are appended.
+                    if (page == 1)
+                        mListView.setAllData(data.list);
+                    else
+                        mListView.appendData(data.list);
+
+                    // On failure the number is left alone, so the next load-more retries the same
+                    // page.
+                    mPageNum = page + 1;
+                } else {
+                    if (page == 1) {
+                        mListView.showRefreshError(getContext(), resultModel.code, resultModel.message);
+                    } else {
+                        mListView.showLoadMoreError(getContext(), resultModel.code, resultModel.message);
+                    }
+                }
+            }
+        }, mPageNum);
+    }
+}

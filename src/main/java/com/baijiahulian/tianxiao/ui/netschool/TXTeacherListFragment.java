@@ -1,0 +1,115 @@
+package com.baijiahulian.tianxiao.ui.netschool;
+
+import android.view.View;
+
+import com.baijiahulian.tianxiao.base.R;
+import com.baijiahulian.tianxiao.base.TXContext;
+import com.baijiahulian.tianxiao.manager.TXDataServiceManager;
+import com.baijiahulian.tianxiao.model.TXTypeTeacherModel;
+import com.baijiahulian.tianxiao.service.TXBaseDataService;
+import com.baijiahulian.tianxiao.service.TXServiceResultModel;
+import com.baijiahulian.tianxiao.service.TXTypeDataService;
+import com.baijiahulian.tianxiao.ui.TXBaseListFragmentV2;
+import com.baijiahulian.tianxiao.ui.netschool.cells.TXTypeTeacherItemCell;
+import com.baijiahulian.tianxiao.views.listview.base.cell.TXBaseListCellV2;
+import com.baijiahulian.tianxiao.views.listview.base.listener.TXOnItemClickListener;
+
+/**
+ * Teacher list shown inside the type chooser. Pages are loaded from the type data service, 20
+ * items per request.
+ */
+public class TXTeacherListFragment extends TXBaseListFragmentV2<TXTypeTeacherModel.Teacher> {
+
+    private TXTypeDataService typeService;
+
+    /**
+     * The next page to request. It starts at 1 and advances only after a page loads successfully.
+     */
+    private int mPageNum = 1;
+    private int pageSize = 20;
+
+    private TXOnItemClickListener<TXTypeTeacherModel.Teacher> mOnItemClickListener;
+
+    public TXTeacherListFragment() {
+    }
+
+    /**
+     * Copies the campus id and name into the fields inherited from the base list fragment.
+     */
+    public void setTxContext(TXContext txContext) {
+        mCampusId = txContext.getCampusId();
+        mCampusName = txContext.getCampusName();
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+        typeService = TXDataServiceManager.get(this).getTypeDataService();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.tx_fragment_type_common_list;
+    }
+
+    @Override
+    public int getListViewId() {
+        return R.id.tx_type_common_list;
+    }
+
+    @Override
+    public void onLoadMore(TXTypeTeacherModel.Teacher bottomData) {
+        loadTeacher();
+    }
+
+    @Override
+    public void onRefresh() {
+        mPageNum = 1;
+        loadTeacher();
+    }
+
+    @Override
+    public TXBaseListCellV2<TXTypeTeacherModel.Teacher> onCreateCell(int position) {
+        return new TXTypeTeacherItemCell();
+    }
+
+    @Override
+    public void onItemClick(TXTypeTeacherModel.Teacher obj, View cell) {
+        if (mOnItemClickListener != null)
+            mOnItemClickListener.onItemClick(obj, cell);
+    }
+
+    public void setOnItemClickListener(TXOnItemClickListener<TXTypeTeacherModel.Teacher> listener) {
+        this.mOnItemClickListener = listener;
+    }
+
+    private void loadTeacher() {
+        // The requested page is also passed as the callback context, so each response is placed by
+        // its own page number.
+        typeService.getTeacherList(this, mPageNum, pageSize, new TXBaseDataService.TXDataServiceObjectListener<TXTypeTeacherModel>() {
+            @Override
+            public void onDataBack(TXServiceResultModel resultModel, TXTypeTeacherModel data, Object context) {
+                // Responses that arrive after the fragment is no longer active are dropped.
+                if (!isActive()) return;
+                int page = (int) context;
+                if (resultModel.code == 0L) {
+                    // Page 1 replaces the whole list, and later pages are appended.
+                    if (page == 1)
+                        mListView.setAllData(data.list);
+                    else
+                        mListView.appendData(data.list);
+
+                    // On failure the number is left alone, so the next load-more retries the same
+                    // page.
+                    mPageNum = page + 1;
+                } else {
+                    if (page == 1) {
+                        mListView.showRefreshError(getContext(), resultModel.code, resultModel.message);
+                    } else {
+                        mListView.showLoadMoreError(getContext(), resultModel.code, resultModel.message);
+                    }
+                }
+            }
+        }, mPageNum);
+    }
+}

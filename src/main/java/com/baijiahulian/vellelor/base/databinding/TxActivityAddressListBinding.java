@@ -1,0 +1,82 @@
+package com.baijiahulian.vellelor.base.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.baijiahulian.vellelor.views.listview.TXListView;
+
+import unnamed.BindingComponent;
+import unnamed.BindingUtil;
+
+/**
+ * Holds the id-bearing views of tx_activity_address_list as public fields.
+ */
+public abstract class TxActivityAddressListBinding extends android.databinding.ViewDataBinding {
+
+    /**
+     * Typed as plain View, so anything specific to the title layout needs a cast by the caller.
+     */
+    @NonNull
+    public final android.view.View layoutTitle;
+    @NonNull
+    public final RelativeLayout rlContent;
+    @NonNull
+    public final TXListView rvListview;
+    @NonNull
+    public final TextView tvNew;
+    /**
+     * localFieldCount goes to the base class. The views are stored in the order given, which the
+     * subclass fills from fixed bindings slots.
+     */
+    protected TxActivityAddressListBinding(BindingComponent bindingComponent, View root, int localFieldCount
+        , android.view.View layoutTitle
+        , RelativeLayout rlContent
+        , TXListView rvListview
+        , TextView tvNew
+    ) {
+        super(bindingComponent, root, localFieldCount);
+        this.layoutTitle = layoutTitle;
+        this.rlContent = rlContent;
+        this.rvListview = rvListview;
+        this.tvNew = tvNew;
+    }
+
+
+
+    /**
+     * Overloads without a component use BindingUtil.getDefaultComponent().
+     */
+    @NonNull
+    public static TxActivityAddressListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, BindingUtil.getDefaultComponent());
+    }
+    @NonNull
+    public static TxActivityAddressListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable BindingComponent bindingComponent) {
+        return (TxActivityAddressListBinding)BindingUtil.inflate(inflater, com.baijiahulian.vellelor.base.R.layout.tx_activity_address_list, root, attachToRoot, bindingComponent);
+    }
+    @NonNull
+    public static TxActivityAddressListBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, BindingUtil.getDefaultComponent());
+    }
+    @NonNull
+    public static TxActivityAddressListBinding inflate(@NonNull LayoutInflater inflater, @Nullable BindingComponent bindingComponent) {
+        // A null parent and false leave the inflated root unattached.
+        return (TxActivityAddressListBinding)BindingUtil.inflate(inflater, com.baijiahulian.vellelor.base.R.layout.tx_activity_address_list, null, false, bindingComponent);
+    }
+    public static TxActivityAddressListBinding bind(@NonNull View view) {
+        return bind(view, BindingUtil.getDefaultComponent());
+    }
+    /**
+     * Only valid for a view inflated from tx_activity_address_list, because of the cast to this
+     * type.
+     */
+    public static TxActivityAddressListBinding bind(@NonNull View view, @Nullable BindingComponent bindingComponent) {
+        return (TxActivityAddressListBinding)bind((DataBindingComponent) bindingComponent, (View) view, com.baijiahulian.vellelor.base.R.layout.tx_activity_address_list);
+    }
+}

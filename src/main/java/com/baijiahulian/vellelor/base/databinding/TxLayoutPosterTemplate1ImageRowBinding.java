@@ -1,0 +1,95 @@
+package com.baijiahulian.vellelor.base.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.baijiahulian.common.image.CommonImageView;
+import com.baijiahulian.vellelor.base.R;
+
+import unnamed.BindingComponent;
+import unnamed.BindingUtil;
+
+/**
+ * Views of the tx_layout_poster_template1_image_row layout. The fields are final and set once, in
+ * the constructor, from the views the subclass mapped.
+ */
+public abstract class TxLayoutPosterTemplate1ImageRowBinding extends ViewDataBinding {
+    @NonNull
+    public final CommonImageView ivImage1;
+    @NonNull
+    public final CommonImageView ivImage2;
+    @NonNull
+    public final ImageView ivPlay1;
+    @NonNull
+    public final ImageView ivPlay2;
+    @NonNull
+    public final LinearLayout llImage1;
+    @NonNull
+    public final LinearLayout llImage2;
+
+    /**
+     * localFieldCount is the number of observed fields. The implementation passes 0.
+     */
+    protected TxLayoutPosterTemplate1ImageRowBinding(BindingComponent bindingComponent, View root, int localFieldCount
+        , CommonImageView ivImage1
+        , CommonImageView ivImage2
+        , ImageView ivPlay1
+        , ImageView ivPlay2
+        , LinearLayout llImage1
+        , LinearLayout llImage2
+        ) {
+        super(bindingComponent, root, localFieldCount);
+        this.ivImage1 = ivImage1;
+        this.ivImage2 = ivImage2;
+        this.ivPlay1 = ivPlay1;
+        this.ivPlay2 = ivPlay2;
+        this.llImage1 = llImage1;
+        this.llImage2 = llImage2;
+    }
+
+    @NonNull
+    public static TxLayoutPosterTemplate1ImageRowBinding inflate(@NonNull LayoutInflater inflater,
+        @Nullable ViewGroup root, boolean attachToRoot) {
+            // A call without a component falls back to the default component from BindingUtil.
+            return inflate(inflater, root, attachToRoot, BindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static TxLayoutPosterTemplate1ImageRowBinding inflate(@NonNull LayoutInflater inflater,
+        @Nullable ViewGroup root, boolean attachToRoot, @Nullable BindingComponent component) {
+            // When attachToRoot is false, root only supplies layout params. The inflated view is
+            // then returned unattached.
+            return (TxLayoutPosterTemplate1ImageRowBinding)BindingUtil.inflate(inflater, R.layout.tx_layout_poster_template1_image_row, root, attachToRoot, component);
+    }
+
+    @NonNull
+    public static TxLayoutPosterTemplate1ImageRowBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, BindingUtil.getDefaultComponent());
+    }
+    @NonNull
+    public static TxLayoutPosterTemplate1ImageRowBinding inflate(@NonNull LayoutInflater inflater,
+        @Nullable BindingComponent bindingComponent) {
+        // With a null parent and no attach, the root's layout params are not resolved against any
+        // parent. The caller supplies them when adding the view.
+        return (TxLayoutPosterTemplate1ImageRowBinding)BindingUtil.inflate(inflater, R.layout.tx_layout_poster_template1_image_row, null, false, bindingComponent);
+    }
+
+    /**
+     * The view must be the root view of tx_layout_poster_template1_image_row.
+     */
+    public static TxLayoutPosterTemplate1ImageRowBinding bind(@NonNull View view) {
+        return bind(view,  BindingUtil.getDefaultComponent());
+    }
+    public static TxLayoutPosterTemplate1ImageRowBinding bind(@NonNull View view, @Nullable BindingComponent bindingComponent) {
+        // A non-null component must also implement DataBindingComponent, or this cast throws
+        // ClassCastException. A null component passes the cast.
+        return (TxLayoutPosterTemplate1ImageRowBinding)bind((DataBindingComponent) bindingComponent, view, R.layout.tx_layout_poster_template1_image_row);
+    }
+}

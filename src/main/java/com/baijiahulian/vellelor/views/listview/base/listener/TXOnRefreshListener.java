@@ -1,0 +1,8 @@
+package com.baijiahulian.vellelor.views.listview.base.listener;
+
+public interface TXOnRefreshListener {
+    /**
+     * Called with no arguments when the list should refresh.
+     */
+    void onRefresh();
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.baijiahulian.tianxiao.views.TXAlert;
+
+final class DismissClickListener implements TXAlert.TXAlertOnButtonClickListener {
+    public static final DismissClickListener INSTANCE;
+
+    @Override
+    public final void onButtonClick(TXAlert it) {
+        it.dismiss();
+    }
+
+    static {
+        DismissClickListener listener = new DismissClickListener();
+        INSTANCE = listener;
+    }
+}

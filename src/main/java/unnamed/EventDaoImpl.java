@@ -1,0 +1,179 @@
+package unnamed;
+
+import android.arch.lifecycle.LiveData;
+import android.arch.persistence.room.RoomDatabase;
+import android.database.Cursor;
+import android.support.annotation.NonNull;
+
+import com.ellevex.skyeye.model.Event;
+import com.ellevex.skyeye.model.Terminal;
+import com.ellevex.skyeye.model.UserProfile;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Stores Event rows in the events table. Terminal and profile are kept as Gson JSON text and read
+ * back through the same converters.
+ */
+public class EventDaoImpl implements EventDao {
+
+    private final RoomDatabase __db;
+
+    private final ar __insertionAdapterOfEvent;
+
+    private final aq __deletionAdapterOfEvent;
+
+    private final JsonConverters __jsonConverters = new JsonConverters();
+
+    public EventDaoImpl(RoomDatabase __db) {
+        this.__db = __db;
+        this.__insertionAdapterOfEvent = new ar<Event>(__db) {
+            @Override
+            public String a() {
+                // nullif binds NULL in place of an id of 0. OR ABORT makes a conflicting row fail
+                // the insert instead of replacing it.
+                return "INSERT OR ABORT INTO `events`(`id`,`eventKey`,`eventAttribute`,`eventTime`,`eventTerminal`,`userProfile`) VALUES (nullif(?, 0),?,?,?,?,?)";
+            }
+
+            @Override
+            public void a(aj stmt, Event value) {
+                // Slots 1 to 6 follow the column list above, so changing one side alone puts
+                // values in the wrong columns.
+                stmt.a(1, value.getId());
+                if (value.getEventKey() == null) {
+                    stmt.a(2);
+                } else {
+                    stmt.a(2, value.getEventKey());
+                }
+                if (value.getEventAttribute() == null) {
+                    stmt.a(3);
+                } else {
+                    stmt.a(3, value.getEventAttribute());
+                }
+                stmt.a(4, value.getEventTime());
+
+                String _tmp_1 = __jsonConverters.terminalToJson(value.getEventTerminal());
+                if (_tmp_1 == null) {
+                    stmt.a(5);
+                } else {
+                    stmt.a(5, _tmp_1);
+                }
+                String _tmp_2 = __jsonConverters.userProfileToJson(value.getUserProfile());
+                if (_tmp_2 == null) {
+                    stmt.a(6);
+                } else {
+                    stmt.a(6, _tmp_2);
+                }
+            }
+        };
+        this.__deletionAdapterOfEvent = new aq<Event>(__db) {
+            @Override
+            public String a() {
+                // Only the id is bound, so other fields are ignored and an id with no row deletes
+                // nothing.
+                return "DELETE FROM `events` WHERE `id` = ?";
+            }
+
+            @Override
+            public void a(aj stmt, Event value) {
+                stmt.a(1, value.getId());
+            }
+        };
+    }
+
+    @Override
+    public void insertEvent(Event event) {
+        // g sits in finally, so it runs even if the adapter throws, while h is reached only when
+        // the write succeeded.
+        __db.f();
+        try {
+            __insertionAdapterOfEvent.a(event);
+            __db.h();
+        } finally {
+            __db.g();
+        }
+    }
+
+    @Override
+    public void deleteEvents(List<Event> events) {
+        __db.f();
+        try {
+            __deletionAdapterOfEvent.a(events);
+            __db.h();
+        } finally {
+            __db.g();
+        }
+    }
+
+    @Override
+    public LiveData<List<Event>> getEvents() {
+        // Rows come back in ascending id order.
+        final String _sql = "SELECT * FROM events ORDER BY id";
+        final aw _statement = aw.a(_sql, 0);
+        return new h<List<Event>>() {
+            private as.b _observer;
+            @Override
+            protected List<Event> c() {
+                // Registered on the first compute only, so recomputing never adds a second
+                // observer.
+                if (_observer == null) {
+                    _observer = new as.b("events") {
+                        @Override
+                        public void a(@NonNull Set<String> tables) {
+                            b();
+                        }
+                    };
+                    __db.i().b(_observer);
+                }
+                final Cursor _cursor = __db.a(_statement);
+                try {
+                    // Indexes are looked up once per query, and a missing column throws
+                    // IllegalArgumentException.
+                    final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+                    final int _cursorIndexOfEventKey = _cursor.getColumnIndexOrThrow("eventKey");
+                    final int _cursorIndexOfEventAttribute = _cursor.getColumnIndexOrThrow("eventAttribute");
+                    final int _cursorIndexOfEventTime = _cursor.getColumnIndexOrThrow("eventTime");
+                    final int _cursorIndexOfEventTerminal = _cursor.getColumnIndexOrThrow("eventTerminal");
+                    final int _cursorIndexOfUserProfile = _cursor.getColumnIndexOrThrow("userProfile");
+                    final List<Event> _result = new ArrayList<Event>(_cursor.getCount());
+                    while (_cursor.moveToNext()) {
+                        final String _tmpEventKey;
+                        _tmpEventKey = _cursor.getString(_cursorIndexOfEventKey);
+                        final String _tmpEventAttribute;
+                        _tmpEventAttribute = _cursor.getString(_cursorIndexOfEventAttribute);
+                        final long _tmpEventTime;
+                        _tmpEventTime = _cursor.getLong(_cursorIndexOfEventTime);
+                        final Terminal _tmpEventTerminal;
+                        final String _tmp;
+                        _tmp = _cursor.getString(_cursorIndexOfEventTerminal);
+                        // Gson returns null for a NULL column, so an Event can hold a null
+                        // terminal or profile.
+                        _tmpEventTerminal = __jsonConverters.jsonToTerminal(_tmp);
+                        final UserProfile _tmpUserProfile;
+                        final String _tmp_1;
+                        _tmp_1 = _cursor.getString(_cursorIndexOfUserProfile);
+                        _tmpUserProfile = __jsonConverters.jsonToUserProfile(_tmp_1);
+                        final Event _item;
+                        _item = new Event(_tmpEventKey,_tmpEventAttribute,_tmpEventTime,_tmpEventTerminal,_tmpUserProfile);
+                        // The constructor takes no id, so it is set afterwards from the row.
+                        final long _tmpId;
+                        _tmpId = _cursor.getLong(_cursorIndexOfId);
+                        _item.setId(_tmpId);
+                        _result.add(_item);
+                    }
+                    return _result;
+                } finally {
+                    // Closed even when a conversion throws partway through the rows.
+                    _cursor.close();
+                }
+            }
+
+            @Override
+            protected void finalize() {
+                _statement.b();
+            }
+        }.a();
+    }
+}

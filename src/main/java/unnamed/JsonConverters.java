@@ -1,0 +1,61 @@
+package unnamed;
+
+import com.ellevex.skyeye.model.AuthResponse;
+import com.ellevex.skyeye.model.Terminal;
+import com.ellevex.skyeye.model.UserProfile;
+import com.google.gson.Gson;
+
+/**
+ * A new Gson per call keeps no shared state. Field names of the model classes define the stored
+ * JSON, so renaming a field makes rows written earlier load it as null or default.
+ */
+public final class JsonConverters {
+    /**
+     * convert terminal to json
+     */
+    public final String terminalToJson(Terminal terminal) {
+        String result = (new Gson()).toJson(terminal);
+        return result;
+    }
+
+    /**
+     * convert json to terminal
+     */
+    public final Terminal jsonToTerminal(String json) {
+        // A null json gives a null Terminal rather than an exception.
+        Object result = (new Gson()).fromJson(json, Terminal.class);
+        return (Terminal)result;
+    }
+
+    /**
+     * convert userProfile to json
+     */
+    public final String userProfileToJson(UserProfile userProfile) {
+        String result = (new Gson()).toJson(userProfile);
+        return result;
+    }
+
+    /**
+     * convert json to userProfile
+     */
+    public final UserProfile jsonToUserProfile(String json) {
+        Object result = (new Gson()).fromJson(json, UserProfile.class);
+        return (UserProfile)result;
+    }
+
+    /**
+     * convert authResponse to json
+     */
+    public final String authResponseToJson(AuthResponse authResponse) {
+        String result = (new Gson()).toJson(authResponse);
+        return result;
+    }
+
+    /**
+     * convert json to AuthResponse
+     */
+    public final AuthResponse jsonToAuthResponse(String json) {
+        Object result = (new Gson()).fromJson(json, AuthResponse.class);
+        return (AuthResponse)result;
+    }
+}

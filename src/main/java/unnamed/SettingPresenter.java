@@ -1,0 +1,107 @@
+package unnamed;
+
+import com.baijiahulian.tianxiao.base.util.TXResourceManager;
+import com.baijiahulian.tianxiao.service.TXBaseDataService;
+import com.baijiahulian.tianxiao.service.TXServiceResultModel;
+import com.baijiahulian.tianxiao.views.TXTips;
+import com.vellelor.student.model.TXAccountModel;
+
+import java.util.List;
+
+import unnamed.SettingContract.SelectPresenter;
+import unnamed.SettingContract.SelectView;
+
+public final class SettingPresenter implements SelectPresenter {
+    private TXResourceManager.Cancelable pendingRequest;
+    private Object requestTag;
+    private final SelectView view;
+
+    @Override
+    public void init() {
+    }
+
+    @Override
+    public void destroy() {
+        TXResourceManager.Cancelable request = pendingRequest;
+        if (request != null) {
+            request.cancel();
+        }
+
+        pendingRequest = (TXResourceManager.Cancelable) null;
+        requestTag = null;
+    }
+
+    @Override
+    public void loadAccount() {
+        TXResourceManager.Cancelable request = pendingRequest;
+        if (request != null) {
+            request.cancel();
+        }
+
+        view.showLoading();
+        pendingRequest = CampusServices.Companion.forContext(view.getTxContext()).getAccountService().queryAccounts(this.requestTag, (TXBaseDataService.TXDataServiceArrayListener) (new TXBaseDataService.TXDataServiceArrayListener<TXAccountModel>() {
+            @Override
+            public final void onDataBack(final TXServiceResultModel resultModel, final List<TXAccountModel> list, Object o) {
+                if (!SettingPresenter.viewOf(SettingPresenter.this).isActive()) {
+                    return;
+                }
+
+                SettingPresenter.viewOf(SettingPresenter.this).hideLoading();
+                if (resultModel.code == 0L) {
+
+                    final String emptyMessage = "账号为空，请联系机构添加";
+                        if (list.isEmpty()) {
+                            TXTips.show("账号为空，请联系机构添加");
+                        } else if (list.size() == 1) {
+                            ObjectChecks.checkNotNullValue(list, "list");
+                            if ((TXAccountModel) CollectionUtils.firstItem(list) == null) {
+                                TXTips.show(emptyMessage);
+                            } else {
+                                TXTips.show("没有其他机构或校区的账号");
+                            }
+                        } else {
+                            SelectView selectView = SettingPresenter.viewOf(SettingPresenter.this);
+                            ObjectChecks.checkNotNullValue(list, "list");
+                            selectView.showAccounts(list, AccountManager.Companion.getInstance3().getAccount());
+                        }
+
+                }else
+                    resultModel.show();
+                }
+        }), null);
+    }
+
+    @Override
+    public void selectAccount(TXAccountModel account) {
+        ObjectChecks.checkNotNullParameter(account, "account");
+        TXAccountModel prevCurrentAccount = AccountManager.Companion.getInstance3().getCurrentAccount();
+        AccountManager.Companion.getInstance3().setAccount(account);
+        view.showAccount(account);
+        if (!ObjectChecks.areEqual(prevCurrentAccount, account)) {
+            view.showAccountDetail(account);
+        }
+    }
+
+    @Override
+    public void confirmSelection() {
+        AccountManager.Companion.getInstance3().clearAccount();
+        view.showEmpty();
+    }
+
+    public SettingPresenter(SelectView view) {
+        ObjectChecks.checkNotNullParameter(view, "view");
+        this.view = view;
+        this.requestTag = new Object();
+        this.view.setPresenter(this);
+        TXAccountModel currentAccount = AccountManager.Companion.getInstance3().getCurrentAccount();
+        if (currentAccount != null) {
+            this.view.showAccount(currentAccount);
+        }
+
+    }
+
+    public static final SelectView viewOf(SettingPresenter settingPresenter) {
+        return settingPresenter.view;
+    }
+
+}
