@@ -5,9 +5,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baijiahulian.common.image.ImageLoader;
-import com.baijiahulian.tianxiao.uikit.avatar.TXAvatarView;
-import com.baijiahulian.tianxiao.utils.TXImageLoaderUtils;
-import com.baijiahulian.tianxiao.views.listview.base.cell.TXBaseListCellV2;
+import com.baijiahulian.vellelor.uikit.avatar.TXAvatarView;
+import com.baijiahulian.vellelor.utils.TXImageLoaderUtils;
+import com.baijiahulian.vellelor.views.listview.base.cell.TXBaseListCellV2;
 import com.vellelor.student.R;
 import com.vellelor.student.model.TXAccountModel;
 

@@ -10,10 +10,10 @@ import android.view.ViewGroup
 import android.view.Window
 import android.widget.Button
 import android.widget.ImageButton
-import com.baijiahulian.vellelor.base.TXContext
+import com.baijiahulian.tianxiao.base.TXContext
 import com.baijiahulian.vellelor.ui.TXBaseDialogFragment
-import com.baijiahulian.vellelor.utils.TXContextUtil
-import com.baijiahulian.vellelor.views.TXTips
+import com.baijiahulian.tianxiao.utils.TXContextUtil
+import com.baijiahulian.tianxiao.views.TXTips
 import com.baijiahulian.vellelor.views.listview.TXListView
 import com.baijiahulian.vellelor.views.listview.base.cell.TXBaseListCellV2
 import com.baijiahulian.vellelor.views.listview.base.listener.TXOnCreateCellListener

@@ -2,8 +2,8 @@ package unnamed;
 
 import android.util.Log;
 
-import com.baijiahulian.vellelor.bus.sdk.listener.TXBusImInterface;
-import com.baijiahulian.vellelor.bus.sdk.model.TXBusContext;
+import com.baijiahulian.tianxiao.bus.sdk.listener.TXBusImInterface;
+import com.baijiahulian.tianxiao.bus.sdk.model.TXBusContext;
 
 /**
  * Forwards each call to the delegate. With a null delegate every call is dropped after a debug

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.baijiahulian.tianxiao.views.TXAlert;
+import com.baijiahulian.vellelor.views.TXAlert;
 
 final class DismissClickListener implements TXAlert.TXAlertOnButtonClickListener {
     public static final DismissClickListener INSTANCE;

@@ -2,8 +2,8 @@ package unnamed;
 
 import android.util.Log;
 
-import com.baijiahulian.vellelor.bus.sdk.listener.TXBusMainInterface;
-import com.baijiahulian.vellelor.bus.sdk.model.TXBusContext;
+import com.baijiahulian.tianxiao.bus.sdk.listener.TXBusMainInterface;
+import com.baijiahulian.tianxiao.bus.sdk.model.TXBusContext;
 
 /**
  * Forwards to the delegate. When it is null, calls log at debug level and do nothing.

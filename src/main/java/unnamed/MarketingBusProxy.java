@@ -2,8 +2,8 @@ package unnamed;
 
 import android.util.Log;
 
-import com.baijiahulian.vellelor.bus.sdk.listener.TXBusMarketingInterface;
-import com.baijiahulian.vellelor.bus.sdk.model.TXBusContext;
+import com.baijiahulian.tianxiao.bus.sdk.listener.TXBusMarketingInterface;
+import com.baijiahulian.tianxiao.bus.sdk.model.TXBusContext;
 
 /**
  * Forwards each marketing entry point to the delegate. A null delegate turns every call into a

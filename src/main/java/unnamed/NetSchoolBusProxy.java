@@ -2,8 +2,8 @@ package unnamed;
 
 import android.util.Log;
 
-import com.baijiahulian.vellelor.bus.sdk.listener.TXBusNetSchoolInterface;
-import com.baijiahulian.vellelor.bus.sdk.model.TXBusContext;
+import com.baijiahulian.tianxiao.bus.sdk.listener.TXBusNetSchoolInterface;
+import com.baijiahulian.tianxiao.bus.sdk.model.TXBusContext;
 
 /**
  * Forwards to the delegate. If it is null, the call only logs at debug level.

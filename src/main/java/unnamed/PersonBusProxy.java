@@ -3,8 +3,8 @@ package unnamed;
 import android.app.Activity;
 import android.util.Log;
 
-import com.baijiahulian.vellelor.bus.sdk.listener.TXBusPersonInterface;
-import com.baijiahulian.vellelor.bus.sdk.model.TXBusContext;
+import com.baijiahulian.tianxiao.bus.sdk.listener.TXBusPersonInterface;
+import com.baijiahulian.tianxiao.bus.sdk.model.TXBusContext;
 
 /**
  * Forwards to the delegate. A null delegate makes every call a logged no-op.

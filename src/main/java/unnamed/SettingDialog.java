@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
@@ -20,12 +22,12 @@ import android.widget.TextView;
 import com.baijiahulian.common.image.ImageLoader;
 import com.baijiahulian.tianxiao.base.TXContext;
 import com.baijiahulian.tianxiao.manager.TXDeployManager;
-import com.baijiahulian.tianxiao.ui.TXBaseDialogFragment;
+import com.baijiahulian.vellelor.ui.TXBaseDialogFragment;
 import com.baijiahulian.tianxiao.ui.webview.TXWebViewFragment;
-import com.baijiahulian.tianxiao.uikit.avatar.TXAvatarView;
+import com.baijiahulian.vellelor.uikit.avatar.TXAvatarView;
 import com.baijiahulian.tianxiao.utils.TXContextUtil;
-import com.baijiahulian.tianxiao.utils.TXImageLoaderUtils;
-import com.baijiahulian.tianxiao.views.TXAlert;
+import com.baijiahulian.vellelor.utils.TXImageLoaderUtils;
+import com.baijiahulian.vellelor.views.TXAlert;
 import com.baijiahulian.tianxiao.views.TXLoading;
 import com.vellelor.student.R;
 import com.vellelor.student.model.TXAccountModel;
@@ -100,7 +102,7 @@ public final class SettingDialog extends TXBaseDialogFragment implements SelectV
 
         new SettingPresenter((SelectView)this);
         TextView tvVersion = (TextView)this.findCachedViewById(R.id.tv_version);
-        ObjectChecks.checkNotNullValue(tvVersion, "tv_version");
+        Intrinsics.checkExpressionValueIsNotNull(tvVersion, "tv_version");
         tvVersion.setText(TXDeployManager.getVersion());
 
         ImageButton ibClose = (ImageButton)this.findCachedViewById(R.id.ib_close);
@@ -152,7 +154,7 @@ public final class SettingDialog extends TXBaseDialogFragment implements SelectV
     }
 
     public void bindPresenter(SelectPresenter presenter) {
-        ObjectChecks.checkNotNullParameter(presenter, "presenter");
+        Intrinsics.checkNotNullParameter(presenter, "presenter");
 
         this.presenter = presenter;
     }
@@ -169,38 +171,38 @@ public final class SettingDialog extends TXBaseDialogFragment implements SelectV
 
     @Override
     public void showAccount(TXAccountModel account) {
-        ObjectChecks.checkNotNullParameter(account, "account");
+        Intrinsics.checkNotNullParameter(account, "account");
         ImageLoader.displayImage(account.avatar, (TXAvatarView)this.findCachedViewById(R.id.iv_avatar), TXImageLoaderUtils.createDefaultStudentAvatarOptions());
         TextView tvName = (TextView)this.findCachedViewById(R.id.tv_name);
-        ObjectChecks.checkNotNullValue(tvName, "tv_name");
+        Intrinsics.checkExpressionValueIsNotNull(tvName, "tv_name");
         tvName.setText(account.name);
         TextView tvMobile = (TextView)this.findCachedViewById(R.id.tv_mobile);
-        ObjectChecks.checkNotNullValue(tvMobile, "tv_mobile");
+        Intrinsics.checkExpressionValueIsNotNull(tvMobile, "tv_mobile");
         tvMobile.setText(account.mobile);
         TextView tvOrg = (TextView)this.findCachedViewById(R.id.tv_org);
-        ObjectChecks.checkNotNullValue(tvOrg, "tv_org");
+        Intrinsics.checkExpressionValueIsNotNull(tvOrg, "tv_org");
         tvOrg.setText(account.orgName);
         TextView tvCampus = (TextView)this.findCachedViewById(R.id.tv_campus);
-        ObjectChecks.checkNotNullValue(tvCampus, "tv_campus");
+        Intrinsics.checkExpressionValueIsNotNull(tvCampus, "tv_campus");
         tvCampus.setText(account.campusName);
     }
 
     @Override
     public void showAccounts(List<? extends TXAccountModel> accounts, TXAccountModel selectedAccount) {
-        ObjectChecks.checkNotNullParameter(accounts, "accounts");
+        Intrinsics.checkNotNullParameter(accounts, "accounts");
 
         AccountPickDialog.Companion pickDialog = AccountPickDialog.Companion;
         TXContext txContext = this.getTxContext();
         FragmentManager fragmentManager = this.getFragmentManager();
         if (fragmentManager == null) {
-            ObjectChecks.throwNullPointer();
+            Intrinsics.throwNpe();
         }
 
-        ObjectChecks.checkNotNullValue(fragmentManager, "fragmentManager!!");
+        Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "fragmentManager!!");
         pickDialog.showWithSelection(txContext, fragmentManager, accounts, selectedAccount, (AccountPickDialog.AccountPickListener)(new AccountPickDialog.AccountPickListener() {
             @Override
             public void onAccountPicked(TXAccountModel account) {
-                ObjectChecks.checkNotNullParameter(account, "account");
+                Intrinsics.checkNotNullParameter(account, "account");
 
                 SettingDialog.requirePresenter(SettingDialog.this).selectAccount(account);
             }
@@ -209,7 +211,7 @@ public final class SettingDialog extends TXBaseDialogFragment implements SelectV
 
     @Override
     public void showAccountDetail(TXAccountModel account) {
-        ObjectChecks.checkNotNullParameter(account, "account");
+        Intrinsics.checkNotNullParameter(account, "account");
         long aId = account.campusId;
         mCampusId = aId;
         String customerId = account.campusName;
@@ -228,7 +230,7 @@ public final class SettingDialog extends TXBaseDialogFragment implements SelectV
     public static final SelectPresenter requirePresenter(SettingDialog dialog) {
         SelectPresenter presenter = dialog.presenter;
         if (presenter == null) {
-            ObjectChecks.throwUninitializedProperty("presenter");
+            Intrinsics.throwUninitializedProperty("presenter");
         }
 
         return presenter;
@@ -265,8 +267,8 @@ public final class SettingDialog extends TXBaseDialogFragment implements SelectV
 
     public static final class Companion {
         public final void show(TXContext txContext, FragmentManager fm) {
-            ObjectChecks.checkNotNullParameter(txContext, "txContext");
-            ObjectChecks.checkNotNullParameter(fm, "fm");
+            Intrinsics.checkNotNullParameter(txContext, "txContext");
+            Intrinsics.checkNotNullParameter(fm, "fm");
             SettingDialog settingDialog = new SettingDialog();
             Bundle bundle = new Bundle();
             TXContextUtil.wrapBundle(bundle, txContext);
@@ -277,7 +279,7 @@ public final class SettingDialog extends TXBaseDialogFragment implements SelectV
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

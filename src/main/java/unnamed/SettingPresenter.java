@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import com.baijiahulian.tianxiao.base.util.TXResourceManager;
 import com.baijiahulian.tianxiao.service.TXBaseDataService;
 import com.baijiahulian.tianxiao.service.TXServiceResultModel;
@@ -53,15 +55,15 @@ public final class SettingPresenter implements SelectPresenter {
                         if (list.isEmpty()) {
                             TXTips.show("账号为空，请联系机构添加");
                         } else if (list.size() == 1) {
-                            ObjectChecks.checkNotNullValue(list, "list");
-                            if ((TXAccountModel) CollectionUtils.firstItem(list) == null) {
+                            Intrinsics.checkExpressionValueIsNotNull(list, "list");
+                            if ((TXAccountModel) CollectionsKt.firstOrNull(list) == null) {
                                 TXTips.show(emptyMessage);
                             } else {
                                 TXTips.show("没有其他机构或校区的账号");
                             }
                         } else {
                             SelectView selectView = SettingPresenter.viewOf(SettingPresenter.this);
-                            ObjectChecks.checkNotNullValue(list, "list");
+                            Intrinsics.checkExpressionValueIsNotNull(list, "list");
                             selectView.showAccounts(list, AccountManager.Companion.getInstance3().getAccount());
                         }
 
@@ -73,11 +75,11 @@ public final class SettingPresenter implements SelectPresenter {
 
     @Override
     public void selectAccount(TXAccountModel account) {
-        ObjectChecks.checkNotNullParameter(account, "account");
+        Intrinsics.checkNotNullParameter(account, "account");
         TXAccountModel prevCurrentAccount = AccountManager.Companion.getInstance3().getCurrentAccount();
         AccountManager.Companion.getInstance3().setAccount(account);
         view.showAccount(account);
-        if (!ObjectChecks.areEqual(prevCurrentAccount, account)) {
+        if (!Intrinsics.areEqual(prevCurrentAccount, account)) {
             view.showAccountDetail(account);
         }
     }
@@ -89,7 +91,7 @@ public final class SettingPresenter implements SelectPresenter {
     }
 
     public SettingPresenter(SelectView view) {
-        ObjectChecks.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         this.view = view;
         this.requestTag = new Object();
         this.view.setPresenter(this);

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 
-import com.baijiahulian.vellelor.bus.sdk.listener.TXBusErpInterface;
-import com.baijiahulian.vellelor.bus.sdk.model.TXBusContext;
+import com.baijiahulian.tianxiao.bus.sdk.listener.TXBusErpInterface;
+import com.baijiahulian.tianxiao.bus.sdk.model.TXBusContext;
 
 import java.util.Map;
 

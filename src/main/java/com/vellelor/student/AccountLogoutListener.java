@@ -3,7 +3,7 @@ package com.vellelor.student;
 import com.baijiahulian.tianxiao.base.error.TXErrorModel;
 import com.baijiahulian.tianxiao.manager.TXAccountManager;
 
-import unnamed.asi;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passed to logout by setVersionType, which restarts the app right after. Both callbacks do
@@ -15,7 +15,7 @@ public final class AccountLogoutListener implements TXAccountManager.TXAccountLo
 
     @Override
     public void onError(TXErrorModel errorModel) {
-        asi.b(errorModel, "errorModel");
+        Intrinsics.checkParameterIsNotNull(errorModel, "errorModel");
     }
 
     @Override

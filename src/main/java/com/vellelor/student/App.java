@@ -49,8 +49,8 @@ import java.io.File;
 import unnamed.ApiConfigs;
 import unnamed.NetworkConfig;
 import unnamed.SessionState;
-import unnamed.asg;
-import unnamed.asi;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class App extends Application implements IApplication, TXApplicationStateListener {
 
@@ -60,7 +60,7 @@ public final class App extends Application implements IApplication, TXApplicatio
 
     @Override
     protected void attachBaseContext(Context base) {
-        asi.b(base, "base");
+        Intrinsics.checkParameterIsNotNull(base, "base");
         super.attachBaseContext(base);
     }
 
@@ -92,7 +92,7 @@ public final class App extends Application implements IApplication, TXApplicatio
                 TXDeployManager.init(App.this, App.this.getEnvironmentType());
                 // debug flag: 1 unless the build type is RELEASE
                 SessionState.Companion.init(App.this, "vellelor_student", "YOUR_APP_KEY",
-                        !asi.a("DEBUG", (Object) "RELEASE") ? 1 : 0, 0);
+                        !Intrinsics.areEqual("DEBUG", (Object) "RELEASE") ? 1 : 0, 0);
                 TXAnalyticsService.Companion.getInstance().init();
                 App.this.initServices();
                 App.this.initPlayerSdk(isTest);
@@ -116,7 +116,7 @@ public final class App extends Application implements IApplication, TXApplicatio
     private final void initServices() {
         TXApiManager.getInstance().init((TXApiConfigInterface) TXApiConfig.getInstance(), (TXApiConfigInterface) ApiConfigs.getDefault());
         TXNetworkManager networkManager = TXNetworkManager.getInstance();
-        asi.a(networkManager, "TXNetworkManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(networkManager, "TXNetworkManager.getInstance()");
         networkManager.getNetworkV2().init((TXNetworkConfigInterface) NetworkConfig.Companion.getInstanceLazy());
         TXAgePeriodManager.init(this, "tx_age_period");
         TXErrorConst.init(this);
@@ -134,7 +134,7 @@ public final class App extends Application implements IApplication, TXApplicatio
                 TXLog.e("App", "create log dir error");
             }
             // The second argument is the same test-channel check that isTestChannel makes.
-            TXLog.initLogger(fileDir, asi.a("test", (Object) TXDeployManager.getChannel()));
+            TXLog.initLogger(fileDir, Intrinsics.areEqual("test", (Object) TXDeployManager.getChannel()));
         }
         TXCacheManager.getInstance().clearExpiredCacheFiles();
     }
@@ -151,7 +151,7 @@ public final class App extends Application implements IApplication, TXApplicatio
             TXLog.i("Sophix", "mChannel isEmpty");
             this.channel = TXDeployManager.getChannel((Context) this);
         }
-        return asi.a("test", (Object) this.channel);
+        return Intrinsics.areEqual("test", (Object) this.channel);
     }
 
     public final TXDeployManager.EnvironmentType getEnvironmentType() {
@@ -166,7 +166,7 @@ public final class App extends Application implements IApplication, TXApplicatio
             TXDeployManager.setLocalHost(localHost);
             if (i != -1) {
                 environmentType = TXDeployManager.EnvironmentType.valueOf(i);
-                asi.a(environmentType, "TXDeployManager.EnvironmentType.valueOf(version)");
+                Intrinsics.checkExpressionValueIsNotNull(environmentType, "TXDeployManager.EnvironmentType.valueOf(version)");
             } else {
                 environmentType = TXDeployManager.EnvironmentType.TYPE_TEST;
             }
@@ -177,8 +177,8 @@ public final class App extends Application implements IApplication, TXApplicatio
 
     @Override
     public void setVersionType(TXDeployManager.EnvironmentType type, String localHost) {
-        asi.b(type, "type");
-        asi.b(localHost, "localHost");
+        Intrinsics.checkParameterIsNotNull(type, "type");
+        Intrinsics.checkParameterIsNotNull(localHost, "localHost");
         // On a non-test channel this method does nothing.
         if (isTestChannel()) {
             if (TXDeployManager.EnvironmentType.TYPE_LOCAL == type) {
@@ -226,14 +226,14 @@ public final class App extends Application implements IApplication, TXApplicatio
     }
 
     /**
-     * Only backs the static companion field. The asg-argument constructor just delegates to the
+     * Only backs the static companion field. The marker-argument constructor just delegates to the
      * private one.
      */
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(asg defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

@@ -9,17 +9,17 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.bd;
-import unnamed.be;
+import android.databinding.DataBinderMapper;
+import android.databinding.DataBindingComponent;
 
 /**
  * This module's own tables are empty, so lookups for its layouts find nothing.
  */
-public class DataBinderMapperImpl extends bd {
+public class DataBinderMapperImpl extends DataBinderMapper {
     private static final SparseIntArray viewTags = new SparseIntArray(0);
 
     @Override
-    public ViewDataBinding getDataBinder(be bindingComponent, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         // viewTags is empty, so get returns 0 and this always returns null. The exception is never
         // reached.
         if (viewTags.get(layoutId) <= 0 || view.getTag() != null) {
@@ -29,7 +29,7 @@ public class DataBinderMapperImpl extends bd {
     }
 
     @Override
-    public ViewDataBinding getDataBinder(be bindingComponent, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
         // Null or empty arrays return null before views[0] is read.
         if (views == null || views.length == 0) {
             return null;
@@ -60,10 +60,10 @@ public class DataBinderMapperImpl extends bd {
     }
 
     @Override
-    public List<bd> collectDependencies() {
-        ArrayList<bd> result = new ArrayList<>(3);
+    public List<DataBinderMapper> collectDependencies() {
+        ArrayList<DataBinderMapper> result = new ArrayList<>(3);
         result.add(new com.android.databinding.library.baseAdapters.DataBinderMapperImpl());
-        result.add(new com.baijiahulian.tianxiao.base.DataBinderMapperImpl());
+        result.add(new com.baijiahulian.vellelor.base.DataBinderMapperImpl());
         result.add(new com.baijiayun.live.ui.DataBinderMapperImpl());
         return result;
     }

@@ -11,7 +11,7 @@ import com.baijiahulian.tianxiao.base.util.TXJsonUtil;
 import com.baijiahulian.tianxiao.events.TXBeLogoutEvent;
 import com.baijiahulian.tianxiao.manager.TXContextManager;
 import com.baijiahulian.tianxiao.manager.TXDeployManager;
-import com.baijiahulian.tianxiao.ui.TXNoPermissionActivity;
+import com.baijiahulian.vellelor.ui.TXNoPermissionActivity;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonSyntaxException;

@@ -8,7 +8,7 @@ import com.baijiahulian.tianxiao.base.network.TXRequestParams;
 import com.baijiahulian.tianxiao.base.network.model.TXResultModel;
 import com.baijiahulian.tianxiao.base.util.TXJsonUtil;
 import com.baijiahulian.tianxiao.manager.TXContextManager;
-import com.baijiahulian.tianxiao.ui.TXNoPermissionActivity;
+import com.baijiahulian.vellelor.ui.TXNoPermissionActivity;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonSyntaxException;

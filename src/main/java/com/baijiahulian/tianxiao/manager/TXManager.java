@@ -18,7 +18,7 @@ import com.baijiahulian.tianxiao.config.TXApiConfig;
 import com.baijiahulian.tianxiao.config.TXApiConfigV2;
 import com.baijiahulian.tianxiao.config.TXNetworkConfig;
 import com.baijiahulian.tianxiao.config.TXNetworkConfigV2;
-import com.baijiahulian.tianxiao.utils.TXImageLoaderUtils;
+import com.baijiahulian.vellelor.utils.TXImageLoaderUtils;
 import com.baijiahulian.tianxiao.utils.TXUpgradeUtils;
 
 import java.io.File;

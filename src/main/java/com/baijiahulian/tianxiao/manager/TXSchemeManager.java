@@ -13,7 +13,7 @@ import com.baijiahulian.tianxiao.base.TXContext;
 import com.baijiahulian.tianxiao.base.log.TXLog;
 import com.baijiahulian.tianxiao.model.TXSchemeUrlModel;
 import com.baijiahulian.tianxiao.ui.webview.TXWebViewFragment;
-import com.baijiahulian.tianxiao.views.TXAlert;
+import com.baijiahulian.vellelor.views.TXAlert;
 
 import java.util.Map;
 import java.util.Set;

@@ -18,7 +18,7 @@ import com.baijiahulian.common.networkv2.BJResponse;
 import com.baijiahulian.common.networkv2.HttpException;
 import com.baijiahulian.tianxiao.base.R;
 import com.baijiahulian.tianxiao.base.log.TXLog;
-import com.baijiahulian.tianxiao.ui.TXBaseActivity;
+import com.baijiahulian.vellelor.ui.TXBaseActivity;
 import com.baijiahulian.tianxiao.ui.dialog.TXUpdateDialogV2;
 import com.baijiahulian.tianxiao.utils.TXTextUtils;
 import com.baijiahulian.tianxiao.views.TXTips;

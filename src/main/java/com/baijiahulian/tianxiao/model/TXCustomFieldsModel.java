@@ -8,7 +8,7 @@ import com.baijiahulian.tianxiao.base.R;
 import com.baijiahulian.tianxiao.base.log.TXLog;
 import com.baijiahulian.tianxiao.base.type.TXDate;
 import com.baijiahulian.tianxiao.base.util.TXJsonUtil;
-import com.baijiahulian.tianxiao.constants.TXModelConst;
+import com.baijiahulian.vellelor.constants.TXModelConst;
 import com.baijiahulian.tianxiao.manager.TXContextManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -178,7 +178,7 @@ public class TXCustomFieldsModel extends TXDataModel {
         private static final int FIELD_REQUIRE_YES = 1;
 
         public long id;// 字段id
-        public com.baijiahulian.tianxiao.constant.TXModelConst.FieldType type;// 字段类型
+        public com.baijiahulian.vellelor.constant.TXModelConst.FieldType type;// 字段类型
         public String name;// 唯一标识名字
         public String label;// 字段标签名
         public List<Option> options;// 选项列表
@@ -201,9 +201,9 @@ public class TXCustomFieldsModel extends TXDataModel {
          */
         @NonNull
         public FieldValue getDefaultValue() {
-            if (type == com.baijiahulian.tianxiao.constant.TXModelConst.FieldType.Text && !TextUtils.isEmpty(defaultValue)) {
+            if (type == com.baijiahulian.vellelor.constant.TXModelConst.FieldType.Text && !TextUtils.isEmpty(defaultValue)) {
                 return new TextValue(defaultValue);
-            } else if (type == com.baijiahulian.tianxiao.constant.TXModelConst.FieldType.Number_Int && !TextUtils.isEmpty(defaultValue)) {
+            } else if (type == com.baijiahulian.vellelor.constant.TXModelConst.FieldType.Number_Int && !TextUtils.isEmpty(defaultValue)) {
                 // Parsed with Integer.parseInt, although IntValue holds a long. A default such as
                 // "3000000000" is out of int range, so it is logged and becomes a NullValue. The
                 // same holds for any non-numeric text.
@@ -215,7 +215,7 @@ public class TXCustomFieldsModel extends TXDataModel {
                     return new NullValue();
                 }
                 return new IntValue(defaultI);
-            } else if (type == com.baijiahulian.tianxiao.constant.TXModelConst.FieldType.Number_Float && !TextUtils.isEmpty(defaultValue)) {
+            } else if (type == com.baijiahulian.vellelor.constant.TXModelConst.FieldType.Number_Float && !TextUtils.isEmpty(defaultValue)) {
                 float defaultF = 0;
                 try {
                     defaultF = Float.parseFloat(defaultValue);
@@ -224,7 +224,7 @@ public class TXCustomFieldsModel extends TXDataModel {
                     return new NullValue();
                 }
                 return new FloatValue(defaultF);
-            } else if (type == com.baijiahulian.tianxiao.constant.TXModelConst.FieldType.Radio) {
+            } else if (type == com.baijiahulian.vellelor.constant.TXModelConst.FieldType.Radio) {
                 // Only the first option flagged TRUE is used. Later flagged options are ignored,
                 // and defaultValue is not read for this type.
                 if (options != null && !options.isEmpty()) {
@@ -234,7 +234,7 @@ public class TXCustomFieldsModel extends TXDataModel {
                         }
                     }
                 }
-            } else if (type == com.baijiahulian.tianxiao.constant.TXModelConst.FieldType.Checkbox) {
+            } else if (type == com.baijiahulian.vellelor.constant.TXModelConst.FieldType.Checkbox) {
                 // Every flagged option is collected in list order. If none is flagged, the method
                 // falls through to a NullValue, not an empty CheckboxValue.
                 if (options != null && !options.isEmpty()) {
@@ -248,7 +248,7 @@ public class TXCustomFieldsModel extends TXDataModel {
                         return new CheckboxValue(values);
                     }
                 }
-            } else if (type == com.baijiahulian.tianxiao.constant.TXModelConst.FieldType.Date && !TextUtils.isEmpty(defaultValue)) {
+            } else if (type == com.baijiahulian.vellelor.constant.TXModelConst.FieldType.Date && !TextUtils.isEmpty(defaultValue)) {
                 long defaultL = 0;
                 try {
                     defaultL = Long.parseLong(defaultValue);
@@ -257,7 +257,7 @@ public class TXCustomFieldsModel extends TXDataModel {
                     return new NullValue();
                 }
                 return new DateValue(defaultL);
-            } else if (type == com.baijiahulian.tianxiao.constant.TXModelConst.FieldType.DateTime && !TextUtils.isEmpty(defaultValue)) {
+            } else if (type == com.baijiahulian.vellelor.constant.TXModelConst.FieldType.DateTime && !TextUtils.isEmpty(defaultValue)) {
                 long defaultL = 0;
                 try {
                     defaultL = Long.parseLong(defaultValue);
@@ -296,7 +296,7 @@ public class TXCustomFieldsModel extends TXDataModel {
                 field.sectionType = TXJsonUtil.getInt(object, "sectionType", 0);
                 // The numeric code from the JSON selects the value parser below. Any type without
                 // its own branch keeps its raw JSON in an UnSupportValue.
-                field.type = com.baijiahulian.tianxiao.constant.TXModelConst.FieldType.valueOf(TXJsonUtil.getInt(object, "type", 0));
+                field.type = com.baijiahulian.vellelor.constant.TXModelConst.FieldType.valueOf(TXJsonUtil.getInt(object, "type", 0));
                 field.defaultValue = TXJsonUtil.getString(object, "defaultValue", "");
                 field.label = TXJsonUtil.getString(object, "label", "");
                 field.name = TXJsonUtil.getString(object, "name", "");
@@ -308,27 +308,27 @@ public class TXCustomFieldsModel extends TXDataModel {
                     }
                 }
                 JsonObject valueObject = TXJsonUtil.getJsonObject(object, "value");
-                if (field.type == com.baijiahulian.tianxiao.constant.TXModelConst.FieldType.Text) {
+                if (field.type == com.baijiahulian.vellelor.constant.TXModelConst.FieldType.Text) {
                     field.value = TextValue.modelWithJson(valueObject);
-                } else if (field.type == com.baijiahulian.tianxiao.constant.TXModelConst.FieldType.Radio) {
+                } else if (field.type == com.baijiahulian.vellelor.constant.TXModelConst.FieldType.Radio) {
                     field.value = RadioValue.modelWithJson(valueObject);
-                } else if (field.type == com.baijiahulian.tianxiao.constant.TXModelConst.FieldType.Checkbox) {
+                } else if (field.type == com.baijiahulian.vellelor.constant.TXModelConst.FieldType.Checkbox) {
                     field.value = CheckboxValue.modelWithJson(valueObject);
-                } else if (field.type == com.baijiahulian.tianxiao.constant.TXModelConst.FieldType.Date) {
+                } else if (field.type == com.baijiahulian.vellelor.constant.TXModelConst.FieldType.Date) {
                     field.value = DateValue.modelWithJson(valueObject);
-                } else if (field.type == com.baijiahulian.tianxiao.constant.TXModelConst.FieldType.DateTime) {
+                } else if (field.type == com.baijiahulian.vellelor.constant.TXModelConst.FieldType.DateTime) {
                     field.value = DateTimeValue.modelWithJson(valueObject);
-                } else if (field.type == com.baijiahulian.tianxiao.constant.TXModelConst.FieldType.Number_Int) {
+                } else if (field.type == com.baijiahulian.vellelor.constant.TXModelConst.FieldType.Number_Int) {
                     field.value = IntValue.modelWithJson(valueObject);
                     field.inputType = InputType.TYPE_CLASS_NUMBER;
-                } else if (field.type == com.baijiahulian.tianxiao.constant.TXModelConst.FieldType.Number_Float) {
+                } else if (field.type == com.baijiahulian.vellelor.constant.TXModelConst.FieldType.Number_Float) {
                     field.value = FloatValue.modelWithJson(valueObject);
                     field.inputType = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL;
-                } else if (field.type == com.baijiahulian.tianxiao.constant.TXModelConst.FieldType.Img) {
+                } else if (field.type == com.baijiahulian.vellelor.constant.TXModelConst.FieldType.Img) {
                     field.value = ImgValue.modelWithJson(valueObject);
-                } else if (field.type == com.baijiahulian.tianxiao.constant.TXModelConst.FieldType.Location) {
+                } else if (field.type == com.baijiahulian.vellelor.constant.TXModelConst.FieldType.Location) {
                     field.value = LocationValue.modelWithJson(valueObject);
-                }else if (field.type == com.baijiahulian.tianxiao.constant.TXModelConst.FieldType.Tag) {
+                }else if (field.type == com.baijiahulian.vellelor.constant.TXModelConst.FieldType.Tag) {
                     field.value = TagValue.modelWithJson(valueObject);
                 }else {
                     field.value = UnSupportValue.modelWithJson(valueObject);

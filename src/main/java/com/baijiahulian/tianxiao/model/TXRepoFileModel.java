@@ -2,7 +2,7 @@ package com.baijiahulian.tianxiao.model;
 
 import com.baijiahulian.tianxiao.base.type.TXDate;
 import com.baijiahulian.tianxiao.base.util.TXJsonUtil;
-import com.baijiahulian.tianxiao.constant.TXModelConst;
+import com.baijiahulian.vellelor.constant.TXModelConst;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 

@@ -1,7 +1,7 @@
 package com.baijiahulian.tianxiao.model;
 
 import com.baijiahulian.tianxiao.base.util.TXJsonUtil;
-import com.baijiahulian.tianxiao.constants.TXModelConst;
+import com.baijiahulian.vellelor.constants.TXModelConst;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 

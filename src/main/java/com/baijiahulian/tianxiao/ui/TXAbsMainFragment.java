@@ -1,5 +1,6 @@
 package com.baijiahulian.tianxiao.ui;
 
+import com.baijiahulian.vellelor.ui.TXBaseFragment;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 

@@ -1,5 +1,6 @@
 package com.baijiahulian.tianxiao.ui;
 
+import com.baijiahulian.vellelor.ui.TXBaseActivity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;

@@ -1,5 +1,7 @@
 package com.baijiahulian.tianxiao.ui;
 
+import com.baijiahulian.vellelor.ui.TXBaseFragment;
+
 /**
  * 搜索功能抽象fragment
  * 在fragment内部处置搜索结果显示页面

@@ -1,5 +1,6 @@
 package com.baijiahulian.tianxiao.ui;
 
+import com.baijiahulian.vellelor.ui.TXBaseListFragmentV2;
 import android.os.Bundle;
 import android.support.annotation.CallSuper;
 import android.support.annotation.Nullable;
@@ -19,7 +20,7 @@ import com.baijiahulian.common.utils.InputMethodUtils;
 import com.baijiahulian.tianxiao.base.R;
 import com.baijiahulian.tianxiao.base.util.TXResourceManager;
 import com.baijiahulian.tianxiao.ui.listener.TXOnGetHighLightKeyListener;
-import com.baijiahulian.tianxiao.views.listview.base.listener.TXOnScrollListener;
+import com.baijiahulian.vellelor.views.listview.base.listener.TXOnScrollListener;
 
 import java.util.ArrayList;
 import java.util.List;

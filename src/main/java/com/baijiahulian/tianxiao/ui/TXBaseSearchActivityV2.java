@@ -1,5 +1,7 @@
 package com.baijiahulian.tianxiao.ui;
 
+import com.baijiahulian.vellelor.ui.TXAbstractSearchActivity;
+import com.baijiahulian.vellelor.ui.TXSearchHistoryFragment;
 import android.support.v4.app.Fragment;
 
 /**
@@ -42,7 +44,7 @@ public abstract class TXBaseSearchActivityV2 extends TXAbstractSearchActivity {
      * Clicking a result also saves its key to history, as a performed search does.
      */
     @Override
-    protected void onResultItemClick(String key) {
+    public void onResultItemClick(String key) {
         if (mInitialFragment != null) {
             mInitialFragment.saveSearchHistory(key);
         }

@@ -1,5 +1,6 @@
 package com.baijiahulian.tianxiao.ui;
 
+import com.baijiahulian.vellelor.ui.TXAbstractSearchActivity;
 import android.os.Bundle;
 import android.support.annotation.CallSuper;
 import android.support.annotation.IntRange;
@@ -16,16 +17,16 @@ import com.baijiahulian.tianxiao.ui.listener.TXOnGetHighLightKeyListener;
 import com.baijiahulian.tianxiao.ui.listener.TXOnLoadListener;
 import com.baijiahulian.tianxiao.ui.listener.TXOnSearchListener;
 import com.baijiahulian.tianxiao.views.listview.TXListView;
-import com.baijiahulian.tianxiao.views.listview.base.listener.TXOnCreateCellListener;
-import com.baijiahulian.tianxiao.views.listview.base.listener.TXOnCreateEmptyViewListener;
-import com.baijiahulian.tianxiao.views.listview.base.listener.TXOnCreateErrorViewListener;
-import com.baijiahulian.tianxiao.views.listview.base.listener.TXOnCreateHeaderViewListener;
-import com.baijiahulian.tianxiao.views.listview.base.listener.TXOnGetItemViewTypeListener;
-import com.baijiahulian.tianxiao.views.listview.base.listener.TXOnItemClickListener;
-import com.baijiahulian.tianxiao.views.listview.base.listener.TXOnItemLongClickListener;
-import com.baijiahulian.tianxiao.views.listview.base.listener.TXOnLoadMoreListener;
-import com.baijiahulian.tianxiao.views.listview.base.listener.TXOnRefreshListener;
-import com.baijiahulian.tianxiao.views.listview.base.listener.TXOnScrollListener;
+import com.baijiahulian.vellelor.views.listview.base.listener.TXOnCreateCellListener;
+import com.baijiahulian.vellelor.views.listview.base.listener.TXOnCreateEmptyViewListener;
+import com.baijiahulian.vellelor.views.listview.base.listener.TXOnCreateErrorViewListener;
+import com.baijiahulian.vellelor.views.listview.base.listener.TXOnCreateHeaderViewListener;
+import com.baijiahulian.vellelor.views.listview.base.listener.TXOnGetItemViewTypeListener;
+import com.baijiahulian.vellelor.views.listview.base.listener.TXOnItemClickListener;
+import com.baijiahulian.vellelor.views.listview.base.listener.TXOnItemLongClickListener;
+import com.baijiahulian.vellelor.views.listview.base.listener.TXOnLoadMoreListener;
+import com.baijiahulian.vellelor.views.listview.base.listener.TXOnRefreshListener;
+import com.baijiahulian.vellelor.views.listview.base.listener.TXOnScrollListener;
 
 import java.util.List;
 

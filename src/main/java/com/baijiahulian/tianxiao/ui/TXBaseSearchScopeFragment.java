@@ -1,5 +1,7 @@
 package com.baijiahulian.tianxiao.ui;
 
+import com.baijiahulian.vellelor.ui.TXAbstractSearchActivity;
+import com.baijiahulian.vellelor.ui.TXBaseListFragmentV2;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
@@ -15,8 +17,8 @@ import android.widget.TextView;
 import com.baijiahulian.tianxiao.base.R;
 import com.baijiahulian.tianxiao.manager.TXCacheManager;
 import com.baijiahulian.tianxiao.model.TXSearchHistoryModel;
-import com.baijiahulian.tianxiao.views.listview.base.listener.TXOnScrollListener;
-import com.baijiahulian.tianxiao.views.tag.TXTagSetLayout;
+import com.baijiahulian.vellelor.views.listview.base.listener.TXOnScrollListener;
+import com.baijiahulian.vellelor.views.tag.TXTagSetLayout;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;

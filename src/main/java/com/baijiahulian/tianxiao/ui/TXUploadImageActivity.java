@@ -1,5 +1,6 @@
 package com.baijiahulian.tianxiao.ui;
 
+import com.baijiahulian.vellelor.ui.TXBaseActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,7 +19,7 @@ import com.baijiahulian.tianxiao.service.TXServiceResultModel;
 import com.baijiahulian.tianxiao.ui.gallery.TXImagePickerHelper;
 import com.baijiahulian.tianxiao.ui.gallery.TXImagePickerHelperConfig;
 import com.baijiahulian.tianxiao.utils.TXContextUtil;
-import com.baijiahulian.tianxiao.views.TXAlert;
+import com.baijiahulian.vellelor.views.TXAlert;
 import com.baijiahulian.tianxiao.views.TXLoading;
 import com.baijiahulian.tianxiao.views.TXTips;
 

@@ -1,5 +1,6 @@
 package com.baijiahulian.tianxiao.utils;
 
+import com.baijiahulian.vellelor.utils.TXImageLoaderUtils;
 import com.baijiahulian.common.image.CommonImageView;
 import com.baijiahulian.common.image.ImageLoader;
 import com.baijiahulian.common.image.ImageOptions;

@@ -5,9 +5,9 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import com.baijiahulian.vellelor.base.binding.TXASelectCityBindingImpl;
-import com.baijiahulian.vellelor.base.binding.TXImagePickerBindingImpl;
-import com.baijiahulian.vellelor.base.binding.TXImagePreviewActivityBindingImpl;
+import com.baijiahulian.tianxiao.base.binding.TXASelectCityBindingImpl;
+import com.baijiahulian.tianxiao.base.binding.TXImagePickerBindingImpl;
+import com.baijiahulian.tianxiao.base.binding.TXImagePreviewActivityBindingImpl;
 import com.baijiahulian.vellelor.base.binding.TXImagePreviewFragmentBindingImpl;
 import com.baijiahulian.vellelor.base.databinding.TxActivityAddressAddEditBindingImpl;
 import com.baijiahulian.vellelor.base.databinding.TxActivityAddressListBindingImpl;
@@ -27,13 +27,13 @@ import com.baijiahulian.vellelor.base.databinding.TxCellRepoFileSelectedBindingI
 import com.baijiahulian.vellelor.base.databinding.TxCellSelectAddressBindingImpl;
 import com.baijiahulian.vellelor.base.databinding.TxCellSimplePickerBindingImpl;
 import com.baijiahulian.vellelor.base.databinding.TxDialogMultiPickerBindingImpl;
-import com.baijiahulian.vellelor.base.databinding.TxDialogSinglePickerBindingImpl;
-import com.baijiahulian.vellelor.base.databinding.TxFragmentDialogBubbleProgressBindingImpl;
-import com.baijiahulian.vellelor.base.databinding.TxFragmentSelectAddressSuggestionBindingImpl;
-import com.baijiahulian.vellelor.base.databinding.TxFragmentShareDialogBindingImpl;
-import com.baijiahulian.vellelor.base.databinding.TxFragmentSharePoster1BindingImpl;
-import com.baijiahulian.vellelor.base.databinding.TxFragmentSharePoster2BindingImpl;
-import com.baijiahulian.vellelor.base.databinding.TxItemImageBrowserBindingImpl;
+import com.baijiahulian.tianxiao.base.databinding.TxDialogSinglePickerBindingImpl;
+import com.baijiahulian.tianxiao.base.databinding.TxFragmentDialogBubbleProgressBindingImpl;
+import com.baijiahulian.tianxiao.base.databinding.TxFragmentSelectAddressSuggestionBindingImpl;
+import com.baijiahulian.tianxiao.base.databinding.TxFragmentShareDialogBindingImpl;
+import com.baijiahulian.tianxiao.base.databinding.TxFragmentSharePoster1BindingImpl;
+import com.baijiahulian.tianxiao.base.databinding.TxFragmentSharePoster2BindingImpl;
+import com.baijiahulian.tianxiao.base.databinding.TxItemImageBrowserBindingImpl;
 import com.baijiahulian.vellelor.base.databinding.TxLayoutCommentViewBindingImpl;
 import com.baijiahulian.vellelor.base.databinding.TxLayoutPosterTemplate1ImageRowBindingImpl;
 import com.baijiahulian.vellelor.base.databinding.TxLayoutPosterTemplate2ImageRowBindingImpl;
@@ -42,8 +42,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.DataBinderMapper;
-import unnamed.BindingComponent;
+import android.databinding.DataBinderMapper;
+import android.databinding.DataBindingComponent;
 
 /**
  * Maps layout resource ids and view tags to binding instances for this module's layouts. Adding a
@@ -169,7 +169,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * module's layouts, so an unknown id does not throw here.
    */
   @Override
-  public ViewDataBinding getDataBinder(BindingComponent component, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     // A missing key yields 0 and fails this test. For example, R.layout.tx_cell_repo gives 16 and
     // takes the LAYOUT_TXCELLREPO case, while a layout from another module gives 0 and reaches the
@@ -393,7 +393,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * Overload for a layout whose root consists of several views. Only views[0] is examined.
    */
   @Override
-  public ViewDataBinding getDataBinder(BindingComponent component, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     // A null or empty array returns null before the lookup, so views[0] below always exists.
     if(views == null || views.length == 0) {
       return null;

@@ -1,5 +1,6 @@
 package com.baijiahulian.vellelor.ui;
 
+import com.baijiahulian.tianxiao.ui.TXAbsSearchFragment;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -227,7 +228,7 @@ public abstract class TXAbstractSearchActivity extends TXBaseActivity implements
     /**
      * 点击搜索结果
      */
-    protected abstract void onResultItemClick(String id);
+    public abstract void onResultItemClick(String id);
 
     @Override
     public int getTitleMode() {

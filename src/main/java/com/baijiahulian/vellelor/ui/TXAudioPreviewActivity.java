@@ -6,11 +6,11 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.baijiahulian.vellelor.base.R;
-import com.baijiahulian.vellelor.base.TXContext;
+import com.baijiahulian.tianxiao.base.TXContext;
 import com.baijiahulian.vellelor.base.databinding.TxActivityAudioPreviewBinding;
-import com.baijiahulian.vellelor.utils.TXContextUtil;
+import com.baijiahulian.tianxiao.utils.TXContextUtil;
 
-import unnamed.BindingUtil;
+import android.databinding.DataBindingUtil;
 
 public class TXAudioPreviewActivity extends TXBaseActivity {
     private TxActivityAudioPreviewBinding mBinding;
@@ -44,7 +44,7 @@ public class TXAudioPreviewActivity extends TXBaseActivity {
 
     @Override
     protected boolean bindContentView() {
-        mBinding = (TxActivityAudioPreviewBinding) BindingUtil.setContentView(this, R.layout.tx_activity_audio_preview);
+        mBinding = (TxActivityAudioPreviewBinding) DataBindingUtil.setContentView(this, R.layout.tx_activity_audio_preview);
         return true;
     }
 

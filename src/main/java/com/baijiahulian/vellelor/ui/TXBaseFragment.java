@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 
-import com.baijiahulian.vellelor.base.TXContext;
-import com.baijiahulian.vellelor.utils.TXContextUtil;
+import com.baijiahulian.tianxiao.base.TXContext;
+import com.baijiahulian.tianxiao.utils.TXContextUtil;
 import com.umeng.analytics.MobclickAgent;
 
 /**

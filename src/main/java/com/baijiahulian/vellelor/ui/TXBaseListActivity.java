@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.baijiahulian.common.listview.MySectionIndexer;
 import com.baijiahulian.vellelor.base.R;
-import com.baijiahulian.vellelor.base.error.TXErrorModel;
+import com.baijiahulian.tianxiao.base.error.TXErrorModel;
 import com.baijiahulian.vellelor.utils.TXErrorUtils;
 
 public abstract class TXBaseListActivity extends TXAbsListActivity {

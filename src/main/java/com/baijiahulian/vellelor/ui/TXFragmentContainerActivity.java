@@ -10,8 +10,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.baijiahulian.vellelor.base.R;
-import com.baijiahulian.vellelor.base.TXContext;
-import com.baijiahulian.vellelor.utils.TXContextUtil;
+import com.baijiahulian.tianxiao.base.TXContext;
+import com.baijiahulian.tianxiao.utils.TXContextUtil;
 
 /**
  * Hosts any TXBaseFragment whose class name arrives in the launch intent.

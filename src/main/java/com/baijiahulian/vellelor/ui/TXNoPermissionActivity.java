@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.baijiahulian.vellelor.base.R;
-import com.baijiahulian.vellelor.base.error.TXErrorModel;
-import com.baijiahulian.vellelor.manager.TXAccountManager;
+import com.baijiahulian.tianxiao.base.error.TXErrorModel;
+import com.baijiahulian.tianxiao.manager.TXAccountManager;
 
 /**
  * A full-screen prompt telling the user they lack permission. Confirming logs the user out.

@@ -1,5 +1,6 @@
 package com.baijiahulian.vellelor.ui;
 
+import com.baijiahulian.tianxiao.ui.TXBaseSearchActivityV2;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
@@ -9,12 +10,12 @@ import android.widget.AbsListView;
 import android.widget.LinearLayout;
 
 import com.baijiahulian.vellelor.base.R;
-import com.baijiahulian.vellelor.base.TXContext;
+import com.baijiahulian.tianxiao.base.TXContext;
 import com.baijiahulian.vellelor.manager.TXCacheManager;
 import com.baijiahulian.vellelor.model.TXSearchHistoryModel;
-import com.baijiahulian.vellelor.ui.cell.TXClearSearchHistoryCellV2;
-import com.baijiahulian.vellelor.ui.cell.TXSearchHistoryCellV2;
-import com.baijiahulian.vellelor.utils.TXContextUtil;
+import com.baijiahulian.tianxiao.ui.cell.TXClearSearchHistoryCellV2;
+import com.baijiahulian.tianxiao.ui.cell.TXSearchHistoryCellV2;
+import com.baijiahulian.tianxiao.utils.TXContextUtil;
 import com.baijiahulian.vellelor.views.listview.base.cell.TXBaseListCellV2;
 import com.baijiahulian.vellelor.views.listview.base.listener.TXOnScrollListener;
 import com.google.gson.reflect.TypeToken;

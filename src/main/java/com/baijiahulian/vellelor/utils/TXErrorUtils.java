@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baijiahulian.vellelor.base.R;
-import com.baijiahulian.vellelor.base.error.TXErrorModel;
+import com.baijiahulian.tianxiao.base.error.TXErrorModel;
 
 public class TXErrorUtils {
     private static final String TAG = "TXErrorUtils";

@@ -1,6 +1,6 @@
 package com.baijiahulian.vellelor.utils;
 
-import com.baijiahulian.vellelor.base.TXContext;
+import com.baijiahulian.tianxiao.base.TXContext;
 import com.baijiahulian.vellelor.base.cache.TXCommonCache;
 import com.baijiahulian.vellelor.base.cache.TXUserCache;
 import com.baijiahulian.vellelor.manager.TXCacheManager;

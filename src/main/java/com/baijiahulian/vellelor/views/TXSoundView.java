@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baijiahulian.vellelor.base.R;
-import com.baijiahulian.vellelor.views.voice.TXMediaPlayStatusListener;
-import com.baijiahulian.vellelor.views.voice.TXVoicePlayClickListener;
+import com.baijiahulian.tianxiao.views.voice.TXMediaPlayStatusListener;
+import com.baijiahulian.tianxiao.views.voice.TXVoicePlayClickListener;
 
 /**
  * Shows a voice clip's length in seconds and a playing animation. Playback is handled by

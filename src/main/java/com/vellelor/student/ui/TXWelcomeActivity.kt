@@ -5,9 +5,9 @@ import com.baijiahulian.tianxiao.base.log.TXLog
 import com.baijiahulian.tianxiao.manager.TXCacheManager
 import com.baijiahulian.tianxiao.manager.TXDeployManager
 import com.baijiahulian.tianxiao.service.TXAnalyticsService
-import com.baijiahulian.tianxiao.ui.TXBaseActivity
+import com.baijiahulian.vellelor.ui.TXBaseActivity
 import com.baijiahulian.tianxiao.utils.TXAppPermissionUtil
-import com.baijiahulian.tianxiao.views.TXAlert
+import com.baijiahulian.vellelor.views.TXAlert
 import com.vellelor.student.App
 import com.vellelor.student.R
 import rx.functions.Action1

@@ -12,15 +12,14 @@ import android.widget.TextView;
 import com.baijiahulian.tianxiao.base.R;
 import com.baijiahulian.tianxiao.views.listview.TXListView;
 
-import unnamed.BindingComponent;
-import unnamed.BindingUtil;
+import android.databinding.DataBindingUtil;
 
 /**
  * Binding for tx_activity_select_city. It exposes the title, list and location views. Each field
  * is set once in the constructor and never changes.
  */
 public abstract class TXASelectCityBinding extends ViewDataBinding {
-  protected TXASelectCityBinding(BindingComponent bindingComponent, View root, int localFieldCount
+  protected TXASelectCityBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
       , View layoutCommonTitle, TXListView listView, TextView tvLocation, TextView tvLocationCity) {
     super(bindingComponent, root, localFieldCount);
     this.layoutCommonTitle = layoutCommonTitle;
@@ -39,31 +38,31 @@ public abstract class TXASelectCityBinding extends ViewDataBinding {
   @NonNull
   public static TXASelectCityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Overloads without a component use BindingUtil's default component. Every inflate path ends
+    // Overloads without a component use DataBindingUtil's default component. Every inflate path ends
     // in the same layout resource.
-    return inflate(inflater, root, attachToRoot, BindingUtil.getDefaultComponent());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
   @NonNull
   public static TXASelectCityBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable BindingComponent bindingComponent
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent
       ) {
-    return (TXASelectCityBinding)BindingUtil.inflate(inflater, R.layout.tx_activity_select_city, root, attachToRoot, bindingComponent);
+    return (TXASelectCityBinding)DataBindingUtil.inflate(inflater, R.layout.tx_activity_select_city, root, attachToRoot, bindingComponent);
   }
   @NonNull
   public static TXASelectCityBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, BindingUtil.getDefaultComponent());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
   @NonNull
   public static TXASelectCityBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable BindingComponent bindingComponent) {
+      @Nullable DataBindingComponent bindingComponent) {
     // Inflates with no parent and no attachment, so layout params from a parent are not applied.
-    return (TXASelectCityBinding)BindingUtil.inflate(inflater, R.layout.tx_activity_select_city, null, false, bindingComponent);
+    return (TXASelectCityBinding)DataBindingUtil.inflate(inflater, R.layout.tx_activity_select_city, null, false, bindingComponent);
   }
   public static TXASelectCityBinding bind(@NonNull View view) {
-    return bind(view, BindingUtil.getDefaultComponent());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
   public static TXASelectCityBinding bind(@NonNull View view,
-      @Nullable BindingComponent bindingComponent) {
+      @Nullable DataBindingComponent bindingComponent) {
     // The view is expected to be the root of tx_activity_select_city.
     return (TXASelectCityBinding)bind((DataBindingComponent) bindingComponent, view, R.layout.tx_activity_select_city);
   }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.baijiahulian.tianxiao.base.R;
 import com.baijiahulian.tianxiao.views.listview.TXListView;
 
-import unnamed.BindingComponent;
+import android.databinding.DataBindingComponent;
 
 /**
  * Concrete binding for tx_activity_select_city. The layout has no variables, so binding only
@@ -35,11 +35,11 @@ public class TXASelectCityBindingImpl extends TXASelectCityBinding {
   @NonNull
   private final android.widget.LinearLayout mboundView0;
 
-  public TXASelectCityBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+  public TXASelectCityBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     // 5 is the slot count: the root plus the four id-mapped views.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
-  private TXASelectCityBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+  private TXASelectCityBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Arguments follow the superclass parameter order, not slot order. listView is slot 4 but
     // comes before the text views.
     super(bindingComponent, root, 0

@@ -13,11 +13,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baijiahulian.tianxiao.base.R;
-import com.baijiahulian.tianxiao.views.dropDownMenu.TXDropDownMenu;
+import com.baijiahulian.vellelor.views.dropDownMenu.TXDropDownMenu;
 
-import unnamed.BindingComponent;
-import unnamed.BindingUtil;
-import unnamed.ViewStubProxy;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewStubProxy;
 
 /**
  * Binding for tx_activity_image_picker. It covers a title bar with a back button and a drop-down
@@ -25,7 +24,7 @@ import unnamed.ViewStubProxy;
  * loading states.
  */
 public abstract class TXImagePickerBinding extends ViewDataBinding {
-  protected TXImagePickerBinding(BindingComponent bindingComponent, View root, int localFieldCount
+  protected TXImagePickerBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
       , TXDropDownMenu dropDownMenu, ImageView ivBack, RelativeLayout rlMultiPicker
       , RelativeLayout rlTitle, RecyclerView rvList, TextView tvConfirm, TextView tvPreview
       , ViewStubProxy viewStubEmpty, ViewStubProxy viewStubLoading) {
@@ -65,30 +64,30 @@ public abstract class TXImagePickerBinding extends ViewDataBinding {
   @NonNull
   public static TXImagePickerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Overloads without a component fall back to BindingUtil's default component.
-    return inflate(inflater, root, attachToRoot, BindingUtil.getDefaultComponent());
+    // Overloads without a component fall back to DataBindingUtil's default component.
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
   @NonNull
   public static TXImagePickerBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable BindingComponent bindingComponent
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent
       ) {
-    return (TXImagePickerBinding)BindingUtil.inflate(inflater, R.layout.tx_activity_image_picker, root, attachToRoot, bindingComponent);
+    return (TXImagePickerBinding)DataBindingUtil.inflate(inflater, R.layout.tx_activity_image_picker, root, attachToRoot, bindingComponent);
   }
   @NonNull
   public static TXImagePickerBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, BindingUtil.getDefaultComponent());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
   @NonNull
   public static TXImagePickerBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable BindingComponent bindingComponent) {
+      @Nullable DataBindingComponent bindingComponent) {
     // Inflates with no parent and no attachment, so layout params from a parent are not applied.
-    return (TXImagePickerBinding)BindingUtil.inflate(inflater, R.layout.tx_activity_image_picker, null, false, bindingComponent);
+    return (TXImagePickerBinding)DataBindingUtil.inflate(inflater, R.layout.tx_activity_image_picker, null, false, bindingComponent);
   }
   public static TXImagePickerBinding bind(@NonNull View view) {
-    return bind(view, BindingUtil.getDefaultComponent());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
   public static TXImagePickerBinding bind(@NonNull View view,
-      @Nullable BindingComponent bindingComponent) {
+      @Nullable DataBindingComponent bindingComponent) {
     // The view is expected to be the root of tx_activity_image_picker.
     return (TXImagePickerBinding)bind((DataBindingComponent) bindingComponent, view, R.layout.tx_activity_image_picker);
   }

@@ -12,10 +12,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baijiahulian.tianxiao.base.R;
-import com.baijiahulian.tianxiao.views.dropDownMenu.TXDropDownMenu;
+import com.baijiahulian.vellelor.views.dropDownMenu.TXDropDownMenu;
 
-import unnamed.BindingComponent;
-import unnamed.ViewStubProxy;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewStubProxy;
 
 /**
  * Concrete image picker binding. It has no variables, so it only resolves views and forwards
@@ -44,14 +44,14 @@ public class TXImagePickerBindingImpl extends TXImagePickerBinding {
   @NonNull
   private final android.widget.RelativeLayout mboundView0;
 
-  public TXImagePickerBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+  public TXImagePickerBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
   }
-  private TXImagePickerBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+  private TXImagePickerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Arguments follow the superclass parameter order, not slot order. For example, dropDownMenu
     // is slot 3 but is the first view argument.
     super(bindingComponent, root, 0
-        , (com.baijiahulian.tianxiao.views.dropDownMenu.TXDropDownMenu) bindings[3]
+        , (com.baijiahulian.vellelor.views.dropDownMenu.TXDropDownMenu) bindings[3]
         , (android.widget.ImageView) bindings[2]
         , (android.widget.RelativeLayout) bindings[4]
         , (android.widget.RelativeLayout) bindings[1]

@@ -15,15 +15,14 @@ import com.baijiahulian.common.cropperv2.uikit.GFViewPager;
 import com.baijiahulian.tianxiao.base.R;
 import com.baijiahulian.tianxiao.views.TXProgressBar;
 
-import unnamed.BindingComponent;
-import unnamed.BindingUtil;
+import android.databinding.DataBindingUtil;
 
 /**
  * Binding for tx_activity_image_preview. It covers an image pager, a title bar with back, title
  * and check mark, an options bar with edit and confirm, and a progress bar.
  */
 public abstract class TXImagePreviewActivityBinding extends ViewDataBinding {
-  protected TXImagePreviewActivityBinding(BindingComponent bindingComponent, View root
+  protected TXImagePreviewActivityBinding(DataBindingComponent bindingComponent, View root
       , int localFieldCount, ImageView ivBack, ImageView ivCheck, TXProgressBar pb
       , RelativeLayout rlOptions, RelativeLayout rlTitle, TextView tvCheck, TextView tvConfirm
       , TextView tvEdit, TextView tvTitle, GFViewPager vpPreview) {
@@ -63,30 +62,30 @@ public abstract class TXImagePreviewActivityBinding extends ViewDataBinding {
   @NonNull
   public static TXImagePreviewActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Overloads without a component fall back to BindingUtil's default component.
-    return inflate(inflater, root, attachToRoot, BindingUtil.getDefaultComponent());
+    // Overloads without a component fall back to DataBindingUtil's default component.
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
   @NonNull
   public static TXImagePreviewActivityBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable BindingComponent bindingComponent
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent
       ) {
-    return (TXImagePreviewActivityBinding)BindingUtil.inflate(inflater, R.layout.tx_activity_image_preview, root, attachToRoot, bindingComponent);
+    return (TXImagePreviewActivityBinding)DataBindingUtil.inflate(inflater, R.layout.tx_activity_image_preview, root, attachToRoot, bindingComponent);
   }
   @NonNull
   public static TXImagePreviewActivityBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, BindingUtil.getDefaultComponent());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
   @NonNull
   public static TXImagePreviewActivityBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable BindingComponent bindingComponent) {
+      @Nullable DataBindingComponent bindingComponent) {
     // Inflates with no parent and no attachment, so layout params from a parent are not applied.
-    return (TXImagePreviewActivityBinding)BindingUtil.inflate(inflater, R.layout.tx_activity_image_preview, null, false, bindingComponent);
+    return (TXImagePreviewActivityBinding)DataBindingUtil.inflate(inflater, R.layout.tx_activity_image_preview, null, false, bindingComponent);
   }
   public static TXImagePreviewActivityBinding bind(@NonNull View view) {
-    return bind(view, BindingUtil.getDefaultComponent());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
   public static TXImagePreviewActivityBinding bind(@NonNull View view,
-      @Nullable BindingComponent bindingComponent) {
+      @Nullable DataBindingComponent bindingComponent) {
     // The view is expected to be the root of tx_activity_image_preview.
     return (TXImagePreviewActivityBinding)bind((DataBindingComponent) bindingComponent, view, R.layout.tx_activity_image_preview);
   }

@@ -13,7 +13,7 @@ import com.baijiahulian.common.cropperv2.uikit.GFViewPager;
 import com.baijiahulian.tianxiao.base.R;
 import com.baijiahulian.tianxiao.views.TXProgressBar;
 
-import unnamed.BindingComponent;
+import android.databinding.DataBindingComponent;
 
 /**
  * Concrete image preview binding. The layout has no variables, so binding only locates views.
@@ -42,11 +42,11 @@ public class TXImagePreviewActivityBindingImpl extends TXImagePreviewActivityBin
   @NonNull
   private final android.widget.RelativeLayout mboundView0;
 
-  public TXImagePreviewActivityBindingImpl(@Nullable BindingComponent bindingComponent,
+  public TXImagePreviewActivityBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
   }
-  private TXImagePreviewActivityBindingImpl(BindingComponent bindingComponent, View root,
+  private TXImagePreviewActivityBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // Arguments follow the superclass parameter order, not slot order. vpPreview sits in slot 1
     // but is the last argument.

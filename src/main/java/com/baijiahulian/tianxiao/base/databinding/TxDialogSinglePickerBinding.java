@@ -13,8 +13,7 @@ import android.widget.TextView;
 import com.baijiahulian.tianxiao.base.R;
 import com.baijiahulian.tianxiao.views.listview.TXListView;
 
-import unnamed.BindingComponent;
-import unnamed.BindingUtil;
+import android.databinding.DataBindingUtil;
 
 /**
  * Typed view holder for R.layout.tx_dialog_single_picker. The cancel button, list and title are
@@ -34,7 +33,7 @@ public abstract class TxDialogSinglePickerBinding extends ViewDataBinding {
    * Subclasses pass the three views already resolved from the layout. localFieldCount goes
    * straight to ViewDataBinding.
    */
-  protected TxDialogSinglePickerBinding(BindingComponent bindingComponent, View root_,
+  protected TxDialogSinglePickerBinding(DataBindingComponent bindingComponent, View root_,
       int localFieldCount, Button btnCancel, TXListView listView, TextView tvTitle) {
     super(bindingComponent, root_, localFieldCount);
     this.btnCancel = btnCancel;
@@ -45,36 +44,36 @@ public abstract class TxDialogSinglePickerBinding extends ViewDataBinding {
   @NonNull
   public static TxDialogSinglePickerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Overloads without a component fall back to BindingUtil.getDefaultComponent().
-    return inflate(inflater, root, attachToRoot, BindingUtil.getDefaultComponent());
+    // Overloads without a component fall back to DataBindingUtil.getDefaultComponent().
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static TxDialogSinglePickerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot,
-      @Nullable BindingComponent bindingComponent) {
-    return (TxDialogSinglePickerBinding)BindingUtil.inflate(inflater, R.layout.tx_dialog_single_picker, root, attachToRoot, bindingComponent);
+      @Nullable DataBindingComponent bindingComponent) {
+    return (TxDialogSinglePickerBinding)DataBindingUtil.inflate(inflater, R.layout.tx_dialog_single_picker, root, attachToRoot, bindingComponent);
   }
 
   @NonNull
   public static TxDialogSinglePickerBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, BindingUtil.getDefaultComponent());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static TxDialogSinglePickerBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable BindingComponent bindingComponent) {
+      @Nullable DataBindingComponent bindingComponent) {
     // Passes a null parent with attachToRoot false, so the caller attaches the returned root
     // itself.
-    return (TxDialogSinglePickerBinding)BindingUtil.inflate(inflater, R.layout.tx_dialog_single_picker, null, false, bindingComponent);
+    return (TxDialogSinglePickerBinding)DataBindingUtil.inflate(inflater, R.layout.tx_dialog_single_picker, null, false, bindingComponent);
   }
 
   public static TxDialogSinglePickerBinding bind(@NonNull View view) {
-    return bind(view, BindingUtil.getDefaultComponent());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   public static TxDialogSinglePickerBinding bind(@NonNull View view,
-      @Nullable BindingComponent bindingComponent) {
+      @Nullable DataBindingComponent bindingComponent) {
     // A null component passes this cast. A non-null one must also implement DataBindingComponent,
     // or the cast throws ClassCastException.
     return (TxDialogSinglePickerBinding)bind((DataBindingComponent)bindingComponent, view, R.layout.tx_dialog_single_picker);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.baijiahulian.tianxiao.base.R;
 import com.baijiahulian.tianxiao.views.listview.TXListView;
 
-import unnamed.BindingComponent;
+import android.databinding.DataBindingComponent;
 
 /**
  * This binding has no variables, so nothing is copied into the views and executeBindings only
@@ -41,10 +41,10 @@ public class TxDialogSinglePickerBindingImpl extends TxDialogSinglePickerBinding
   @NonNull
   private final RelativeLayout mboundView0;
 
-  public TxDialogSinglePickerBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+  public TxDialogSinglePickerBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
-  private TxDialogSinglePickerBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+  private TxDialogSinglePickerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Slot order must follow sViewsWithIds: 3 is btn_cancel, 2 is listView and 1 is tv_title. The
     // local field count is 0 because nothing is observed.
     super(bindingComponent, root, 0

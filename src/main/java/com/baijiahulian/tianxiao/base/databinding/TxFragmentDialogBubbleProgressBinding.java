@@ -11,10 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baijiahulian.tianxiao.base.R;
-import com.baijiahulian.tianxiao.views.progress.TXBubbleProgressBar;
+import com.baijiahulian.vellelor.views.progress.TXBubbleProgressBar;
 
-import unnamed.BindingComponent;
-import unnamed.BindingUtil;
+import android.databinding.DataBindingUtil;
 
 /**
  * View holder for R.layout.tx_fragment_dialog_bubble_progress: the root container, the bubble
@@ -37,7 +36,7 @@ public abstract class TxFragmentDialogBubbleProgressBinding extends ViewDataBind
    * Parameters follow field order (llRoot, progressBar, tvBack, tvTip), not layout order. tvBack
    * and tvTip are both TextViews, so swapping them would still compile.
    */
-  protected TxFragmentDialogBubbleProgressBinding(BindingComponent bindingComponent, View root_,
+  protected TxFragmentDialogBubbleProgressBinding(DataBindingComponent bindingComponent, View root_,
       int localFieldCount, LinearLayout llRoot, TXBubbleProgressBar progressBar, TextView tvBack,
       TextView tvTip) {
     super(bindingComponent, root_, localFieldCount);
@@ -50,36 +49,36 @@ public abstract class TxFragmentDialogBubbleProgressBinding extends ViewDataBind
   @NonNull
   public static TxFragmentDialogBubbleProgressBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Without a component argument, BindingUtil.getDefaultComponent() is used.
-    return inflate(inflater, root, attachToRoot, BindingUtil.getDefaultComponent());
+    // Without a component argument, DataBindingUtil.getDefaultComponent() is used.
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static TxFragmentDialogBubbleProgressBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot,
-      @Nullable BindingComponent bindingComponent) {
-    return (TxFragmentDialogBubbleProgressBinding)BindingUtil.inflate(inflater, R.layout.tx_fragment_dialog_bubble_progress, root, attachToRoot, bindingComponent);
+      @Nullable DataBindingComponent bindingComponent) {
+    return (TxFragmentDialogBubbleProgressBinding)DataBindingUtil.inflate(inflater, R.layout.tx_fragment_dialog_bubble_progress, root, attachToRoot, bindingComponent);
   }
 
   @NonNull
   public static TxFragmentDialogBubbleProgressBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, BindingUtil.getDefaultComponent());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static TxFragmentDialogBubbleProgressBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable BindingComponent bindingComponent) {
+      @Nullable DataBindingComponent bindingComponent) {
     // Uses a null parent and attachToRoot false, so the returned root is not attached to any
     // container.
-    return (TxFragmentDialogBubbleProgressBinding)BindingUtil.inflate(inflater, R.layout.tx_fragment_dialog_bubble_progress, null, false, bindingComponent);
+    return (TxFragmentDialogBubbleProgressBinding)DataBindingUtil.inflate(inflater, R.layout.tx_fragment_dialog_bubble_progress, null, false, bindingComponent);
   }
 
   public static TxFragmentDialogBubbleProgressBinding bind(@NonNull View view) {
-    return bind(view, BindingUtil.getDefaultComponent());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   public static TxFragmentDialogBubbleProgressBinding bind(@NonNull View view,
-      @Nullable BindingComponent bindingComponent) {
+      @Nullable DataBindingComponent bindingComponent) {
     // The cast lets null through. A non-null component that is not a DataBindingComponent throws
     // ClassCastException.
     return (TxFragmentDialogBubbleProgressBinding)bind((DataBindingComponent)bindingComponent, view, R.layout.tx_fragment_dialog_bubble_progress);

@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baijiahulian.tianxiao.base.R;
-import com.baijiahulian.tianxiao.views.progress.TXBubbleProgressBar;
+import com.baijiahulian.vellelor.views.progress.TXBubbleProgressBar;
 
-import unnamed.BindingComponent;
+import android.databinding.DataBindingComponent;
 
 /**
  * There are no variables or observed fields, so binding only tracks a single dirty bit.
@@ -32,10 +32,10 @@ public class TxFragmentDialogBubbleProgressBindingImpl extends TxFragmentDialogB
   }
   private long mDirtyFlags = 0xffffffffffffffffL;
 
-  public TxFragmentDialogBubbleProgressBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+  public TxFragmentDialogBubbleProgressBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
-  private TxFragmentDialogBubbleProgressBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+  private TxFragmentDialogBubbleProgressBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // llRoot is slot 0, the root view itself. tvBack is slot 3 and tvTip is slot 2, matching the
     // id table rather than the argument order.
     super(bindingComponent, root, 0

@@ -11,8 +11,7 @@ import android.view.ViewGroup;
 import com.baijiahulian.tianxiao.base.R;
 import com.baijiahulian.tianxiao.views.listview.TXListView;
 
-import unnamed.BindingComponent;
-import unnamed.BindingUtil;
+import android.databinding.DataBindingUtil;
 
 /**
  * View holder for R.layout.tx_fragment_select_address_suggestion. Its only view is rvListview.
@@ -24,7 +23,7 @@ public abstract class TxFragmentSelectAddressSuggestionBinding extends ViewDataB
   /**
    * localFieldCount is handed to ViewDataBinding unchanged.
    */
-  protected TxFragmentSelectAddressSuggestionBinding(BindingComponent bindingComponent,
+  protected TxFragmentSelectAddressSuggestionBinding(DataBindingComponent bindingComponent,
       View root_, int localFieldCount, TXListView rvListview) {
     super(bindingComponent, root_, localFieldCount);
     this.rvListview = rvListview;
@@ -33,38 +32,38 @@ public abstract class TxFragmentSelectAddressSuggestionBinding extends ViewDataB
   @NonNull
   public static TxFragmentSelectAddressSuggestionBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Overloads without a component use BindingUtil.getDefaultComponent().
-    return inflate(inflater, root, attachToRoot, BindingUtil.getDefaultComponent());
+    // Overloads without a component use DataBindingUtil.getDefaultComponent().
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static TxFragmentSelectAddressSuggestionBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot,
-      @Nullable BindingComponent bindingComponent) {
-    // root and attachToRoot are passed unchanged to BindingUtil.inflate, together with the layout
+      @Nullable DataBindingComponent bindingComponent) {
+    // root and attachToRoot are passed unchanged to DataBindingUtil.inflate, together with the layout
     // id.
-    return (TxFragmentSelectAddressSuggestionBinding)BindingUtil.inflate(inflater, R.layout.tx_fragment_select_address_suggestion, root, attachToRoot, bindingComponent);
+    return (TxFragmentSelectAddressSuggestionBinding)DataBindingUtil.inflate(inflater, R.layout.tx_fragment_select_address_suggestion, root, attachToRoot, bindingComponent);
   }
 
   @NonNull
   public static TxFragmentSelectAddressSuggestionBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, BindingUtil.getDefaultComponent());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static TxFragmentSelectAddressSuggestionBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable BindingComponent bindingComponent) {
+      @Nullable DataBindingComponent bindingComponent) {
     // Passes no parent and attachToRoot false, so attaching the returned root is left to the
     // caller.
-    return (TxFragmentSelectAddressSuggestionBinding)BindingUtil.inflate(inflater, R.layout.tx_fragment_select_address_suggestion, null, false, bindingComponent);
+    return (TxFragmentSelectAddressSuggestionBinding)DataBindingUtil.inflate(inflater, R.layout.tx_fragment_select_address_suggestion, null, false, bindingComponent);
   }
 
   public static TxFragmentSelectAddressSuggestionBinding bind(@NonNull View view) {
-    return bind(view, BindingUtil.getDefaultComponent());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   public static TxFragmentSelectAddressSuggestionBinding bind(@NonNull View view,
-      @Nullable BindingComponent bindingComponent) {
+      @Nullable DataBindingComponent bindingComponent) {
     // A null component survives this cast. A non-null one that does not implement
     // DataBindingComponent throws ClassCastException.
     return (TxFragmentSelectAddressSuggestionBinding)bind((DataBindingComponent)bindingComponent, view, R.layout.tx_fragment_select_address_suggestion);

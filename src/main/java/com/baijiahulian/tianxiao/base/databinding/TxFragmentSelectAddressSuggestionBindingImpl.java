@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.baijiahulian.tianxiao.views.listview.TXListView;
 
-import unnamed.BindingComponent;
+import android.databinding.DataBindingComponent;
 
 public class TxFragmentSelectAddressSuggestionBindingImpl extends TxFragmentSelectAddressSuggestionBinding {
 
@@ -22,11 +22,11 @@ public class TxFragmentSelectAddressSuggestionBindingImpl extends TxFragmentSele
   private static final SparseIntArray sViewsWithIds = null;
   private long mDirtyFlags = 0xffffffffffffffffL;
 
-  public TxFragmentSelectAddressSuggestionBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+  public TxFragmentSelectAddressSuggestionBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     // One slot: the root list view at index 0.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
   }
-  private TxFragmentSelectAddressSuggestionBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+  private TxFragmentSelectAddressSuggestionBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (TXListView) bindings[0]
         );

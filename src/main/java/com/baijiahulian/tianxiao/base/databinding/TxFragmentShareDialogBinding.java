@@ -12,8 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.baijiahulian.tianxiao.base.R;
 
-import unnamed.BindingComponent;
-import unnamed.BindingUtil;
+import android.databinding.DataBindingUtil;
 
 /**
  * View holder for R.layout.tx_fragment_share_dialog: a cancel button, a plain View named empty,
@@ -32,7 +31,7 @@ public abstract class TxFragmentShareDialogBinding extends ViewDataBinding {
   /**
    * Arguments follow field order, which differs from the slot order the subclass reads them in.
    */
-  protected TxFragmentShareDialogBinding(BindingComponent bindingComponent, View root_,
+  protected TxFragmentShareDialogBinding(DataBindingComponent bindingComponent, View root_,
       int localFieldCount, Button btnCancel, View empty, RelativeLayout rlContainer) {
     super(bindingComponent, root_, localFieldCount);
     this.btnCancel = btnCancel;
@@ -43,35 +42,35 @@ public abstract class TxFragmentShareDialogBinding extends ViewDataBinding {
   @NonNull
   public static TxFragmentShareDialogBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Uses BindingUtil.getDefaultComponent() when the caller gives no component.
-    return inflate(inflater, root, attachToRoot, BindingUtil.getDefaultComponent());
+    // Uses DataBindingUtil.getDefaultComponent() when the caller gives no component.
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static TxFragmentShareDialogBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot,
-      @Nullable BindingComponent bindingComponent) {
-    return (TxFragmentShareDialogBinding)BindingUtil.inflate(inflater, R.layout.tx_fragment_share_dialog, root, attachToRoot, bindingComponent);
+      @Nullable DataBindingComponent bindingComponent) {
+    return (TxFragmentShareDialogBinding)DataBindingUtil.inflate(inflater, R.layout.tx_fragment_share_dialog, root, attachToRoot, bindingComponent);
   }
 
   @NonNull
   public static TxFragmentShareDialogBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, BindingUtil.getDefaultComponent());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static TxFragmentShareDialogBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable BindingComponent bindingComponent) {
+      @Nullable DataBindingComponent bindingComponent) {
     // Uses a null parent and attachToRoot false, so the caller decides where the root goes.
-    return (TxFragmentShareDialogBinding)BindingUtil.inflate(inflater, R.layout.tx_fragment_share_dialog, null, false, bindingComponent);
+    return (TxFragmentShareDialogBinding)DataBindingUtil.inflate(inflater, R.layout.tx_fragment_share_dialog, null, false, bindingComponent);
   }
 
   public static TxFragmentShareDialogBinding bind(@NonNull View view) {
-    return bind(view, BindingUtil.getDefaultComponent());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   public static TxFragmentShareDialogBinding bind(@NonNull View view,
-      @Nullable BindingComponent bindingComponent) {
+      @Nullable DataBindingComponent bindingComponent) {
     // Null passes the cast. A non-null component must implement DataBindingComponent, or this
     // throws ClassCastException.
     return (TxFragmentShareDialogBinding)bind((DataBindingComponent)bindingComponent, view, R.layout.tx_fragment_share_dialog);

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.baijiahulian.tianxiao.base.R;
 
-import unnamed.BindingComponent;
+import android.databinding.DataBindingComponent;
 
 /**
  * There are no variables, so executeBindings writes nothing to the views.
@@ -38,10 +38,10 @@ public class TxFragmentShareDialogBindingImpl extends TxFragmentShareDialogBindi
   @NonNull
   private final LinearLayout mboundView0;
 
-  public TxFragmentShareDialogBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+  public TxFragmentShareDialogBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
-  private TxFragmentShareDialogBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+  private TxFragmentShareDialogBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Slots 3, 1 and 2 give btnCancel, empty and rlContainer, following the id table.
     super(bindingComponent, root, 0
         , (Button) bindings[3]

@@ -14,11 +14,10 @@ import android.widget.TextView;
 
 import com.baijiahulian.common.image.CommonImageView;
 import com.baijiahulian.tianxiao.base.R;
-import com.baijiahulian.tianxiao.uikit.avatar.TXAvatarView;
+import com.baijiahulian.vellelor.uikit.avatar.TXAvatarView;
 import com.baijiahulian.tianxiao.views.rating.TXRatingView;
 
-import unnamed.BindingComponent;
-import unnamed.BindingUtil;
+import android.databinding.DataBindingUtil;
 
 /**
  * View holder for R.layout.tx_fragment_share_poster1 with 23 views: avatars, image and video
@@ -100,7 +99,7 @@ public abstract class TxFragmentSharePoster1Binding extends ViewDataBinding {
    * TXAvatarView, three CommonImageView, eight LinearLayout, five TextView), so a swapped argument
    * still compiles and binds the wrong view. Keep the order in step with the fields.
    */
-  protected TxFragmentSharePoster1Binding(BindingComponent bindingComponent, View root_,
+  protected TxFragmentSharePoster1Binding(DataBindingComponent bindingComponent, View root_,
       int localFieldCount, TXAvatarView ivCampusAvatar, TXAvatarView ivFromAvatar, ImageView ivPlay,
       ImageView ivQrcode, CommonImageView ivSingleImage, CommonImageView ivSingleVideo,
       TXAvatarView ivToAvatar, CommonImageView ivTop, LinearLayout llContent, LinearLayout llFrom,
@@ -138,36 +137,36 @@ public abstract class TxFragmentSharePoster1Binding extends ViewDataBinding {
   @NonNull
   public static TxFragmentSharePoster1Binding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Without a component, BindingUtil.getDefaultComponent() is used.
-    return inflate(inflater, root, attachToRoot, BindingUtil.getDefaultComponent());
+    // Without a component, DataBindingUtil.getDefaultComponent() is used.
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static TxFragmentSharePoster1Binding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot,
-      @Nullable BindingComponent bindingComponent) {
-    return (TxFragmentSharePoster1Binding)BindingUtil.inflate(inflater, R.layout.tx_fragment_share_poster1, root, attachToRoot, bindingComponent);
+      @Nullable DataBindingComponent bindingComponent) {
+    return (TxFragmentSharePoster1Binding)DataBindingUtil.inflate(inflater, R.layout.tx_fragment_share_poster1, root, attachToRoot, bindingComponent);
   }
 
   @NonNull
   public static TxFragmentSharePoster1Binding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, BindingUtil.getDefaultComponent());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static TxFragmentSharePoster1Binding inflate(@NonNull LayoutInflater inflater,
-      @Nullable BindingComponent bindingComponent) {
+      @Nullable DataBindingComponent bindingComponent) {
     // Inflates with no parent and attachToRoot false, so the root stays detached.
-    return (TxFragmentSharePoster1Binding)BindingUtil.inflate(inflater, R.layout.tx_fragment_share_poster1, null, false, bindingComponent);
+    return (TxFragmentSharePoster1Binding)DataBindingUtil.inflate(inflater, R.layout.tx_fragment_share_poster1, null, false, bindingComponent);
   }
 
   public static TxFragmentSharePoster1Binding bind(@NonNull View view) {
     // Uses the default component, as the inflate overloads do.
-    return bind(view, BindingUtil.getDefaultComponent());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   public static TxFragmentSharePoster1Binding bind(@NonNull View view,
-      @Nullable BindingComponent bindingComponent) {
+      @Nullable DataBindingComponent bindingComponent) {
     // A null component passes the cast. A non-null one that is not a DataBindingComponent throws
     // ClassCastException.
     return (TxFragmentSharePoster1Binding)bind((DataBindingComponent)bindingComponent, view, R.layout.tx_fragment_share_poster1);

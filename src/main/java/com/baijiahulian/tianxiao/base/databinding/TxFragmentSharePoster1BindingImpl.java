@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 
 import com.baijiahulian.tianxiao.base.R;
 
-import unnamed.BindingComponent;
+import android.databinding.DataBindingComponent;
 
 /**
  * Binds the share-poster-1 layout, whose root is a ScrollView. It keeps only view references and
@@ -54,22 +54,22 @@ public class TxFragmentSharePoster1BindingImpl extends TxFragmentSharePoster1Bin
     @NonNull
     private final ScrollView mboundView0;
 
-    public TxFragmentSharePoster1BindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public TxFragmentSharePoster1BindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The size 24 covers slot 0 plus the 23 ids mapped above. Adding a view id means raising
         // this number.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 24, sIncludes, sViewsWithIds));
     }
-    private TxFragmentSharePoster1BindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private TxFragmentSharePoster1BindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // These casts must follow the superclass constructor's parameter order, not the slot
         // numbers. A view cast to the wrong type throws ClassCastException here.
         super(bindingComponent, root, 0
-            , (com.baijiahulian.tianxiao.uikit.avatar.TXAvatarView) bindings[22]
-            , (com.baijiahulian.tianxiao.uikit.avatar.TXAvatarView) bindings[19]
+            , (com.baijiahulian.vellelor.uikit.avatar.TXAvatarView) bindings[22]
+            , (com.baijiahulian.vellelor.uikit.avatar.TXAvatarView) bindings[19]
             , (android.widget.ImageView) bindings[16]
             , (android.widget.ImageView) bindings[21]
             , (com.baijiahulian.common.image.CommonImageView) bindings[12]
             , (com.baijiahulian.common.image.CommonImageView) bindings[15]
-            , (com.baijiahulian.tianxiao.uikit.avatar.TXAvatarView) bindings[5]
+            , (com.baijiahulian.vellelor.uikit.avatar.TXAvatarView) bindings[5]
             , (com.baijiahulian.common.image.CommonImageView) bindings[2]
             , (android.widget.LinearLayout) bindings[3]
             , (android.widget.LinearLayout) bindings[18]

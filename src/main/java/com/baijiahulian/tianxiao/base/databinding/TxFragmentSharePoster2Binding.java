@@ -14,11 +14,10 @@ import android.widget.TextView;
 
 import com.baijiahulian.common.image.CommonImageView;
 import com.baijiahulian.tianxiao.base.R;
-import com.baijiahulian.tianxiao.uikit.avatar.TXAvatarView;
+import com.baijiahulian.vellelor.uikit.avatar.TXAvatarView;
 import com.baijiahulian.tianxiao.views.rating.TXRatingView;
 
-import unnamed.BindingComponent;
-import unnamed.BindingUtil;
+import android.databinding.DataBindingUtil;
 
 /**
  * Holds a reference to every view with an id in the share-poster-2 layout. Each field is assigned
@@ -80,7 +79,7 @@ public abstract class TxFragmentSharePoster2Binding extends ViewDataBinding {
      * in exactly this order. Several parameters share a type, so a swapped pair would compile but
      * wire the wrong view.
      */
-    protected TxFragmentSharePoster2Binding(BindingComponent _bindingComponent, View _root, int _localFieldCount
+    protected TxFragmentSharePoster2Binding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , TXAvatarView ivCampusAvatar
         , ImageView ivPlay
         , ImageView ivQrcode
@@ -135,32 +134,32 @@ public abstract class TxFragmentSharePoster2Binding extends ViewDataBinding {
     }
     @NonNull
     public static TxFragmentSharePoster2Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        // Uses the default component from BindingUtil. The four-argument form takes an explicit
+        // Uses the default component from DataBindingUtil. The four-argument form takes an explicit
         // component, which may be null.
-        return inflate(inflater, root, attachToRoot, BindingUtil.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static TxFragmentSharePoster2Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable BindingComponent bindingComponent) {
-        return (TxFragmentSharePoster2Binding) BindingUtil.inflate(inflater, R.layout.tx_fragment_share_poster2, root, attachToRoot, bindingComponent);
+    public static TxFragmentSharePoster2Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+        return (TxFragmentSharePoster2Binding) DataBindingUtil.inflate(inflater, R.layout.tx_fragment_share_poster2, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static TxFragmentSharePoster2Binding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, BindingUtil.getDefaultComponent());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static TxFragmentSharePoster2Binding inflate(@NonNull LayoutInflater inflater, @Nullable BindingComponent bindingComponent) {
+    public static TxFragmentSharePoster2Binding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
         // Inflates with no parent and without attaching, so the caller must add the result to a
         // container itself.
-        return (TxFragmentSharePoster2Binding) BindingUtil.inflate(inflater, R.layout.tx_fragment_share_poster2, null, false, bindingComponent);
+        return (TxFragmentSharePoster2Binding) DataBindingUtil.inflate(inflater, R.layout.tx_fragment_share_poster2, null, false, bindingComponent);
     }
     public static TxFragmentSharePoster2Binding bind(@NonNull View view) {
-        return bind(view, BindingUtil.getDefaultComponent());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     /**
      * The view must come from tx_fragment_share_poster2. A non-null component that is not a
      * DataBindingComponent throws ClassCastException at this cast; null passes through.
      */
-    public static TxFragmentSharePoster2Binding bind(@NonNull View view, @Nullable BindingComponent bindingComponent) {
+    public static TxFragmentSharePoster2Binding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         return (TxFragmentSharePoster2Binding)bind((DataBindingComponent) bindingComponent, view, R.layout.tx_fragment_share_poster2);
     }
 

@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 
 import com.baijiahulian.tianxiao.base.R;
 
-import unnamed.BindingComponent;
+import android.databinding.DataBindingComponent;
 
 /**
  * Binds the share-poster-2 layout, whose root is a ScrollView. Only view references are kept.
@@ -55,20 +55,20 @@ public class TxFragmentSharePoster2BindingImpl extends TxFragmentSharePoster2Bin
     @NonNull
     private final ScrollView mboundView0;
 
-    public TxFragmentSharePoster2BindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public TxFragmentSharePoster2BindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 25 slots: the root at 0 plus the 24 mapped ids.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 25, sIncludes, sViewsWithIds));
     }
-    private TxFragmentSharePoster2BindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private TxFragmentSharePoster2BindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Casts follow the superclass parameter order. ivStudentAvatar takes slot 21 and
         // tvStudentName slot 4, views that poster 1 does not have.
         super(bindingComponent, root, 0
-            , (com.baijiahulian.tianxiao.uikit.avatar.TXAvatarView) bindings[22]
+            , (com.baijiahulian.vellelor.uikit.avatar.TXAvatarView) bindings[22]
             , (android.widget.ImageView) bindings[17]
             , (android.widget.ImageView) bindings[24]
             , (com.baijiahulian.common.image.CommonImageView) bindings[13]
             , (com.baijiahulian.common.image.CommonImageView) bindings[16]
-            , (com.baijiahulian.tianxiao.uikit.avatar.TXAvatarView) bindings[21]
+            , (com.baijiahulian.vellelor.uikit.avatar.TXAvatarView) bindings[21]
             , (com.baijiahulian.common.image.CommonImageView) bindings[2]
             , (android.widget.LinearLayout) bindings[3]
             , (android.widget.LinearLayout) bindings[19]

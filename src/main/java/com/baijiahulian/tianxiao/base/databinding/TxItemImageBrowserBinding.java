@@ -12,8 +12,7 @@ import com.baijiahulian.common.imagebrowser.photodraweeview.PhotoDraweeView;
 import com.baijiahulian.tianxiao.base.R;
 import com.baijiahulian.tianxiao.views.TXProgressBar;
 
-import unnamed.BindingComponent;
-import unnamed.BindingUtil;
+import android.databinding.DataBindingUtil;
 
 /**
  * Holds the PhotoDraweeView and progress bar of an image-browser item. Both are set once in the
@@ -30,7 +29,7 @@ public abstract class TxItemImageBrowserBinding extends ViewDataBinding {
      * The subclass must pass the image view first and the progress bar second, matching the field
      * order.
      */
-    protected TxItemImageBrowserBinding(BindingComponent _bindingComponent, View _root, int _localFieldCount
+    protected TxItemImageBrowserBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , PhotoDraweeView imageView
         , TXProgressBar pb
     ) {
@@ -40,28 +39,28 @@ public abstract class TxItemImageBrowserBinding extends ViewDataBinding {
     }
     @NonNull
     public static TxItemImageBrowserBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, BindingUtil.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static TxItemImageBrowserBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable BindingComponent bindingComponent) {
-        return (TxItemImageBrowserBinding) BindingUtil.inflate(inflater, R.layout.tx_item_image_browser, root, attachToRoot, bindingComponent);
+    public static TxItemImageBrowserBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+        return (TxItemImageBrowserBinding) DataBindingUtil.inflate(inflater, R.layout.tx_item_image_browser, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static TxItemImageBrowserBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, BindingUtil.getDefaultComponent());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static TxItemImageBrowserBinding inflate(@NonNull LayoutInflater inflater, @Nullable BindingComponent bindingComponent) {
-        return (TxItemImageBrowserBinding) BindingUtil.inflate(inflater, R.layout.tx_item_image_browser, null, false, bindingComponent);
+    public static TxItemImageBrowserBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
+        return (TxItemImageBrowserBinding) DataBindingUtil.inflate(inflater, R.layout.tx_item_image_browser, null, false, bindingComponent);
     }
     public static TxItemImageBrowserBinding bind(@NonNull View view) {
-        return bind(view, BindingUtil.getDefaultComponent());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     /**
      * The view must be inflated from tx_item_image_browser. A non-null component that is not a
      * DataBindingComponent throws ClassCastException at this cast.
      */
-    public static TxItemImageBrowserBinding bind(@NonNull View view, @Nullable BindingComponent bindingComponent) {
+    public static TxItemImageBrowserBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         return (TxItemImageBrowserBinding)bind((DataBindingComponent) bindingComponent, view, R.layout.tx_item_image_browser);
     }
 

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.baijiahulian.tianxiao.base.R;
 
-import unnamed.BindingComponent;
+import android.databinding.DataBindingComponent;
 
 /**
  * Binds the image-browser item, whose root is a FrameLayout. There are no variables, so
@@ -31,11 +31,11 @@ public class TxItemImageBrowserBindingImpl extends TxItemImageBrowserBinding {
     @NonNull
     private final FrameLayout mboundView0;
 
-    public TxItemImageBrowserBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public TxItemImageBrowserBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 3 slots: the root at 0, imageView at 1 and pb at 2, matching the map above.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private TxItemImageBrowserBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private TxItemImageBrowserBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.baijiahulian.common.imagebrowser.photodraweeview.PhotoDraweeView) bindings[1]
             , (com.baijiahulian.tianxiao.views.TXProgressBar) bindings[2]

@@ -16,8 +16,7 @@ import com.baijiahulian.tianxiao.base.R;
 import com.baijiahulian.tianxiao.views.TXGridView;
 import com.baijiahulian.tianxiao.views.TXRoundImageView;
 
-import unnamed.BindingComponent;
-import unnamed.BindingUtil;
+import android.databinding.DataBindingUtil;
 
 /**
  * Holds the views of the comment layout: text, voice, big image, image and video grids, and video
@@ -54,7 +53,7 @@ public abstract class TxLayoutCommentViewBinding extends ViewDataBinding {
      * Arguments follow alphabetical field order. The two TXGridViews, two RelativeLayouts and four
      * TextViews share types, so a swapped pair compiles but wires the wrong view.
      */
-    protected TxLayoutCommentViewBinding(BindingComponent _bindingComponent, View _root, int _localFieldCount
+    protected TxLayoutCommentViewBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , TXGridView gvImages
         , TXGridView gvVideos
         , TXRoundImageView ivImage
@@ -84,30 +83,30 @@ public abstract class TxLayoutCommentViewBinding extends ViewDataBinding {
     }
     @NonNull
     public static TxLayoutCommentViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, BindingUtil.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static TxLayoutCommentViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable BindingComponent bindingComponent) {
-        return (TxLayoutCommentViewBinding) BindingUtil.inflate(inflater, R.layout.tx_layout_comment_view, root, attachToRoot, bindingComponent);
+    public static TxLayoutCommentViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+        return (TxLayoutCommentViewBinding) DataBindingUtil.inflate(inflater, R.layout.tx_layout_comment_view, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static TxLayoutCommentViewBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, BindingUtil.getDefaultComponent());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static TxLayoutCommentViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable BindingComponent bindingComponent) {
+    public static TxLayoutCommentViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
         // Inflates with no parent and without attaching, so the caller must add the result to a
         // container.
-        return (TxLayoutCommentViewBinding) BindingUtil.inflate(inflater, R.layout.tx_layout_comment_view, null, false, bindingComponent);
+        return (TxLayoutCommentViewBinding) DataBindingUtil.inflate(inflater, R.layout.tx_layout_comment_view, null, false, bindingComponent);
     }
     public static TxLayoutCommentViewBinding bind(@NonNull View view) {
-        return bind(view, BindingUtil.getDefaultComponent());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     /**
      * The view must come from tx_layout_comment_view. A non-null component that is not a
      * DataBindingComponent throws ClassCastException at this cast.
      */
-    public static TxLayoutCommentViewBinding bind(@NonNull View view, @Nullable BindingComponent bindingComponent) {
+    public static TxLayoutCommentViewBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         return (TxLayoutCommentViewBinding)bind((DataBindingComponent) bindingComponent, view, R.layout.tx_layout_comment_view);
     }
 

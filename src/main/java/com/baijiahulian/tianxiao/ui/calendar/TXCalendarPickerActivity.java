@@ -10,7 +10,7 @@ import android.support.v4.app.FragmentManager;
 import com.baijiahulian.tianxiao.base.R;
 import com.baijiahulian.tianxiao.base.TXContext;
 import com.baijiahulian.tianxiao.base.type.TXDate;
-import com.baijiahulian.tianxiao.ui.TXBaseActivity;
+import com.baijiahulian.vellelor.ui.TXBaseActivity;
 import com.baijiahulian.tianxiao.ui.calendar.fragment.TXCalendarPickerFragment;
 import com.baijiahulian.tianxiao.ui.calendar.listener.TXCalendarPickerResultListener;
 import com.baijiahulian.tianxiao.utils.TXContextUtil;

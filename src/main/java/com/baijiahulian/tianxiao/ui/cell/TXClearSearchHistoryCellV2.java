@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.baijiahulian.tianxiao.base.R;
 import com.baijiahulian.tianxiao.model.TXSearchHistoryModel;
-import com.baijiahulian.tianxiao.views.listview.base.cell.TXBaseListCellV2;
+import com.baijiahulian.vellelor.views.listview.base.cell.TXBaseListCellV2;
 
 /**
  * The bound data and isLastRow are ignored. Only the mode passed at construction changes the look.

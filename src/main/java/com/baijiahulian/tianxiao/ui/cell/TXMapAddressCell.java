@@ -3,11 +3,11 @@ package com.baijiahulian.tianxiao.ui.cell;
 import android.view.View;
 
 import com.baijiahulian.tianxiao.base.R;
-import com.baijiahulian.tianxiao.base.databinding.TxCellMapAddressBinding;
+import com.baijiahulian.vellelor.base.databinding.TxCellMapAddressBinding;
 import com.baijiahulian.tianxiao.model.TXMapAddressModel;
-import com.baijiahulian.tianxiao.views.listview.base.cell.TXBaseListCellV2;
+import com.baijiahulian.vellelor.views.listview.base.cell.TXBaseListCellV2;
 
-import unnamed.BindingUtil;
+import android.databinding.DataBindingUtil;
 
 public class TXMapAddressCell implements TXBaseListCellV2<TXMapAddressModel> {
 
@@ -76,7 +76,7 @@ public class TXMapAddressCell implements TXBaseListCellV2<TXMapAddressModel> {
     @Override
     public void initCellViews(View view) {
         // setData reads every view through this binding, so this must run before the first bind.
-        mBinding = (TxCellMapAddressBinding) BindingUtil.bind(view);
+        mBinding = (TxCellMapAddressBinding) DataBindingUtil.bind(view);
     }
 
     public interface IMapListener {

@@ -3,13 +3,13 @@ package com.baijiahulian.tianxiao.ui.cell;
 import android.view.View;
 
 import com.baijiahulian.tianxiao.base.R;
-import com.baijiahulian.tianxiao.base.databinding.TxCellSelectAddressBinding;
+import com.baijiahulian.vellelor.base.databinding.TxCellSelectAddressBinding;
 import com.baijiahulian.tianxiao.model.TXMapAddressModel;
 import com.baijiahulian.tianxiao.ui.listener.TXOnGetHighLightKeyListener;
 import com.baijiahulian.tianxiao.utils.TXTextUtils;
-import com.baijiahulian.tianxiao.views.listview.base.cell.TXBaseListCellV2;
+import com.baijiahulian.vellelor.views.listview.base.cell.TXBaseListCellV2;
 
-import unnamed.BindingUtil;
+import android.databinding.DataBindingUtil;
 
 public class TXMapSuggestionCell implements TXBaseListCellV2<TXMapAddressModel> {
 
@@ -56,6 +56,6 @@ public class TXMapSuggestionCell implements TXBaseListCellV2<TXMapAddressModel> 
 
     @Override
     public void initCellViews(View view) {
-        mBinding = (TxCellSelectAddressBinding) BindingUtil.bind(view);
+        mBinding = (TxCellSelectAddressBinding) DataBindingUtil.bind(view);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.baijiahulian.tianxiao.base.R;
 import com.baijiahulian.tianxiao.model.TXMapAddressModel;
-import com.baijiahulian.tianxiao.views.listview.base.cell.TXBaseListCellV2;
+import com.baijiahulian.vellelor.views.listview.base.cell.TXBaseListCellV2;
 
 /**
  * The model and isLastRow are ignored. Every row shows the same hint.

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.baijiahulian.tianxiao.base.R;
 import com.baijiahulian.tianxiao.model.TXSearchHistoryModel;
-import com.baijiahulian.tianxiao.views.listview.base.cell.TXBaseListCellV2;
+import com.baijiahulian.vellelor.views.listview.base.cell.TXBaseListCellV2;
 
 public class TXSearchHistoryCellV2 implements
         TXBaseListCellV2<TXSearchHistoryModel> {

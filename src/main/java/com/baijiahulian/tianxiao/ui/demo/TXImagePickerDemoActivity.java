@@ -15,7 +15,7 @@ import com.baijiahulian.tianxiao.base.gallery.TXImagePickerManager;
 import com.baijiahulian.tianxiao.base.gallery.model.TXImageModel;
 import com.baijiahulian.tianxiao.base.gallery.utils.TXImageCompressionUtil;
 import com.baijiahulian.tianxiao.base.log.TXLog;
-import com.baijiahulian.tianxiao.ui.TXBaseActivity;
+import com.baijiahulian.vellelor.ui.TXBaseActivity;
 import com.baijiahulian.tianxiao.ui.gallery.TXImageItemDecoration;
 import com.baijiahulian.tianxiao.ui.gallery.TXImagePickerHelper;
 

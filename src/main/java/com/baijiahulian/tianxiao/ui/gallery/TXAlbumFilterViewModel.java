@@ -7,10 +7,10 @@ import android.widget.ImageView;
 
 import com.baijiahulian.tianxiao.base.R;
 import com.baijiahulian.tianxiao.base.gallery.TXImagePickerManager;
-import com.baijiahulian.tianxiao.views.dropDownMenu.TXDropDownMenu;
+import com.baijiahulian.vellelor.views.dropDownMenu.TXDropDownMenu;
 import com.baijiahulian.tianxiao.views.dropDownMenu.TXFilterDataModel;
 import com.baijiahulian.tianxiao.views.dropDownMenu.TXSCListFilterViewModel;
-import com.baijiahulian.tianxiao.views.listview.base.cell.TXBaseListCellV2;
+import com.baijiahulian.vellelor.views.listview.base.cell.TXBaseListCellV2;
 
 /**
  * Album drop-down list with paging and search turned off. The menu title follows the chosen album.

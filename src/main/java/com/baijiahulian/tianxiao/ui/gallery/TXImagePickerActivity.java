@@ -23,12 +23,12 @@ import com.baijiahulian.tianxiao.base.gallery.utils.TXCameraPickerHelper;
 import com.baijiahulian.tianxiao.base.gallery.utils.TXImageUtils;
 import com.baijiahulian.tianxiao.base.log.TXLog;
 import com.baijiahulian.tianxiao.events.TXImageEditedEvent;
-import com.baijiahulian.tianxiao.ui.TXBaseActivity;
+import com.baijiahulian.vellelor.ui.TXBaseActivity;
 import com.baijiahulian.tianxiao.ui.gallery.adapter.TXImagePickerAdapter;
 import com.baijiahulian.tianxiao.ui.gallery.preview.TXImagePreviewActivity;
 import com.baijiahulian.tianxiao.views.TXLoading;
 import com.baijiahulian.tianxiao.views.TXTips;
-import com.baijiahulian.tianxiao.views.dropDownMenu.TXDropDownMenu;
+import com.baijiahulian.vellelor.views.dropDownMenu.TXDropDownMenu;
 import com.baijiahulian.tianxiao.views.dropDownMenu.TXFilterDataModel;
 import com.baijiahulian.tianxiao.views.dropDownMenu.TXOnItemClickListener;
 
@@ -36,7 +36,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BindingUtil;
+import android.databinding.DataBindingUtil;
 
 /**
  *
@@ -73,7 +73,7 @@ public class TXImagePickerActivity extends TXBaseActivity implements
 
     @Override
     public boolean bindContentView() {
-        mBinding = (TXImagePickerBinding) BindingUtil.bind(this, R.layout.tx_activity_image_picker);
+        mBinding = (TXImagePickerBinding) DataBindingUtil.bind(this, R.layout.tx_activity_image_picker);
         return true;
     }
 

@@ -14,10 +14,10 @@ import com.baijiahulian.tianxiao.base.gallery.config.TXImagePickerConfig;
 import com.baijiahulian.tianxiao.base.gallery.config.TXImagePickerCropperConfig;
 import com.baijiahulian.tianxiao.base.gallery.model.TXImageModel;
 import com.baijiahulian.tianxiao.manager.TXFileManager;
-import com.baijiahulian.tianxiao.ui.TXBaseActivity;
-import com.baijiahulian.tianxiao.ui.TXBaseFragment;
+import com.baijiahulian.vellelor.ui.TXBaseActivity;
+import com.baijiahulian.vellelor.ui.TXBaseFragment;
 import com.baijiahulian.tianxiao.utils.TXAppPermissionUtil;
-import com.baijiahulian.tianxiao.views.TXAlert;
+import com.baijiahulian.vellelor.views.TXAlert;
 
 import java.io.File;
 import java.util.ArrayList;

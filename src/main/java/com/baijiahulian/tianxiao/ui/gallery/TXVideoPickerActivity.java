@@ -12,18 +12,18 @@ import android.view.View;
 
 import com.baijiahulian.tianxiao.base.R;
 import com.baijiahulian.tianxiao.base.TXContext;
-import com.baijiahulian.tianxiao.base.databinding.TxActivityVideoPickerBinding;
+import com.baijiahulian.vellelor.base.databinding.TxActivityVideoPickerBinding;
 import com.baijiahulian.tianxiao.base.gallery.model.TXAlbumModel;
 import com.baijiahulian.tianxiao.base.gallery.model.TXVideoModel;
 import com.baijiahulian.tianxiao.base.gallery.presenter.TXVideoPickerContract;
 import com.baijiahulian.tianxiao.base.gallery.presenter.TXVideoPickerPresenter;
 import com.baijiahulian.tianxiao.base.gallery.video.TXVideoManager;
-import com.baijiahulian.tianxiao.ui.TXBaseActivity;
+import com.baijiahulian.vellelor.ui.TXBaseActivity;
 import com.baijiahulian.tianxiao.ui.gallery.adapter.TXVideoPickerAdapter;
 import com.baijiahulian.tianxiao.ui.video.TXVideoEditorActivity;
 import com.baijiahulian.tianxiao.utils.TXAppPermissionUtil;
 import com.baijiahulian.tianxiao.utils.TXContextUtil;
-import com.baijiahulian.tianxiao.views.dropDownMenu.TXDropDownMenu;
+import com.baijiahulian.vellelor.views.dropDownMenu.TXDropDownMenu;
 import com.baijiahulian.tianxiao.views.dropDownMenu.TXFilterDataModel;
 import com.baijiahulian.tianxiao.views.dropDownMenu.TXOnItemClickListener;
 
@@ -32,7 +32,7 @@ import java.util.List;
 
 import rx.functions.Action1;
 
-import unnamed.BindingUtil;
+import android.databinding.DataBindingUtil;
 
 /**
  * Shows device videos in a 3-column grid filtered by album. Tapping a video opens the editor, and
@@ -93,7 +93,7 @@ public class TXVideoPickerActivity extends TXBaseActivity implements TXVideoPick
 
     @Override
     public boolean bindContentView() {
-        mBinding = BindingUtil.bind(this, R.layout.tx_activity_video_picker);
+        mBinding = DataBindingUtil.bind(this, R.layout.tx_activity_video_picker);
         return true;
     }
 

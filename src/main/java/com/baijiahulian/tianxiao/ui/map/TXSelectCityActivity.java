@@ -19,17 +19,17 @@ import com.baijiahulian.tianxiao.model.TXAreaModel;
 import com.baijiahulian.tianxiao.service.TXBaseDataService;
 import com.baijiahulian.tianxiao.service.TXMapDataService;
 import com.baijiahulian.tianxiao.service.TXServiceResultModel;
-import com.baijiahulian.tianxiao.ui.TXBaseListActivityV2;
+import com.baijiahulian.vellelor.ui.TXBaseListActivityV2;
 import com.baijiahulian.tianxiao.utils.TXAppPermissionUtil;
 import com.baijiahulian.tianxiao.utils.TXContextUtil;
 import com.baijiahulian.tianxiao.views.TXTips;
-import com.baijiahulian.tianxiao.views.listview.base.cell.TXBaseListCellV2;
+import com.baijiahulian.vellelor.views.listview.base.cell.TXBaseListCellV2;
 
 import java.util.List;
 
 import rx.functions.Action1;
 
-import unnamed.BindingUtil;
+import android.databinding.DataBindingUtil;
 
 /**
  * Two-level picker: province list (level 1), then city list (level 2). It can also return the city
@@ -75,7 +75,7 @@ public class TXSelectCityActivity extends TXBaseListActivityV2<TXAreaModel> impl
 
     @Override
     public boolean bindContentView() {
-        mBinding = (TXASelectCityBinding) BindingUtil.bind(this, R.layout.tx_activity_select_city);
+        mBinding = (TXASelectCityBinding) DataBindingUtil.bind(this, R.layout.tx_activity_select_city);
         mBinding.tvLocation.setOnClickListener(this);
         return true;
     }

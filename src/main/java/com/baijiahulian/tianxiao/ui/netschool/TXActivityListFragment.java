@@ -9,10 +9,10 @@ import com.baijiahulian.tianxiao.model.TXTypeActivityModel;
 import com.baijiahulian.tianxiao.service.TXBaseDataService;
 import com.baijiahulian.tianxiao.service.TXServiceResultModel;
 import com.baijiahulian.tianxiao.service.TXTypeDataService;
-import com.baijiahulian.tianxiao.ui.TXBaseListFragmentV2;
-import com.baijiahulian.tianxiao.ui.netschool.cells.TXTypeActivityItemCell;
-import com.baijiahulian.tianxiao.views.listview.base.cell.TXBaseListCellV2;
-import com.baijiahulian.tianxiao.views.listview.base.listener.TXOnItemClickListener;
+import com.baijiahulian.vellelor.ui.TXBaseListFragmentV2;
+import com.baijiahulian.vellelor.ui.netschool.cells.TXTypeActivityItemCell;
+import com.baijiahulian.vellelor.views.listview.base.cell.TXBaseListCellV2;
+import com.baijiahulian.vellelor.views.listview.base.listener.TXOnItemClickListener;
 
 /**
  * Activity list shown inside the type chooser. Pages are loaded from the type data service, 20

@@ -10,11 +10,11 @@ import com.baijiahulian.tianxiao.model.TXTypeCourseModel;
 import com.baijiahulian.tianxiao.service.TXBaseDataService;
 import com.baijiahulian.tianxiao.service.TXServiceResultModel;
 import com.baijiahulian.tianxiao.service.TXTypeDataService;
-import com.baijiahulian.tianxiao.ui.TXBaseListFragmentV2;
-import com.baijiahulian.tianxiao.ui.netschool.cells.TXTypeCourseItemCell;
+import com.baijiahulian.vellelor.ui.TXBaseListFragmentV2;
+import com.baijiahulian.vellelor.ui.netschool.cells.TXTypeCourseItemCell;
 import com.baijiahulian.tianxiao.utils.TXContextUtil;
-import com.baijiahulian.tianxiao.views.listview.base.cell.TXBaseListCellV2;
-import com.baijiahulian.tianxiao.views.listview.base.listener.TXOnItemClickListener;
+import com.baijiahulian.vellelor.views.listview.base.cell.TXBaseListCellV2;
+import com.baijiahulian.vellelor.views.listview.base.listener.TXOnItemClickListener;
 
 /**
  * Course list shown inside the type chooser. Pages are loaded from the type data service, 20 items

@@ -9,10 +9,10 @@ import com.baijiahulian.tianxiao.model.TXTypeTeacherModel;
 import com.baijiahulian.tianxiao.service.TXBaseDataService;
 import com.baijiahulian.tianxiao.service.TXServiceResultModel;
 import com.baijiahulian.tianxiao.service.TXTypeDataService;
-import com.baijiahulian.tianxiao.ui.TXBaseListFragmentV2;
-import com.baijiahulian.tianxiao.ui.netschool.cells.TXTypeTeacherItemCell;
-import com.baijiahulian.tianxiao.views.listview.base.cell.TXBaseListCellV2;
-import com.baijiahulian.tianxiao.views.listview.base.listener.TXOnItemClickListener;
+import com.baijiahulian.vellelor.ui.TXBaseListFragmentV2;
+import com.baijiahulian.vellelor.ui.netschool.cells.TXTypeTeacherItemCell;
+import com.baijiahulian.vellelor.views.listview.base.cell.TXBaseListCellV2;
+import com.baijiahulian.vellelor.views.listview.base.listener.TXOnItemClickListener;
 
 /**
  * Teacher list shown inside the type chooser. Pages are loaded from the type data service, 20

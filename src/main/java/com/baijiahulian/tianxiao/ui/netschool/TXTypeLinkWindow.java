@@ -18,10 +18,10 @@ import com.baijiahulian.tianxiao.base.log.TXLog;
 import com.baijiahulian.tianxiao.model.TXTypeActivityModel;
 import com.baijiahulian.tianxiao.model.TXTypeCourseModel;
 import com.baijiahulian.tianxiao.model.TXTypeTeacherModel;
-import com.baijiahulian.tianxiao.ui.TXBaseActivity;
-import com.baijiahulian.tianxiao.views.listview.base.listener.TXOnItemClickListener;
-import com.baijiahulian.tianxiao.views.pullupmenu.TXPullUpMenu;
-import com.baijiahulian.tianxiao.views.pullupmenu.TXPullUpMenuView;
+import com.baijiahulian.vellelor.ui.TXBaseActivity;
+import com.baijiahulian.vellelor.views.listview.base.listener.TXOnItemClickListener;
+import com.baijiahulian.vellelor.views.pullupmenu.TXPullUpMenu;
+import com.baijiahulian.vellelor.views.pullupmenu.TXPullUpMenuView;
 
 /**
  * Builds the pull-up menus for choosing a course, activity or teacher, or for typing a URL. Each

@@ -1,5 +1,6 @@
 package com.baijiahulian.tianxiao.ui.repo;
 
+import com.baijiahulian.vellelor.ui.repo.TXRepoFileActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,9 +13,9 @@ import com.baijiahulian.common.event.EventUtils;
 import com.baijiahulian.common.utils.DisplayUtils;
 import com.baijiahulian.tianxiao.base.R;
 import com.baijiahulian.tianxiao.base.TXContext;
-import com.baijiahulian.tianxiao.base.databinding.TxActivityRepoFileSearchBinding;
+import com.baijiahulian.vellelor.base.databinding.TxActivityRepoFileSearchBinding;
 import com.baijiahulian.tianxiao.base.util.TXResourceManager;
-import com.baijiahulian.tianxiao.constant.TXModelConst;
+import com.baijiahulian.vellelor.constant.TXModelConst;
 import com.baijiahulian.tianxiao.event.TXRepoFileRefreshEvent;
 import com.baijiahulian.tianxiao.manager.TXCoreDataServiceManager;
 import com.baijiahulian.tianxiao.model.TXMediaModel;
@@ -24,21 +25,21 @@ import com.baijiahulian.tianxiao.service.TXBaseDataService;
 import com.baijiahulian.tianxiao.service.TXPageModel;
 import com.baijiahulian.tianxiao.service.TXRepoDataService;
 import com.baijiahulian.tianxiao.service.TXServiceResultModel;
-import com.baijiahulian.tianxiao.ui.TXAudioPreviewActivity;
+import com.baijiahulian.vellelor.ui.TXAudioPreviewActivity;
 import com.baijiahulian.tianxiao.ui.TXBaseSearchActivityV2;
 import com.baijiahulian.tianxiao.ui.TXBaseSearchListFragmentV2;
-import com.baijiahulian.tianxiao.ui.TXSearchHistoryFragment;
+import com.baijiahulian.vellelor.ui.TXSearchHistoryFragment;
 import com.baijiahulian.tianxiao.ui.gallery.browser.TXMediaBrowserActivity;
 import com.baijiahulian.tianxiao.ui.repo.cell.TXRepoFileCell;
 import com.baijiahulian.tianxiao.ui.video.player.TXVideoPlayerActivity;
 import com.baijiahulian.tianxiao.utils.TXContextUtil;
 import com.baijiahulian.tianxiao.views.TXLoading;
 import com.baijiahulian.tianxiao.views.TXTips;
-import com.baijiahulian.tianxiao.views.listview.base.cell.TXBaseListCellV2;
+import com.baijiahulian.vellelor.views.listview.base.cell.TXBaseListCellV2;
 
 import java.util.List;
 
-import unnamed.BindingUtil;
+import android.databinding.DataBindingUtil;
 
 /**
  * The type Tx repo file search activity.
@@ -73,7 +74,7 @@ public class TXRepoFileSearchActivity extends TXBaseSearchActivityV2 {
 
     @Override
     public boolean bindContentView() {
-        mBinding = BindingUtil.bind(this, R.layout.tx_activity_repo_file_search);
+        mBinding = DataBindingUtil.bind(this, R.layout.tx_activity_repo_file_search);
         return true;
     }
 

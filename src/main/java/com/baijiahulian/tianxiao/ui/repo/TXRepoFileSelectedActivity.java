@@ -13,15 +13,15 @@ import com.baijiahulian.tianxiao.model.TXRepoFileModel;
 import com.baijiahulian.tianxiao.model.TXStorageModel;
 import com.baijiahulian.tianxiao.service.TXBaseDataService;
 import com.baijiahulian.tianxiao.service.TXServiceResultModel;
-import com.baijiahulian.tianxiao.ui.TXAudioPreviewActivity;
-import com.baijiahulian.tianxiao.ui.TXBaseListActivityV2;
+import com.baijiahulian.vellelor.ui.TXAudioPreviewActivity;
+import com.baijiahulian.vellelor.ui.TXBaseListActivityV2;
 import com.baijiahulian.tianxiao.ui.gallery.browser.TXMediaBrowserActivity;
 import com.baijiahulian.tianxiao.ui.repo.cell.TXRepoFileSelectedCell;
 import com.baijiahulian.tianxiao.ui.repo.cell.TXRepoFileTitleCell;
 import com.baijiahulian.tianxiao.ui.video.player.TXVideoPlayerActivity;
 import com.baijiahulian.tianxiao.utils.TXContextUtil;
 import com.baijiahulian.tianxiao.views.TXLoading;
-import com.baijiahulian.tianxiao.views.listview.base.cell.TXBaseListCellV2;
+import com.baijiahulian.vellelor.views.listview.base.cell.TXBaseListCellV2;
 
 import java.util.ArrayList;
 import java.util.List;

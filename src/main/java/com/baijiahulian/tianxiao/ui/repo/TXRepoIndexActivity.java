@@ -1,5 +1,6 @@
 package com.baijiahulian.tianxiao.ui.repo;
 
+import com.baijiahulian.vellelor.ui.repo.TXRepoFileActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -9,7 +10,7 @@ import android.view.View;
 
 import com.baijiahulian.tianxiao.base.R;
 import com.baijiahulian.tianxiao.base.TXContext;
-import com.baijiahulian.tianxiao.base.databinding.TxActivityRepoIndexBinding;
+import com.baijiahulian.vellelor.base.databinding.TxActivityRepoIndexBinding;
 import com.baijiahulian.tianxiao.base.util.TXResourceManager;
 import com.baijiahulian.tianxiao.manager.TXCoreDataServiceManager;
 import com.baijiahulian.tianxiao.model.TXMediaModel;
@@ -18,16 +19,16 @@ import com.baijiahulian.tianxiao.service.TXBaseDataService;
 import com.baijiahulian.tianxiao.service.TXPageModel;
 import com.baijiahulian.tianxiao.service.TXRepoDataService;
 import com.baijiahulian.tianxiao.service.TXServiceResultModel;
-import com.baijiahulian.tianxiao.ui.TXBaseListActivityV2;
+import com.baijiahulian.vellelor.ui.TXBaseListActivityV2;
 import com.baijiahulian.tianxiao.ui.repo.cell.TXRepoCell;
 import com.baijiahulian.tianxiao.utils.TXContextUtil;
 import com.baijiahulian.tianxiao.views.TXLoading;
-import com.baijiahulian.tianxiao.views.listview.base.cell.TXBaseListCellV2;
+import com.baijiahulian.vellelor.views.listview.base.cell.TXBaseListCellV2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BindingUtil;
+import android.databinding.DataBindingUtil;
 
 /**
  * 网盘首页
@@ -96,7 +97,7 @@ public class TXRepoIndexActivity extends TXBaseListActivityV2<TXRepoFileModel> {
 
     @Override
     public boolean bindContentView() {
-        mBinding = (TxActivityRepoIndexBinding) BindingUtil.bind(this, R.layout.tx_activity_repo_index);
+        mBinding = (TxActivityRepoIndexBinding) DataBindingUtil.bind(this, R.layout.tx_activity_repo_index);
         return true;
     }
 

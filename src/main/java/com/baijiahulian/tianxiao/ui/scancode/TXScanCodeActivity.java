@@ -18,7 +18,7 @@ import com.baijiahulian.tianxiao.base.TXContext;
 import com.baijiahulian.tianxiao.base.log.TXLog;
 import com.baijiahulian.tianxiao.manager.TXNetworkChangeManager;
 import com.baijiahulian.tianxiao.manager.TXSchemeManager;
-import com.baijiahulian.tianxiao.ui.TXBaseActivity;
+import com.baijiahulian.vellelor.ui.TXBaseActivity;
 import com.baijiahulian.tianxiao.ui.webview.TXWebViewFragment;
 import com.baijiahulian.tianxiao.utils.TXAppPermissionUtil;
 import com.baijiahulian.tianxiao.utils.TXContextUtil;

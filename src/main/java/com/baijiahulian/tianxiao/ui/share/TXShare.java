@@ -18,7 +18,7 @@ import com.baijiahulian.tianxiao.base.R;
 import com.baijiahulian.tianxiao.base.error.TXErrorModel;
 import com.baijiahulian.tianxiao.manager.TXFileManager;
 import com.baijiahulian.tianxiao.utils.TXCommonUtils;
-import com.baijiahulian.tianxiao.utils.TXImageLoaderUtils;
+import com.baijiahulian.vellelor.utils.TXImageLoaderUtils;
 import com.mob.MobSDK;
 
 import java.io.File;

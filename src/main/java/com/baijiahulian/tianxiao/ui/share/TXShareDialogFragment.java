@@ -16,13 +16,13 @@ import com.baijiahulian.tianxiao.base.TXContext;
 import com.baijiahulian.tianxiao.base.databinding.TxFragmentShareDialogBinding;
 import com.baijiahulian.tianxiao.base.error.TXErrorModel;
 import com.baijiahulian.tianxiao.base.util.TXJsonUtil;
-import com.baijiahulian.tianxiao.ui.TXBaseDialogFragment;
+import com.baijiahulian.vellelor.ui.TXBaseDialogFragment;
 import com.baijiahulian.tianxiao.utils.TXContextUtil;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-import unnamed.BindingUtil;
+import android.databinding.DataBindingUtil;
 
 /**
  * Bottom-anchored dialog hosting TXShareFragment. It forwards share results to mListener and
@@ -124,7 +124,7 @@ public class TXShareDialogFragment extends TXBaseDialogFragment implements View.
         // content can span edge to edge.
         dialogWindow.setBackgroundDrawable(new ColorDrawable());
 
-        mBinding = (TxFragmentShareDialogBinding) BindingUtil.inflate(inflater,
+        mBinding = (TxFragmentShareDialogBinding) DataBindingUtil.inflate(inflater,
                 R.layout.tx_fragment_share_dialog, container, false);
         return mBinding.getRoot();
     }

@@ -14,7 +14,7 @@ import com.baijiahulian.tianxiao.base.R;
 import com.baijiahulian.tianxiao.base.TXContext;
 import com.baijiahulian.tianxiao.base.error.TXErrorModel;
 import com.baijiahulian.tianxiao.base.util.TXJsonUtil;
-import com.baijiahulian.tianxiao.ui.TXBaseFragment;
+import com.baijiahulian.vellelor.ui.TXBaseFragment;
 import com.baijiahulian.tianxiao.utils.TXContextUtil;
 import com.baijiahulian.tianxiao.views.TXGridView;
 import com.google.gson.reflect.TypeToken;

@@ -1,5 +1,9 @@
 package com.baijiahulian.tianxiao.uikit.comment;
 
+import com.baijiahulian.vellelor.uikit.comment.TXCommentContentChangedListener;
+import com.baijiahulian.vellelor.uikit.comment.TXCommentEditGridAdapter;
+import com.baijiahulian.vellelor.uikit.comment.TXCommentEditInterface;
+import com.baijiahulian.vellelor.uikit.comment.TXCommentListener;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -29,7 +33,7 @@ import com.baijiahulian.tianxiao.model.TXRichTextLocalModel;
 import com.baijiahulian.tianxiao.service.TXBaseDataService;
 import com.baijiahulian.tianxiao.service.TXServiceResultModel;
 import com.baijiahulian.tianxiao.ui.video.player.TXVideoPlayerActivity;
-import com.baijiahulian.tianxiao.views.TXAlert;
+import com.baijiahulian.vellelor.views.TXAlert;
 import com.baijiahulian.tianxiao.views.TXGridView;
 import com.baijiahulian.tianxiao.views.TXLoading;
 import com.baijiahulian.tianxiao.views.TXTips;

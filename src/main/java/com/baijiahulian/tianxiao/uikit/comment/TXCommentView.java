@@ -1,5 +1,7 @@
 package com.baijiahulian.tianxiao.uikit.comment;
 
+import com.baijiahulian.vellelor.uikit.comment.TXCommentGridAdapter;
+import com.baijiahulian.vellelor.uikit.comment.TXCommentListener;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Point;
@@ -30,7 +32,7 @@ import com.baijiahulian.tianxiao.base.util.TXJsonUtil;
 import com.baijiahulian.tianxiao.model.TXMediaModel;
 import com.baijiahulian.tianxiao.model.TXRichTextLocalModel;
 import com.baijiahulian.tianxiao.ui.video.player.TXVideoPlayerActivity;
-import com.baijiahulian.tianxiao.utils.TXImageLoaderUtils;
+import com.baijiahulian.vellelor.utils.TXImageLoaderUtils;
 import com.baijiahulian.tianxiao.views.audio.TXAudioView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -39,7 +41,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BindingUtil;
+import android.databinding.DataBindingUtil;
 
 /**
  * Shows one comment as text, voice clips, and either one large image or video or grids of images
@@ -82,7 +84,7 @@ public class TXCommentView extends FrameLayout implements TXCommentGridAdapter.O
     }
 
     private void init() {
-        mBinding = (TxLayoutCommentViewBinding) BindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.tx_layout_comment_view, this, true);
+        mBinding = (TxLayoutCommentViewBinding) DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.tx_layout_comment_view, this, true);
         mBinding.tvText.setMaxLines(mMaxTextLine);
         // getDimension already returns pixels, so the size is set in PX; a scaled unit would scale
         // it a second time.

@@ -1,5 +1,6 @@
 package com.baijiahulian.tianxiao.views.calendar;
 
+import com.baijiahulian.vellelor.views.calendar.TXWeekCalendarListener;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

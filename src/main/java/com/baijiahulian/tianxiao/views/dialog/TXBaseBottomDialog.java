@@ -11,7 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.baijiahulian.tianxiao.base.R;
-import com.baijiahulian.tianxiao.ui.TXBaseDialogFragment;
+import com.baijiahulian.vellelor.ui.TXBaseDialogFragment;
 
 /**
  * Base for fragment dialogs pinned to the bottom of the screen; subclasses supply the view through

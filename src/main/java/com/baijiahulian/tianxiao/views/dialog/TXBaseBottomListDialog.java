@@ -7,15 +7,15 @@ import android.view.View;
 
 import com.baijiahulian.tianxiao.ui.listener.TXListItemSelectedListener;
 import com.baijiahulian.tianxiao.views.listview.TXListView;
-import com.baijiahulian.tianxiao.views.listview.base.listener.TXOnCreateCellListener;
-import com.baijiahulian.tianxiao.views.listview.base.listener.TXOnCreateEmptyViewListener;
-import com.baijiahulian.tianxiao.views.listview.base.listener.TXOnCreateErrorViewListener;
-import com.baijiahulian.tianxiao.views.listview.base.listener.TXOnCreateHeaderViewListener;
-import com.baijiahulian.tianxiao.views.listview.base.listener.TXOnGetItemViewTypeListener;
-import com.baijiahulian.tianxiao.views.listview.base.listener.TXOnItemClickListener;
-import com.baijiahulian.tianxiao.views.listview.base.listener.TXOnItemLongClickListener;
-import com.baijiahulian.tianxiao.views.listview.base.listener.TXOnLoadMoreListener;
-import com.baijiahulian.tianxiao.views.listview.base.listener.TXOnRefreshListener;
+import com.baijiahulian.vellelor.views.listview.base.listener.TXOnCreateCellListener;
+import com.baijiahulian.vellelor.views.listview.base.listener.TXOnCreateEmptyViewListener;
+import com.baijiahulian.vellelor.views.listview.base.listener.TXOnCreateErrorViewListener;
+import com.baijiahulian.vellelor.views.listview.base.listener.TXOnCreateHeaderViewListener;
+import com.baijiahulian.vellelor.views.listview.base.listener.TXOnGetItemViewTypeListener;
+import com.baijiahulian.vellelor.views.listview.base.listener.TXOnItemClickListener;
+import com.baijiahulian.vellelor.views.listview.base.listener.TXOnItemLongClickListener;
+import com.baijiahulian.vellelor.views.listview.base.listener.TXOnLoadMoreListener;
+import com.baijiahulian.vellelor.views.listview.base.listener.TXOnRefreshListener;
 
 /**
  * 该类在 onActivityCreated 时绑定列表监听并第一次 refresh

@@ -1,5 +1,6 @@
 package com.baijiahulian.tianxiao.views.dropDownMenu;
 
+import com.baijiahulian.vellelor.views.dropDownMenu.TXDropDownMenu;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextUtils;

@@ -1,5 +1,6 @@
 package com.baijiahulian.tianxiao.views.dropDownMenu;
 
+import com.baijiahulian.vellelor.views.dropDownMenu.TXDropDownMenu;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -12,9 +13,9 @@ import com.baijiahulian.common.utils.DisplayUtils;
 import com.baijiahulian.tianxiao.base.R;
 import com.baijiahulian.tianxiao.utils.TXTextUtils;
 import com.baijiahulian.tianxiao.views.listview.TXListView;
-import com.baijiahulian.tianxiao.views.listview.base.cell.TXBaseListCellV2;
-import com.baijiahulian.tianxiao.views.listview.base.listener.TXOnCreateCellListener;
-import com.baijiahulian.tianxiao.views.listview.base.listener.TXOnGetItemViewTypeListener;
+import com.baijiahulian.vellelor.views.listview.base.cell.TXBaseListCellV2;
+import com.baijiahulian.vellelor.views.listview.base.listener.TXOnCreateCellListener;
+import com.baijiahulian.vellelor.views.listview.base.listener.TXOnGetItemViewTypeListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +23,7 @@ import java.util.List;
 /**
  * 多选过滤VM
  */
-public abstract class TXMCListFilterViewModel extends TXBaseFilterViewModel<TXFilterDataModel> implements TXOnCreateCellListener, TXOnGetItemViewTypeListener<TXFilterDataModel>, com.baijiahulian.tianxiao.views.listview.base.listener.TXOnItemClickListener<TXFilterDataModel>, com.baijiahulian.tianxiao.views.listview.base.listener.TXOnLoadMoreListener<TXFilterDataModel>, com.baijiahulian.tianxiao.views.listview.base.listener.TXOnRefreshListener {
+public abstract class TXMCListFilterViewModel extends TXBaseFilterViewModel<TXFilterDataModel> implements TXOnCreateCellListener, TXOnGetItemViewTypeListener<TXFilterDataModel>, com.baijiahulian.vellelor.views.listview.base.listener.TXOnItemClickListener<TXFilterDataModel>, com.baijiahulian.vellelor.views.listview.base.listener.TXOnLoadMoreListener<TXFilterDataModel>, com.baijiahulian.vellelor.views.listview.base.listener.TXOnRefreshListener {
     /**
      * Items whose getType() returns this value get their own view type. It must stay distinct from
      * the cell types 1 and 2.

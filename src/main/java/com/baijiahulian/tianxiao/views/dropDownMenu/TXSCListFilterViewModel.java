@@ -1,5 +1,6 @@
 package com.baijiahulian.tianxiao.views.dropDownMenu;
 
+import com.baijiahulian.vellelor.views.dropDownMenu.TXDropDownMenu;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -11,16 +12,16 @@ import android.widget.TextView;
 import com.baijiahulian.tianxiao.base.R;
 import com.baijiahulian.tianxiao.utils.TXTextUtils;
 import com.baijiahulian.tianxiao.views.listview.TXListView;
-import com.baijiahulian.tianxiao.views.listview.base.cell.TXBaseListCellV2;
-import com.baijiahulian.tianxiao.views.listview.base.listener.TXOnCreateCellListener;
-import com.baijiahulian.tianxiao.views.listview.base.listener.TXOnGetItemViewTypeListener;
+import com.baijiahulian.vellelor.views.listview.base.cell.TXBaseListCellV2;
+import com.baijiahulian.vellelor.views.listview.base.listener.TXOnCreateCellListener;
+import com.baijiahulian.vellelor.views.listview.base.listener.TXOnGetItemViewTypeListener;
 
 import java.util.List;
 
 /**
  * 单选过滤VM
  */
-public abstract class TXSCListFilterViewModel extends TXBaseFilterViewModel<TXFilterDataModel> implements TXOnCreateCellListener, TXOnGetItemViewTypeListener<TXFilterDataModel>, com.baijiahulian.tianxiao.views.listview.base.listener.TXOnItemClickListener<TXFilterDataModel>, com.baijiahulian.tianxiao.views.listview.base.listener.TXOnLoadMoreListener<TXFilterDataModel>, com.baijiahulian.tianxiao.views.listview.base.listener.TXOnRefreshListener {
+public abstract class TXSCListFilterViewModel extends TXBaseFilterViewModel<TXFilterDataModel> implements TXOnCreateCellListener, TXOnGetItemViewTypeListener<TXFilterDataModel>, com.baijiahulian.vellelor.views.listview.base.listener.TXOnItemClickListener<TXFilterDataModel>, com.baijiahulian.vellelor.views.listview.base.listener.TXOnLoadMoreListener<TXFilterDataModel>, com.baijiahulian.vellelor.views.listview.base.listener.TXOnRefreshListener {
     private TXListView<TXFilterDataModel> mListView;
     private TXFilterDataModel mSelectedItem;
     private Context mContext;

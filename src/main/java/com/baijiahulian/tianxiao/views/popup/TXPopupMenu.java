@@ -15,7 +15,7 @@ import com.baijiahulian.common.image.CommonImageView;
 import com.baijiahulian.common.image.ImageLoader;
 import com.baijiahulian.tianxiao.base.R;
 import com.baijiahulian.tianxiao.model.TXPopupMenuModel;
-import com.baijiahulian.tianxiao.utils.TXImageLoaderUtils;
+import com.baijiahulian.vellelor.utils.TXImageLoaderUtils;
 import com.baijiahulian.tianxiao.views.TXDivider;
 
 import java.util.List;

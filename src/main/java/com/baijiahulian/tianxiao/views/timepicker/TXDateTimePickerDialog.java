@@ -19,9 +19,9 @@ import com.baijiahulian.common.pickerview.lib.WheelView;
 import com.baijiahulian.common.pickerview.listener.OnItemSelectedListener;
 import com.baijiahulian.tianxiao.base.R;
 import com.baijiahulian.tianxiao.base.type.TXDate;
-import com.baijiahulian.tianxiao.views.timepicker.adapter.TXNumericIntervalWheelAdapter;
-import com.baijiahulian.tianxiao.views.timepicker.data.TXNumericIntervalWheelData;
-import com.baijiahulian.tianxiao.views.timepicker.data.TXNumericIntervalWheelData.OnGetPickerViewTextListener;
+import com.baijiahulian.vellelor.views.timepicker.adapter.TXNumericIntervalWheelAdapter;
+import com.baijiahulian.vellelor.views.timepicker.data.TXNumericIntervalWheelData;
+import com.baijiahulian.vellelor.views.timepicker.data.TXNumericIntervalWheelData.OnGetPickerViewTextListener;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.Calendar;

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.baijiahulian.common.pickerview.lib.WheelView;
 import com.baijiahulian.tianxiao.base.R;
-import com.baijiahulian.tianxiao.views.timepicker.adapter.TXNumericIntervalWheelAdapter;
-import com.baijiahulian.tianxiao.views.timepicker.data.TXNumericIntervalWheelData;
+import com.baijiahulian.vellelor.views.timepicker.adapter.TXNumericIntervalWheelAdapter;
+import com.baijiahulian.vellelor.views.timepicker.data.TXNumericIntervalWheelData;
 
 /**
  * The month is fixed; only the day can be chosen, from minDay to maxDay inclusive in steps of 1.

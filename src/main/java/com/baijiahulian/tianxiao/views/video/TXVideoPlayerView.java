@@ -1,5 +1,10 @@
 package com.baijiahulian.tianxiao.views.video;
 
+import com.baijiahulian.vellelor.views.video.TXTextureView;
+import com.baijiahulian.vellelor.views.video.TXVideoOnPreparedListener;
+import com.baijiahulian.vellelor.views.video.TXVideoPlayerControllerInterface;
+import com.baijiahulian.vellelor.views.video.TXVideoPlayerControllerView;
+import com.baijiahulian.vellelor.views.video.TXVideoPlayerInterface;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;

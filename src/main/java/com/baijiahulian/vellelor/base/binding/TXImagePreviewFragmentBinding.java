@@ -12,8 +12,7 @@ import com.baijiahulian.common.cropperv2.uikit.zoonview.PhotoView;
 import com.baijiahulian.vellelor.base.R;
 import com.baijiahulian.vellelor.views.TXProgressBar;
 
-import unnamed.BindingComponent;
-import unnamed.BindingUtil;
+import android.databinding.DataBindingUtil;
 
 /**
  * Binding for R.layout.tx_fragment_image_preview. pb and photoView are final, set once in the
@@ -25,7 +24,7 @@ public abstract class TXImagePreviewFragmentBinding extends ViewDataBinding {
    * localFieldCount is passed straight to ViewDataBinding; it is the number of observable fields
    * this binding tracks.
    */
-  protected TXImagePreviewFragmentBinding(BindingComponent bindingComponent, View root_, int localFieldCount, TXProgressBar pb, PhotoView photoView) {
+  protected TXImagePreviewFragmentBinding(DataBindingComponent bindingComponent, View root_, int localFieldCount, TXProgressBar pb, PhotoView photoView) {
     super(bindingComponent, root_, localFieldCount);
     this.pb = pb;
     this.photoView = photoView;
@@ -39,33 +38,33 @@ public abstract class TXImagePreviewFragmentBinding extends ViewDataBinding {
 
   @NonNull
   public static TXImagePreviewFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, BindingUtil.getDefaultComponent());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
-  public static TXImagePreviewFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable BindingComponent bindingComponent) {
+  public static TXImagePreviewFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
     // The result is cast to this type, so the inflated layout must be tx_fragment_image_preview.
     // root and attachToRoot mean the same as in LayoutInflater.inflate.
-    return (TXImagePreviewFragmentBinding)BindingUtil.inflate(inflater, R.layout.tx_fragment_image_preview, root, attachToRoot, bindingComponent);
+    return (TXImagePreviewFragmentBinding)DataBindingUtil.inflate(inflater, R.layout.tx_fragment_image_preview, root, attachToRoot, bindingComponent);
   }
 
   @NonNull
   public static TXImagePreviewFragmentBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, BindingUtil.getDefaultComponent());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
-  public static TXImagePreviewFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable BindingComponent bindingComponent) {
+  public static TXImagePreviewFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
     // Inflates with no parent and does not attach, so the caller must add the returned root view
     // to a hierarchy.
-    return (TXImagePreviewFragmentBinding)BindingUtil.inflate(inflater, R.layout.tx_fragment_image_preview, null, false, bindingComponent);
+    return (TXImagePreviewFragmentBinding)DataBindingUtil.inflate(inflater, R.layout.tx_fragment_image_preview, null, false, bindingComponent);
   }
 
   public static TXImagePreviewFragmentBinding bind(@NonNull View view) {
-    return bind(view, BindingUtil.getDefaultComponent());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
-  public static TXImagePreviewFragmentBinding bind(@NonNull View view, @Nullable BindingComponent bindingComponent) {
+  public static TXImagePreviewFragmentBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
     // bindingComponent is cast to DataBindingComponent, so a non-null component that does not
     // implement it throws ClassCastException.
     return (TXImagePreviewFragmentBinding)bind((DataBindingComponent) bindingComponent, view, R.layout.tx_fragment_image_preview);

@@ -11,7 +11,7 @@ import com.baijiahulian.common.cropperv2.uikit.zoonview.PhotoView;
 import com.baijiahulian.vellelor.base.R;
 import com.baijiahulian.vellelor.views.TXProgressBar;
 
-import unnamed.BindingComponent;
+import android.databinding.DataBindingComponent;
 
 public class TXImagePreviewFragmentBindingImpl extends TXImagePreviewFragmentBinding {
 
@@ -36,10 +36,10 @@ public class TXImagePreviewFragmentBindingImpl extends TXImagePreviewFragmentBin
    */
   private long mDirtyFlags = -1L;
 
-  public TXImagePreviewFragmentBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+  public TXImagePreviewFragmentBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
-  private TXImagePreviewFragmentBindingImpl(BindingComponent bindingComponent, View root, 
+  private TXImagePreviewFragmentBindingImpl(DataBindingComponent bindingComponent, View root, 
       Object[] bindings) {
     super(bindingComponent, root, 0
       , (TXProgressBar) bindings[2]

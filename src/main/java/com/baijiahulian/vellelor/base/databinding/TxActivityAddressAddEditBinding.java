@@ -12,8 +12,7 @@ import android.widget.TextView;
 
 import com.baijiahulian.vellelor.views.text.TXEditText;
 
-import unnamed.BindingComponent;
-import unnamed.BindingUtil;
+import android.databinding.DataBindingUtil;
 
 /**
  * Holds the views of tx_activity_address_add_edit that have ids, so callers reach them as fields
@@ -37,7 +36,7 @@ public abstract class TxActivityAddressAddEditBinding extends android.databindin
      * localFieldCount goes straight to the base class. The six views are stored as passed, and the
      * subclass picks each one from its bindings array by slot index.
      */
-    protected TxActivityAddressAddEditBinding(BindingComponent bindingComponent, View root, int localFieldCount
+    protected TxActivityAddressAddEditBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
         , TXEditText etUnit
         , ImageView ivLocation
         , LinearLayout llAddress
@@ -57,37 +56,37 @@ public abstract class TxActivityAddressAddEditBinding extends android.databindin
 
 
     /**
-     * Overloads that take no component use BindingUtil.getDefaultComponent().
+     * Overloads that take no component use DataBindingUtil.getDefaultComponent().
      */
     @NonNull
     public static TxActivityAddressAddEditBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, BindingUtil.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     /**
      * The result is cast to this type, so the layout id passed here must be one that yields this
      * binding.
      */
     @NonNull
-    public static TxActivityAddressAddEditBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable BindingComponent bindingComponent) {
-        return (TxActivityAddressAddEditBinding)BindingUtil.inflate(inflater, com.baijiahulian.vellelor.base.R.layout.tx_activity_address_add_edit, root, attachToRoot, bindingComponent);
+    public static TxActivityAddressAddEditBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+        return (TxActivityAddressAddEditBinding)DataBindingUtil.inflate(inflater, com.baijiahulian.vellelor.base.R.layout.tx_activity_address_add_edit, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static TxActivityAddressAddEditBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, BindingUtil.getDefaultComponent());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static TxActivityAddressAddEditBinding inflate(@NonNull LayoutInflater inflater, @Nullable BindingComponent bindingComponent) {
+    public static TxActivityAddressAddEditBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
         // A null parent with attachToRoot false returns a root that is not attached to any parent.
-        return (TxActivityAddressAddEditBinding)BindingUtil.inflate(inflater, com.baijiahulian.vellelor.base.R.layout.tx_activity_address_add_edit, null, false, bindingComponent);
+        return (TxActivityAddressAddEditBinding)DataBindingUtil.inflate(inflater, com.baijiahulian.vellelor.base.R.layout.tx_activity_address_add_edit, null, false, bindingComponent);
     }
     public static TxActivityAddressAddEditBinding bind(@NonNull View view) {
-        return bind(view, BindingUtil.getDefaultComponent());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     /**
      * The view must come from tx_activity_address_add_edit, since the result is cast to this
      * binding type.
      */
-    public static TxActivityAddressAddEditBinding bind(@NonNull View view, @Nullable BindingComponent bindingComponent) {
+    public static TxActivityAddressAddEditBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         return (TxActivityAddressAddEditBinding)bind((DataBindingComponent) bindingComponent, (View) view, com.baijiahulian.vellelor.base.R.layout.tx_activity_address_add_edit);
     }
 }

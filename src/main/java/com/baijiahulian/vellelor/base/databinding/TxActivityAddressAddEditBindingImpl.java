@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import unnamed.BindingComponent;
+import android.databinding.DataBindingComponent;
 
 public class TxActivityAddressAddEditBindingImpl extends TxActivityAddressAddEditBinding  {
 
@@ -34,11 +34,11 @@ public class TxActivityAddressAddEditBindingImpl extends TxActivityAddressAddEdi
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
-    public TxActivityAddressAddEditBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public TxActivityAddressAddEditBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 7 is the array size: the root in slot 0 plus six id slots, 1 to 6.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private TxActivityAddressAddEditBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private TxActivityAddressAddEditBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 0 local fields, since nothing is observed. The slot indexes here must match
         // sViewsWithIds, or a cast fails or the wrong view lands in a field.
         super(bindingComponent, root, 0

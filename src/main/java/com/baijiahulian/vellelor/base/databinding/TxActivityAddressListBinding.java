@@ -11,8 +11,7 @@ import android.widget.TextView;
 
 import com.baijiahulian.vellelor.views.listview.TXListView;
 
-import unnamed.BindingComponent;
-import unnamed.BindingUtil;
+import android.databinding.DataBindingUtil;
 
 /**
  * Holds the id-bearing views of tx_activity_address_list as public fields.
@@ -34,7 +33,7 @@ public abstract class TxActivityAddressListBinding extends android.databinding.V
      * localFieldCount goes to the base class. The views are stored in the order given, which the
      * subclass fills from fixed bindings slots.
      */
-    protected TxActivityAddressListBinding(BindingComponent bindingComponent, View root, int localFieldCount
+    protected TxActivityAddressListBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
         , android.view.View layoutTitle
         , RelativeLayout rlContent
         , TXListView rvListview
@@ -50,33 +49,33 @@ public abstract class TxActivityAddressListBinding extends android.databinding.V
 
 
     /**
-     * Overloads without a component use BindingUtil.getDefaultComponent().
+     * Overloads without a component use DataBindingUtil.getDefaultComponent().
      */
     @NonNull
     public static TxActivityAddressListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, BindingUtil.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static TxActivityAddressListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable BindingComponent bindingComponent) {
-        return (TxActivityAddressListBinding)BindingUtil.inflate(inflater, com.baijiahulian.vellelor.base.R.layout.tx_activity_address_list, root, attachToRoot, bindingComponent);
+    public static TxActivityAddressListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+        return (TxActivityAddressListBinding)DataBindingUtil.inflate(inflater, com.baijiahulian.vellelor.base.R.layout.tx_activity_address_list, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static TxActivityAddressListBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, BindingUtil.getDefaultComponent());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static TxActivityAddressListBinding inflate(@NonNull LayoutInflater inflater, @Nullable BindingComponent bindingComponent) {
+    public static TxActivityAddressListBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
         // A null parent and false leave the inflated root unattached.
-        return (TxActivityAddressListBinding)BindingUtil.inflate(inflater, com.baijiahulian.vellelor.base.R.layout.tx_activity_address_list, null, false, bindingComponent);
+        return (TxActivityAddressListBinding)DataBindingUtil.inflate(inflater, com.baijiahulian.vellelor.base.R.layout.tx_activity_address_list, null, false, bindingComponent);
     }
     public static TxActivityAddressListBinding bind(@NonNull View view) {
-        return bind(view, BindingUtil.getDefaultComponent());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     /**
      * Only valid for a view inflated from tx_activity_address_list, because of the cast to this
      * type.
      */
-    public static TxActivityAddressListBinding bind(@NonNull View view, @Nullable BindingComponent bindingComponent) {
+    public static TxActivityAddressListBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         return (TxActivityAddressListBinding)bind((DataBindingComponent) bindingComponent, (View) view, com.baijiahulian.vellelor.base.R.layout.tx_activity_address_list);
     }
 }

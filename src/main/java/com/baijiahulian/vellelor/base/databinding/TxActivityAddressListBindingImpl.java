@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import unnamed.BindingComponent;
+import android.databinding.DataBindingComponent;
 
 public class TxActivityAddressListBindingImpl extends TxActivityAddressListBinding  {
 
@@ -25,11 +25,11 @@ public class TxActivityAddressListBindingImpl extends TxActivityAddressListBindi
      */
     private long mDirtyFlags = 0xffffffffffffffffL;
 
-    public TxActivityAddressListBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public TxActivityAddressListBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 4 slots: the root plus three ids.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private TxActivityAddressListBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private TxActivityAddressListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // rlContent is slot 0, the root itself, so there is no separate root field here. Slot
         // order must match sViewsWithIds.
         super(bindingComponent, root, 0

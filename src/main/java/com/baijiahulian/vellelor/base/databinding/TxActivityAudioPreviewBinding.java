@@ -9,10 +9,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.baijiahulian.vellelor.views.audio.TXAudioView;
+import com.baijiahulian.tianxiao.views.audio.TXAudioView;
 
-import unnamed.BindingComponent;
-import unnamed.BindingUtil;
+import android.databinding.DataBindingUtil;
 
 /**
  * Exposes the id-bearing views of tx_activity_audio_preview as fields.
@@ -29,7 +28,7 @@ public abstract class TxActivityAudioPreviewBinding extends android.databinding.
      * The three views are stored as passed. The subclass supplies them from bindings slots 1 to 3,
      * and localFieldCount goes to the base class.
      */
-    protected TxActivityAudioPreviewBinding(BindingComponent bindingComponent, View root, int localFieldCount
+    protected TxActivityAudioPreviewBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
         , ImageView ivClose
         , TextView tvAudioTitle
         , TXAudioView txAudioView
@@ -43,38 +42,38 @@ public abstract class TxActivityAudioPreviewBinding extends android.databinding.
 
 
     /**
-     * Without a component, BindingUtil.getDefaultComponent() is used.
+     * Without a component, DataBindingUtil.getDefaultComponent() is used.
      */
     @NonNull
     public static TxActivityAudioPreviewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, BindingUtil.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static TxActivityAudioPreviewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable BindingComponent bindingComponent) {
-        return (TxActivityAudioPreviewBinding)BindingUtil.inflate(inflater, com.baijiahulian.vellelor.base.R.layout.tx_activity_audio_preview, root, attachToRoot, bindingComponent);
+    public static TxActivityAudioPreviewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+        return (TxActivityAudioPreviewBinding)DataBindingUtil.inflate(inflater, com.baijiahulian.vellelor.base.R.layout.tx_activity_audio_preview, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static TxActivityAudioPreviewBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, BindingUtil.getDefaultComponent());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     /**
      * With a null parent and false, the returned root is detached.
      */
     @NonNull
-    public static TxActivityAudioPreviewBinding inflate(@NonNull LayoutInflater inflater, @Nullable BindingComponent bindingComponent) {
-        return (TxActivityAudioPreviewBinding)BindingUtil.inflate(inflater, com.baijiahulian.vellelor.base.R.layout.tx_activity_audio_preview, null, false, bindingComponent);
+    public static TxActivityAudioPreviewBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
+        return (TxActivityAudioPreviewBinding)DataBindingUtil.inflate(inflater, com.baijiahulian.vellelor.base.R.layout.tx_activity_audio_preview, null, false, bindingComponent);
     }
     /**
      * bind also uses the default component when none is given.
      */
     public static TxActivityAudioPreviewBinding bind(@NonNull View view) {
-        return bind(view, BindingUtil.getDefaultComponent());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     /**
      * The view must come from tx_activity_audio_preview, since the result is cast to this binding
      * type.
      */
-    public static TxActivityAudioPreviewBinding bind(@NonNull View view, @Nullable BindingComponent bindingComponent) {
+    public static TxActivityAudioPreviewBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         return (TxActivityAudioPreviewBinding)bind((DataBindingComponent) bindingComponent, (View) view, com.baijiahulian.vellelor.base.R.layout.tx_activity_audio_preview);
     }
 }

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import unnamed.BindingComponent;
+import android.databinding.DataBindingComponent;
 
 public class TxActivityAudioPreviewBindingImpl extends TxActivityAudioPreviewBinding  {
 
@@ -28,17 +28,17 @@ public class TxActivityAudioPreviewBindingImpl extends TxActivityAudioPreviewBin
     @NonNull
     private final android.widget.RelativeLayout mboundView0;
 
-    public TxActivityAudioPreviewBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public TxActivityAudioPreviewBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Array size 4 covers the root plus three ids.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private TxActivityAudioPreviewBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private TxActivityAudioPreviewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot indexes must match sViewsWithIds, or a cast fails. No fields are observed, so
         // localFieldCount is 0.
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[1]
             , (android.widget.TextView) bindings[2]
-            , (com.baijiahulian.vellelor.views.audio.TXAudioView) bindings[3]
+            , (com.baijiahulian.tianxiao.views.audio.TXAudioView) bindings[3]
             );
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         // Clears the root's tag before setRootTag.

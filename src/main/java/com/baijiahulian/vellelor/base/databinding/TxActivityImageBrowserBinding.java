@@ -10,8 +10,7 @@ import android.view.ViewGroup;
 import com.baijiahulian.common.cropperv2.uikit.GFViewPager;
 import com.baijiahulian.common.tools.viewsupport.SlideDotView;
 
-import unnamed.BindingComponent;
-import unnamed.BindingUtil;
+import android.databinding.DataBindingUtil;
 
 /**
  * Fields for the id-bearing views of tx_activity_image_browser.
@@ -26,7 +25,7 @@ public abstract class TxActivityImageBrowserBinding extends android.databinding.
      * dotView comes before vp here, which is not the order of their bindings slots. The subclass
      * must pass them by name, not by slot order.
      */
-    protected TxActivityImageBrowserBinding(BindingComponent bindingComponent, View root, int localFieldCount
+    protected TxActivityImageBrowserBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
         , SlideDotView dotView
         , GFViewPager vp
     ) {
@@ -38,34 +37,34 @@ public abstract class TxActivityImageBrowserBinding extends android.databinding.
 
 
     /**
-     * Falls back to BindingUtil.getDefaultComponent().
+     * Falls back to DataBindingUtil.getDefaultComponent().
      */
     @NonNull
     public static TxActivityImageBrowserBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, BindingUtil.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static TxActivityImageBrowserBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable BindingComponent bindingComponent) {
-        return (TxActivityImageBrowserBinding)BindingUtil.inflate(inflater, com.baijiahulian.vellelor.base.R.layout.tx_activity_image_browser, root, attachToRoot, bindingComponent);
+    public static TxActivityImageBrowserBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+        return (TxActivityImageBrowserBinding)DataBindingUtil.inflate(inflater, com.baijiahulian.vellelor.base.R.layout.tx_activity_image_browser, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static TxActivityImageBrowserBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, BindingUtil.getDefaultComponent());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     /**
      * A null parent with false gives an unattached root.
      */
     @NonNull
-    public static TxActivityImageBrowserBinding inflate(@NonNull LayoutInflater inflater, @Nullable BindingComponent bindingComponent) {
-        return (TxActivityImageBrowserBinding)BindingUtil.inflate(inflater, com.baijiahulian.vellelor.base.R.layout.tx_activity_image_browser, null, false, bindingComponent);
+    public static TxActivityImageBrowserBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
+        return (TxActivityImageBrowserBinding)DataBindingUtil.inflate(inflater, com.baijiahulian.vellelor.base.R.layout.tx_activity_image_browser, null, false, bindingComponent);
     }
     public static TxActivityImageBrowserBinding bind(@NonNull View view) {
-        return bind(view, BindingUtil.getDefaultComponent());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     /**
      * Only for views inflated from tx_activity_image_browser, because of the cast.
      */
-    public static TxActivityImageBrowserBinding bind(@NonNull View view, @Nullable BindingComponent bindingComponent) {
+    public static TxActivityImageBrowserBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         return (TxActivityImageBrowserBinding)bind((DataBindingComponent) bindingComponent, (View) view, com.baijiahulian.vellelor.base.R.layout.tx_activity_image_browser);
     }
 }

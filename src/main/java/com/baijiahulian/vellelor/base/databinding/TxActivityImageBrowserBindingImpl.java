@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import unnamed.BindingComponent;
+import android.databinding.DataBindingComponent;
 
 public class TxActivityImageBrowserBindingImpl extends TxActivityImageBrowserBinding  {
 
@@ -27,11 +27,11 @@ public class TxActivityImageBrowserBindingImpl extends TxActivityImageBrowserBin
     @NonNull
     private final android.widget.RelativeLayout mboundView0;
 
-    public TxActivityImageBrowserBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public TxActivityImageBrowserBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 3 slots: the root, vp and dotView.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private TxActivityImageBrowserBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private TxActivityImageBrowserBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 2 is passed first because the constructor takes dotView before vp.
         super(bindingComponent, root, 0
             , (com.baijiahulian.common.tools.viewsupport.SlideDotView) bindings[2]

@@ -7,10 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.baijiahulian.vellelor.ui.repo.TXRepoFileSelectedInfoView;
+import com.baijiahulian.tianxiao.ui.repo.TXRepoFileSelectedInfoView;
 
-import unnamed.BindingComponent;
-import unnamed.BindingUtil;
+import android.databinding.DataBindingUtil;
 
 /**
  * Fields for the id-bearing views of tx_activity_repo_file.
@@ -28,7 +27,7 @@ public abstract class TxActivityRepoFileBinding extends android.databinding.View
      * The two views are stored as passed, from bindings slots 1 and 2. localFieldCount goes to the
      * base class.
      */
-    protected TxActivityRepoFileBinding(BindingComponent bindingComponent, View root, int localFieldCount
+    protected TxActivityRepoFileBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
         , android.widget.FrameLayout flFileContainer
         , TXRepoFileSelectedInfoView txSelectedInfo
     ) {
@@ -40,34 +39,34 @@ public abstract class TxActivityRepoFileBinding extends android.databinding.View
 
 
     /**
-     * Falls back to BindingUtil.getDefaultComponent().
+     * Falls back to DataBindingUtil.getDefaultComponent().
      */
     @NonNull
     public static TxActivityRepoFileBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, BindingUtil.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static TxActivityRepoFileBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable BindingComponent bindingComponent) {
-        return (TxActivityRepoFileBinding)BindingUtil.inflate(inflater, com.baijiahulian.vellelor.base.R.layout.tx_activity_repo_file, root, attachToRoot, bindingComponent);
+    public static TxActivityRepoFileBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+        return (TxActivityRepoFileBinding)DataBindingUtil.inflate(inflater, com.baijiahulian.vellelor.base.R.layout.tx_activity_repo_file, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static TxActivityRepoFileBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, BindingUtil.getDefaultComponent());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     /**
      * A null parent and false return an unattached root.
      */
     @NonNull
-    public static TxActivityRepoFileBinding inflate(@NonNull LayoutInflater inflater, @Nullable BindingComponent bindingComponent) {
-        return (TxActivityRepoFileBinding)BindingUtil.inflate(inflater, com.baijiahulian.vellelor.base.R.layout.tx_activity_repo_file, null, false, bindingComponent);
+    public static TxActivityRepoFileBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
+        return (TxActivityRepoFileBinding)DataBindingUtil.inflate(inflater, com.baijiahulian.vellelor.base.R.layout.tx_activity_repo_file, null, false, bindingComponent);
     }
     public static TxActivityRepoFileBinding bind(@NonNull View view) {
-        return bind(view, BindingUtil.getDefaultComponent());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     /**
      * The view must be inflated from tx_activity_repo_file, since the result is cast to this type.
      */
-    public static TxActivityRepoFileBinding bind(@NonNull View view, @Nullable BindingComponent bindingComponent) {
+    public static TxActivityRepoFileBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         return (TxActivityRepoFileBinding)bind((DataBindingComponent) bindingComponent, (View) view, com.baijiahulian.vellelor.base.R.layout.tx_activity_repo_file);
     }
 }

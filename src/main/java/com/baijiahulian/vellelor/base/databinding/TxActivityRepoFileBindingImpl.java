@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import unnamed.BindingComponent;
+import android.databinding.DataBindingComponent;
 
 public class TxActivityRepoFileBindingImpl extends TxActivityRepoFileBinding  {
 
@@ -27,16 +27,16 @@ public class TxActivityRepoFileBindingImpl extends TxActivityRepoFileBinding  {
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
-    public TxActivityRepoFileBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public TxActivityRepoFileBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 3 slots: the root plus two ids.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private TxActivityRepoFileBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private TxActivityRepoFileBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot indexes must stay in step with sViewsWithIds. No fields are observed, so
         // localFieldCount is 0.
         super(bindingComponent, root, 0
             , (android.widget.FrameLayout) bindings[1]
-            , (com.baijiahulian.vellelor.ui.repo.TXRepoFileSelectedInfoView) bindings[2]
+            , (com.baijiahulian.tianxiao.ui.repo.TXRepoFileSelectedInfoView) bindings[2]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         // Clears the root's tag before setRootTag.

@@ -9,9 +9,9 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.baijiahulian.vellelor.base.R;
-import com.baijiahulian.vellelor.ui.repo.TXRepoFileSelectedInfoView;
+import com.baijiahulian.tianxiao.ui.repo.TXRepoFileSelectedInfoView;
 
-import unnamed.BindingComponent;
+import android.databinding.DataBindingComponent;
 
 /**
  * This layout declares no variables, so it has a single dirty bit and nothing to observe.
@@ -34,12 +34,12 @@ public class TxActivityRepoFileSearchBindingImpl extends TxActivityRepoFileSearc
     @NonNull
     private final LinearLayout mboundView0;
 
-    public TxActivityRepoFileSearchBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public TxActivityRepoFileSearchBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The array size is 4: the root plus three id'd views. Adding an id without raising this
         // number leaves its slot outside the array.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private TxActivityRepoFileSearchBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private TxActivityRepoFileSearchBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (FrameLayout) bindings[1]
             , (FrameLayout) bindings[2]

@@ -8,10 +8,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.baijiahulian.vellelor.base.R;
-import com.baijiahulian.vellelor.ui.repo.TXRepoFileSelectedInfoView;
+import com.baijiahulian.tianxiao.ui.repo.TXRepoFileSelectedInfoView;
 import com.baijiahulian.vellelor.views.listview.TXListView;
 
-import unnamed.BindingComponent;
+import android.databinding.DataBindingComponent;
 
 public class TxActivityRepoIndexBindingImpl extends TxActivityRepoIndexBinding  {
 
@@ -30,12 +30,12 @@ public class TxActivityRepoIndexBindingImpl extends TxActivityRepoIndexBinding  
     @NonNull
     private final LinearLayout mboundView0;
 
-    public TxActivityRepoIndexBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public TxActivityRepoIndexBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 3 slots: the root plus two id'd views. This must stay one more than the highest slot in
         // sViewsWithIds.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private TxActivityRepoIndexBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private TxActivityRepoIndexBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (TXListView) bindings[1]
             , (TXRepoFileSelectedInfoView) bindings[2]

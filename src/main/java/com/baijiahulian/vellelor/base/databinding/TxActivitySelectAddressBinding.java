@@ -14,8 +14,7 @@ import android.widget.TextView;
 
 import com.baijiahulian.vellelor.base.R;
 
-import unnamed.BindingComponent;
-import unnamed.BindingUtil;
+import android.databinding.DataBindingUtil;
 
 /**
  * Holds the id-carrying views of tx_activity_select_address: the street input, map container, city
@@ -36,7 +35,7 @@ public abstract class TxActivitySelectAddressBinding extends ViewDataBinding {
      * Fields are assigned in alphabetical order here. The subclass maps its slot numbers onto this
      * order, which differs from the slot order.
      */
-    protected TxActivitySelectAddressBinding(BindingComponent bindingComponent, View fixed, int localFieldCount, EditText etStreet, FrameLayout flMap, LinearLayout llCity, LinearLayout llSearch, TextView tvCity) {
+    protected TxActivitySelectAddressBinding(DataBindingComponent bindingComponent, View fixed, int localFieldCount, EditText etStreet, FrameLayout flMap, LinearLayout llCity, LinearLayout llSearch, TextView tvCity) {
         super(bindingComponent, fixed, localFieldCount);
         this.etStreet = etStreet;
         this.flMap = flMap;
@@ -46,28 +45,28 @@ public abstract class TxActivitySelectAddressBinding extends ViewDataBinding {
     }
     @NonNull
     public static TxActivitySelectAddressBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, BindingUtil.getDefaultComponent());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static TxActivitySelectAddressBinding inflate(@NonNull LayoutInflater inflater, @Nullable BindingComponent bindingComponent) {
+    public static TxActivitySelectAddressBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
         // Uses the default component and a null parent. The root comes back unattached, and its
         // layout parameters from XML are not applied.
-        return (TxActivitySelectAddressBinding)BindingUtil.inflate(inflater, R.layout.tx_activity_select_address, null, false, bindingComponent);
+        return (TxActivitySelectAddressBinding)DataBindingUtil.inflate(inflater, R.layout.tx_activity_select_address, null, false, bindingComponent);
     }
     @NonNull
     public static TxActivitySelectAddressBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, BindingUtil.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static TxActivitySelectAddressBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable BindingComponent bindingComponent) {
+    public static TxActivitySelectAddressBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
         // Every inflate overload ends here with the same layout id, so all of them produce the
         // same view tree.
-        return (TxActivitySelectAddressBinding)BindingUtil.inflate(inflater, R.layout.tx_activity_select_address, root, attachToRoot, bindingComponent);
+        return (TxActivitySelectAddressBinding)DataBindingUtil.inflate(inflater, R.layout.tx_activity_select_address, root, attachToRoot, bindingComponent);
     }
     public static TxActivitySelectAddressBinding bind(@NonNull View view) {
-        return bind(view, BindingUtil.getDefaultComponent());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
-    public static TxActivitySelectAddressBinding bind(@NonNull View view, @Nullable BindingComponent bindingComponent) {
+    public static TxActivitySelectAddressBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // A non-null bindingComponent that is not a DataBindingComponent makes this cast throw.
         // The other bind overload passes the default component.
         return (TxActivitySelectAddressBinding)bind((DataBindingComponent) bindingComponent, view, R.layout.tx_activity_select_address);

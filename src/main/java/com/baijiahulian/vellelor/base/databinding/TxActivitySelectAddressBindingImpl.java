@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.baijiahulian.vellelor.base.R;
 
-import unnamed.BindingComponent;
+import android.databinding.DataBindingComponent;
 
 /**
  * Has no variables and no observed fields. Binding work is limited to tracking one dirty bit.
@@ -37,11 +37,11 @@ public class TxActivitySelectAddressBindingImpl extends TxActivitySelectAddressB
     @NonNull
     private final LinearLayout mboundView0;
 
-    public TxActivitySelectAddressBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public TxActivitySelectAddressBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 6 is the root plus five id'd views. Raise it whenever an id is added to sViewsWithIds.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private TxActivitySelectAddressBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private TxActivitySelectAddressBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the base constructor's order. For example, etStreet is slot 4 but comes
         // first, and llSearch is slot 1 but comes fourth.
         super(bindingComponent, root, 0

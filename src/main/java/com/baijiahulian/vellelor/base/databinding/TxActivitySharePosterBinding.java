@@ -12,8 +12,7 @@ import android.widget.ImageView;
 
 import com.baijiahulian.vellelor.base.R;
 
-import unnamed.BindingComponent;
-import unnamed.BindingUtil;
+import android.databinding.DataBindingUtil;
 
 /**
  * Holds the id-carrying views of tx_activity_share_poster. layoutCommonTitle is typed only as
@@ -32,7 +31,7 @@ public abstract class TxActivitySharePosterBinding extends ViewDataBinding {
      * The subclass supplies these views in this parameter order. Changing it means changing the
      * casts there too.
      */
-    protected TxActivitySharePosterBinding(BindingComponent bindingComponent, View fixed, int localFieldCount, FrameLayout flContainer, ImageView ivTemplate1, ImageView ivTemplate2, View layoutCommonTitle) {
+    protected TxActivitySharePosterBinding(DataBindingComponent bindingComponent, View fixed, int localFieldCount, FrameLayout flContainer, ImageView ivTemplate1, ImageView ivTemplate2, View layoutCommonTitle) {
         super(bindingComponent, fixed, localFieldCount);
         this.flContainer = flContainer;
         this.ivTemplate1 = ivTemplate1;
@@ -41,28 +40,28 @@ public abstract class TxActivitySharePosterBinding extends ViewDataBinding {
     }
     @NonNull
     public static TxActivitySharePosterBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, BindingUtil.getDefaultComponent());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static TxActivitySharePosterBinding inflate(@NonNull LayoutInflater inflater, @Nullable BindingComponent bindingComponent) {
+    public static TxActivitySharePosterBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
         // Detached inflation: with a null parent, the root's XML layout parameters are dropped
         // until a parent adds it.
-        return (TxActivitySharePosterBinding)BindingUtil.inflate(inflater, R.layout.tx_activity_share_poster, null, false, bindingComponent);
+        return (TxActivitySharePosterBinding)DataBindingUtil.inflate(inflater, R.layout.tx_activity_share_poster, null, false, bindingComponent);
     }
     @NonNull
     public static TxActivitySharePosterBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, BindingUtil.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static TxActivitySharePosterBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable BindingComponent bindingComponent) {
+    public static TxActivitySharePosterBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
         // With a non-null root and attachToRoot true, the inflated tree is added to root during
         // inflation.
-        return (TxActivitySharePosterBinding)BindingUtil.inflate(inflater, R.layout.tx_activity_share_poster, root, attachToRoot, bindingComponent);
+        return (TxActivitySharePosterBinding)DataBindingUtil.inflate(inflater, R.layout.tx_activity_share_poster, root, attachToRoot, bindingComponent);
     }
     public static TxActivitySharePosterBinding bind(@NonNull View view) {
-        return bind(view, BindingUtil.getDefaultComponent());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
-    public static TxActivitySharePosterBinding bind(@NonNull View view, @Nullable BindingComponent bindingComponent) {
+    public static TxActivitySharePosterBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // The cast to DataBindingComponent throws for a non-null component of another type. Null
         // is accepted.
         return (TxActivitySharePosterBinding)bind((DataBindingComponent) bindingComponent, view, R.layout.tx_activity_share_poster);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.baijiahulian.vellelor.base.R;
 
-import unnamed.BindingComponent;
+import android.databinding.DataBindingComponent;
 
 public class TxActivitySharePosterBindingImpl extends TxActivitySharePosterBinding  {
 
@@ -32,11 +32,11 @@ public class TxActivitySharePosterBindingImpl extends TxActivitySharePosterBindi
     @NonNull
     private final LinearLayout mboundView0;
 
-    public TxActivitySharePosterBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public TxActivitySharePosterBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 5 is the root plus four id'd views, so it must be one more than the highest slot here.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private TxActivitySharePosterBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private TxActivitySharePosterBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 1 (the title) is passed last, because the base constructor lists flContainer first
         // and layoutCommonTitle last.
         super(bindingComponent, root, 0

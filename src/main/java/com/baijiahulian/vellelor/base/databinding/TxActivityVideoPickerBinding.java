@@ -12,9 +12,8 @@ import android.widget.LinearLayout;
 
 import com.baijiahulian.vellelor.base.R;
 
-import unnamed.BindingComponent;
-import unnamed.BindingUtil;
-import unnamed.ViewStubProxy;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewStubProxy;
 
 /**
  * Holds the id-carrying views of tx_activity_video_picker. The empty and loading views are held as
@@ -34,7 +33,7 @@ public abstract class TxActivityVideoPickerBinding extends ViewDataBinding {
     /**
      * Subclasses pass the views in this parameter order. The two stub proxies come last.
      */
-    protected TxActivityVideoPickerBinding(BindingComponent bindingComponent, View fixed, int localFieldCount, View layoutTitle, LinearLayout llTip, RecyclerView rvList, ViewStubProxy viewStubEmpty, ViewStubProxy viewStubLoading) {
+    protected TxActivityVideoPickerBinding(DataBindingComponent bindingComponent, View fixed, int localFieldCount, View layoutTitle, LinearLayout llTip, RecyclerView rvList, ViewStubProxy viewStubEmpty, ViewStubProxy viewStubLoading) {
         super(bindingComponent, fixed, localFieldCount);
         this.layoutTitle = layoutTitle;
         this.llTip = llTip;
@@ -44,27 +43,27 @@ public abstract class TxActivityVideoPickerBinding extends ViewDataBinding {
     }
     @NonNull
     public static TxActivityVideoPickerBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, BindingUtil.getDefaultComponent());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static TxActivityVideoPickerBinding inflate(@NonNull LayoutInflater inflater, @Nullable BindingComponent bindingComponent) {
+    public static TxActivityVideoPickerBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
         // Inflates with no parent and without attaching. The caller adds the root to a container.
-        return (TxActivityVideoPickerBinding)BindingUtil.inflate(inflater, R.layout.tx_activity_video_picker, null, false, bindingComponent);
+        return (TxActivityVideoPickerBinding)DataBindingUtil.inflate(inflater, R.layout.tx_activity_video_picker, null, false, bindingComponent);
     }
     @NonNull
     public static TxActivityVideoPickerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, BindingUtil.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static TxActivityVideoPickerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable BindingComponent bindingComponent) {
+    public static TxActivityVideoPickerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
         // root only supplies layout parameters unless attachToRoot is true, in which case the tree
         // is added to it.
-        return (TxActivityVideoPickerBinding)BindingUtil.inflate(inflater, R.layout.tx_activity_video_picker, root, attachToRoot, bindingComponent);
+        return (TxActivityVideoPickerBinding)DataBindingUtil.inflate(inflater, R.layout.tx_activity_video_picker, root, attachToRoot, bindingComponent);
     }
     public static TxActivityVideoPickerBinding bind(@NonNull View view) {
-        return bind(view, BindingUtil.getDefaultComponent());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
-    public static TxActivityVideoPickerBinding bind(@NonNull View view, @Nullable BindingComponent bindingComponent) {
+    public static TxActivityVideoPickerBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // A non-null bindingComponent must be a DataBindingComponent, or the cast throws
         // ClassCastException.
         return (TxActivityVideoPickerBinding)bind((DataBindingComponent) bindingComponent, view, R.layout.tx_activity_video_picker);

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.baijiahulian.vellelor.base.R;
 
-import unnamed.BindingComponent;
+import android.databinding.DataBindingComponent;
 
 /**
  * Binding for the video picker screen. It exposes the title, tip, list and two view stubs, and
@@ -35,18 +35,18 @@ public class TxActivityVideoPickerBindingImpl extends TxActivityVideoPickerBindi
     @NonNull
     private final android.widget.RelativeLayout mboundView0;
 
-    public TxActivityVideoPickerBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public TxActivityVideoPickerBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Six slots are the root plus five id'd views. The count must exceed the highest slot in
         // sViewsWithIds, or the array cannot hold it.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private TxActivityVideoPickerBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private TxActivityVideoPickerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.view.View) bindings[1]
             , (android.widget.LinearLayout) bindings[2]
             , (android.support.v7.widget.RecyclerView) bindings[3]
-            , new unnamed.ViewStubProxy((android.view.ViewStub) bindings[4])
-            , new unnamed.ViewStubProxy((android.view.ViewStub) bindings[5])
+            , new android.databinding.ViewStubProxy((android.view.ViewStub) bindings[4])
+            , new android.databinding.ViewStubProxy((android.view.ViewStub) bindings[5])
             );
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);

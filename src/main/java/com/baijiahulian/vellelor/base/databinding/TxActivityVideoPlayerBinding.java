@@ -13,10 +13,9 @@ import android.widget.TextView;
 
 import com.baijiahulian.vellelor.base.R;
 import com.baijiahulian.vellelor.views.progress.TXBubbleProgressBar;
-import com.baijiahulian.vellelor.views.video.TXVideoPlayerView;
+import com.baijiahulian.tianxiao.views.video.TXVideoPlayerView;
 
-import unnamed.BindingComponent;
-import unnamed.BindingUtil;
+import android.databinding.DataBindingUtil;
 
 /**
  * Binding for tx_activity_video_player. It holds the player, the download and mobile-network
@@ -24,7 +23,7 @@ import unnamed.BindingUtil;
  */
 public abstract class TxActivityVideoPlayerBinding extends ViewDataBinding {
 
-    protected TxActivityVideoPlayerBinding(BindingComponent _bindingComponent, View _root, int _localFieldCount
+    protected TxActivityVideoPlayerBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , @NonNull ImageView ivMobileClose
         , @NonNull TXBubbleProgressBar pbDownload
         , @NonNull RelativeLayout rlDownload
@@ -69,28 +68,28 @@ public abstract class TxActivityVideoPlayerBinding extends ViewDataBinding {
     @NonNull
     public static TxActivityVideoPlayerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Same as the four-argument inflate, but uses the default binding component.
-        return inflate(inflater, root, attachToRoot, BindingUtil.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static TxActivityVideoPlayerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable BindingComponent bindingComponent) {
+    public static TxActivityVideoPlayerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
         // With attachToRoot true, the inflated tree is added to root. Otherwise root only supplies
         // layout params for the top view.
-        return (TxActivityVideoPlayerBinding)BindingUtil.inflate(inflater, R.layout.tx_activity_video_player, root, attachToRoot, bindingComponent);
+        return (TxActivityVideoPlayerBinding)DataBindingUtil.inflate(inflater, R.layout.tx_activity_video_player, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static TxActivityVideoPlayerBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, BindingUtil.getDefaultComponent());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static TxActivityVideoPlayerBinding inflate(@NonNull LayoutInflater inflater, @Nullable BindingComponent bindingComponent) {
+    public static TxActivityVideoPlayerBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
         // With no parent, the top view's layout_ attributes have nothing to resolve against.
-        return (TxActivityVideoPlayerBinding)BindingUtil.inflate(inflater, R.layout.tx_activity_video_player, null, false, bindingComponent);
+        return (TxActivityVideoPlayerBinding)DataBindingUtil.inflate(inflater, R.layout.tx_activity_video_player, null, false, bindingComponent);
     }
     public static TxActivityVideoPlayerBinding bind(@NonNull android.view.View view) {
-        return bind(view, BindingUtil.getDefaultComponent());
+        return bind(view, DataBindingUtil.getDefaultComponent());
 
     }
-    public static TxActivityVideoPlayerBinding bind(@NonNull android.view.View view, @Nullable BindingComponent bindingComponent) {
+    public static TxActivityVideoPlayerBinding bind(@NonNull android.view.View view, @Nullable DataBindingComponent bindingComponent) {
         // view must be the root of tx_activity_video_player. A non-null bindingComponent that is
         // not a DataBindingComponent fails the cast with ClassCastException.
         return (TxActivityVideoPlayerBinding)bind((DataBindingComponent) bindingComponent, view, R.layout.tx_activity_video_player);

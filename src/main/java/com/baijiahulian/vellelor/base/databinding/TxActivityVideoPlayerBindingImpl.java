@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.baijiahulian.vellelor.base.R;
 
-import unnamed.BindingComponent;
+import android.databinding.DataBindingComponent;
 
 public class TxActivityVideoPlayerBindingImpl extends TxActivityVideoPlayerBinding {
 
@@ -34,11 +34,11 @@ public class TxActivityVideoPlayerBindingImpl extends TxActivityVideoPlayerBindi
     @NonNull
     private final android.widget.RelativeLayout mboundView0;
 
-    public TxActivityVideoPlayerBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public TxActivityVideoPlayerBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Ten slots are the root plus nine id'd views.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
-    private TxActivityVideoPlayerBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private TxActivityVideoPlayerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the superclass parameter order, not slot order. For example,
         // ivMobileClose comes first but takes slot 6, and vpPlayer comes last with slot 1.
         super(bindingComponent, root, 0
@@ -50,7 +50,7 @@ public class TxActivityVideoPlayerBindingImpl extends TxActivityVideoPlayerBindi
             , (android.widget.TextView) bindings[4]
             , (android.widget.TextView) bindings[7]
             , (android.widget.TextView) bindings[8]
-            , (com.baijiahulian.vellelor.views.video.TXVideoPlayerView) bindings[1]
+            , (com.baijiahulian.tianxiao.views.video.TXVideoPlayerView) bindings[1]
             );
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         // Clears the root's layout tag once the views have been mapped.

@@ -13,8 +13,7 @@ import android.widget.TextView;
 
 import com.baijiahulian.vellelor.base.R;
 
-import unnamed.BindingComponent;
-import unnamed.BindingUtil;
+import android.databinding.DataBindingUtil;
 
 /**
  * Binding for tx_cell_map_address. It exposes the address texts, the edit and delete icons, and
@@ -22,7 +21,7 @@ import unnamed.BindingUtil;
  */
 public abstract class TxCellMapAddressBinding extends ViewDataBinding {
 
-    protected TxCellMapAddressBinding(BindingComponent _bindingComponent, View _root, int _localFieldCount
+    protected TxCellMapAddressBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , @NonNull ImageView ivDelete
         , @NonNull ImageView ivEdit
         , @NonNull LinearLayout llAddress
@@ -64,28 +63,28 @@ public abstract class TxCellMapAddressBinding extends ViewDataBinding {
      */
     @NonNull
     public static TxCellMapAddressBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, BindingUtil.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static TxCellMapAddressBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable BindingComponent bindingComponent) {
+    public static TxCellMapAddressBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
         // With attachToRoot true, the row is added to root. For list cells, false keeps the
         // parent's layout params without attaching.
-        return (TxCellMapAddressBinding)BindingUtil.inflate(inflater, R.layout.tx_cell_map_address, root, attachToRoot, bindingComponent);
+        return (TxCellMapAddressBinding)DataBindingUtil.inflate(inflater, R.layout.tx_cell_map_address, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static TxCellMapAddressBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, BindingUtil.getDefaultComponent());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static TxCellMapAddressBinding inflate(@NonNull LayoutInflater inflater, @Nullable BindingComponent bindingComponent) {
+    public static TxCellMapAddressBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
         // With no parent, the top view's layout_ attributes have nothing to resolve against.
-        return (TxCellMapAddressBinding)BindingUtil.inflate(inflater, R.layout.tx_cell_map_address, null, false, bindingComponent);
+        return (TxCellMapAddressBinding)DataBindingUtil.inflate(inflater, R.layout.tx_cell_map_address, null, false, bindingComponent);
     }
     public static TxCellMapAddressBinding bind(@NonNull android.view.View view) {
-        return bind(view, BindingUtil.getDefaultComponent());
+        return bind(view, DataBindingUtil.getDefaultComponent());
 
     }
-    public static TxCellMapAddressBinding bind(@NonNull android.view.View view, @Nullable BindingComponent bindingComponent) {
+    public static TxCellMapAddressBinding bind(@NonNull android.view.View view, @Nullable DataBindingComponent bindingComponent) {
         // view must be the root of tx_cell_map_address. A non-null bindingComponent that is not a
         // DataBindingComponent fails the cast with ClassCastException.
         return (TxCellMapAddressBinding)bind((DataBindingComponent) bindingComponent, view, R.layout.tx_cell_map_address);

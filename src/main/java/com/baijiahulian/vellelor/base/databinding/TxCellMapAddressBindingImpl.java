@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.baijiahulian.vellelor.base.R;
 
-import unnamed.BindingComponent;
+import android.databinding.DataBindingComponent;
 
 public class TxCellMapAddressBindingImpl extends TxCellMapAddressBinding {
 
@@ -33,11 +33,11 @@ public class TxCellMapAddressBindingImpl extends TxCellMapAddressBinding {
     @NonNull
     private final android.widget.RelativeLayout mboundView0;
 
-    public TxCellMapAddressBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public TxCellMapAddressBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Nine slots are the root plus eight id'd views.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
-    private TxCellMapAddressBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private TxCellMapAddressBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the superclass parameter order. For example, ivDelete takes slot 7 and
         // ivEdit slot 6, though they are declared 6 then 7 above.
         super(bindingComponent, root, 0

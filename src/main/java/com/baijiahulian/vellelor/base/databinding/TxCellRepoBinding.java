@@ -13,10 +13,9 @@ import android.widget.TextView;
 
 import com.baijiahulian.vellelor.base.R;
 import com.baijiahulian.vellelor.ui.repo.TXEllipsizingTextView;
-import com.baijiahulian.vellelor.views.TXDivider;
+import com.baijiahulian.tianxiao.views.TXDivider;
 
-import unnamed.BindingComponent;
-import unnamed.BindingUtil;
+import android.databinding.DataBindingUtil;
 
 /**
  * Binding for tx_cell_repo. It exposes the type icon, file name, update time and divider of one
@@ -24,7 +23,7 @@ import unnamed.BindingUtil;
  */
 public abstract class TxCellRepoBinding extends ViewDataBinding {
 
-    protected TxCellRepoBinding(BindingComponent _bindingComponent, View _root, int _localFieldCount
+    protected TxCellRepoBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , @NonNull TXDivider divider
         , @NonNull ImageView ivTypeLogo
         , @NonNull RelativeLayout rlRoot
@@ -54,28 +53,28 @@ public abstract class TxCellRepoBinding extends ViewDataBinding {
      */
     @NonNull
     public static TxCellRepoBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, BindingUtil.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static TxCellRepoBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable BindingComponent bindingComponent) {
+    public static TxCellRepoBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
         // With attachToRoot true, the row is added to root. Otherwise root only supplies layout
         // params.
-        return (TxCellRepoBinding)BindingUtil.inflate(inflater, R.layout.tx_cell_repo, root, attachToRoot, bindingComponent);
+        return (TxCellRepoBinding)DataBindingUtil.inflate(inflater, R.layout.tx_cell_repo, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static TxCellRepoBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, BindingUtil.getDefaultComponent());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static TxCellRepoBinding inflate(@NonNull LayoutInflater inflater, @Nullable BindingComponent bindingComponent) {
+    public static TxCellRepoBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
         // With no parent, the top view's layout_ attributes have nothing to resolve against.
-        return (TxCellRepoBinding)BindingUtil.inflate(inflater, R.layout.tx_cell_repo, null, false, bindingComponent);
+        return (TxCellRepoBinding)DataBindingUtil.inflate(inflater, R.layout.tx_cell_repo, null, false, bindingComponent);
     }
     public static TxCellRepoBinding bind(@NonNull android.view.View view) {
-        return bind(view, BindingUtil.getDefaultComponent());
+        return bind(view, DataBindingUtil.getDefaultComponent());
 
     }
-    public static TxCellRepoBinding bind(@NonNull android.view.View view, @Nullable BindingComponent bindingComponent) {
+    public static TxCellRepoBinding bind(@NonNull android.view.View view, @Nullable DataBindingComponent bindingComponent) {
         // view must be the root of tx_cell_repo. A non-null bindingComponent that is not a
         // DataBindingComponent fails the cast with ClassCastException.
         return (TxCellRepoBinding)bind((DataBindingComponent) bindingComponent, view, R.layout.tx_cell_repo);

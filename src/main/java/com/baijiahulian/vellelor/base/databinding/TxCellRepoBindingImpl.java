@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.baijiahulian.vellelor.base.R;
 
-import unnamed.BindingComponent;
+import android.databinding.DataBindingComponent;
 
 public class TxCellRepoBindingImpl extends TxCellRepoBinding {
 
@@ -26,14 +26,14 @@ public class TxCellRepoBindingImpl extends TxCellRepoBinding {
         sViewsWithIds.put(R.id.divider, 4);
     }
 
-    public TxCellRepoBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public TxCellRepoBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Five slots are the root plus four id'd views.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private TxCellRepoBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private TxCellRepoBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // rlRoot is slot 0, the root view itself, so this class needs no separate root field.
         super(bindingComponent, root, 0
-            , (com.baijiahulian.vellelor.views.TXDivider) bindings[4]
+            , (com.baijiahulian.tianxiao.views.TXDivider) bindings[4]
             , (android.widget.ImageView) bindings[1]
             , (android.widget.RelativeLayout) bindings[0]
             , (com.baijiahulian.vellelor.ui.repo.TXEllipsizingTextView) bindings[2]

@@ -15,11 +15,10 @@ import android.widget.TextView;
 
 import com.baijiahulian.vellelor.base.R;
 import com.baijiahulian.vellelor.ui.repo.TXEllipsizingTextView;
-import com.baijiahulian.vellelor.views.TXDivider;
+import com.baijiahulian.tianxiao.views.TXDivider;
 import com.baijiahulian.vellelor.views.TXRoundImageView;
 
-import unnamed.BindingComponent;
-import unnamed.BindingUtil;
+import android.databinding.DataBindingUtil;
 
 /**
  * Binding for tx_cell_repo_file. Here rlRoot is a ConstraintLayout and ivTypeLogo a
@@ -27,7 +26,7 @@ import unnamed.BindingUtil;
  */
 public abstract class TxCellRepoFileBinding extends ViewDataBinding {
 
-    protected TxCellRepoFileBinding(BindingComponent _bindingComponent, View _root, int _localFieldCount
+    protected TxCellRepoFileBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , @NonNull TXDivider divider
         , @NonNull RelativeLayout flVideoCover
         , @NonNull ImageView ivSelected
@@ -70,29 +69,29 @@ public abstract class TxCellRepoFileBinding extends ViewDataBinding {
      */
     @NonNull
     public static TxCellRepoFileBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, BindingUtil.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static TxCellRepoFileBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable BindingComponent bindingComponent) {
+    public static TxCellRepoFileBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
         // With attachToRoot true, the row is added to root. Otherwise root only supplies layout
         // params for the top view.
-        return (TxCellRepoFileBinding)BindingUtil.inflate(inflater, R.layout.tx_cell_repo_file, root, attachToRoot, bindingComponent);
+        return (TxCellRepoFileBinding)DataBindingUtil.inflate(inflater, R.layout.tx_cell_repo_file, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static TxCellRepoFileBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, BindingUtil.getDefaultComponent());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static TxCellRepoFileBinding inflate(@NonNull LayoutInflater inflater, @Nullable BindingComponent bindingComponent) {
+    public static TxCellRepoFileBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
         // With no parent, the top view's layout_ attributes have nothing to resolve against, so a
         // list cell should use the overload taking root.
-        return (TxCellRepoFileBinding)BindingUtil.inflate(inflater, R.layout.tx_cell_repo_file, null, false, bindingComponent);
+        return (TxCellRepoFileBinding)DataBindingUtil.inflate(inflater, R.layout.tx_cell_repo_file, null, false, bindingComponent);
     }
     public static TxCellRepoFileBinding bind(@NonNull android.view.View view) {
-        return bind(view, BindingUtil.getDefaultComponent());
+        return bind(view, DataBindingUtil.getDefaultComponent());
 
     }
-    public static TxCellRepoFileBinding bind(@NonNull android.view.View view, @Nullable BindingComponent bindingComponent) {
+    public static TxCellRepoFileBinding bind(@NonNull android.view.View view, @Nullable DataBindingComponent bindingComponent) {
         // view must be the root of tx_cell_repo_file, or no binding of this type is returned. A
         // non-null bindingComponent that is not a DataBindingComponent fails the cast with
         // ClassCastException.

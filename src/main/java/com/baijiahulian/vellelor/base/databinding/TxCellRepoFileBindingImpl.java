@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.baijiahulian.vellelor.base.R;
 
-import unnamed.BindingComponent;
+import android.databinding.DataBindingComponent;
 
 /**
  * Holds the views of one repo file cell. Nothing is ever written to them, so the only state kept
@@ -33,14 +33,14 @@ public class TxCellRepoFileBindingImpl extends TxCellRepoFileBinding {
         sViewsWithIds.put(R.id.divider, 7);
     }
 
-    public TxCellRepoFileBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public TxCellRepoFileBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private TxCellRepoFileBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private TxCellRepoFileBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The arguments follow the parent constructor's order, not slot order. For example,
         // divider is passed first but sits in slot 7.
         super(bindingComponent, root, 0
-            , (com.baijiahulian.vellelor.views.TXDivider) bindings[7]
+            , (com.baijiahulian.tianxiao.views.TXDivider) bindings[7]
             , (android.widget.RelativeLayout) bindings[2]
             , (android.widget.ImageView) bindings[3]
             , (com.baijiahulian.vellelor.views.TXRoundImageView) bindings[1]

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.baijiahulian.vellelor.base.R;
 
-import unnamed.BindingComponent;
+import android.databinding.DataBindingComponent;
 
 public class TxCellRepoFileSelectedBindingImpl extends TxCellRepoFileSelectedBinding {
 
@@ -29,14 +29,14 @@ public class TxCellRepoFileSelectedBindingImpl extends TxCellRepoFileSelectedBin
         sViewsWithIds.put(R.id.divider, 7);
     }
 
-    public TxCellRepoFileSelectedBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public TxCellRepoFileSelectedBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private TxCellRepoFileSelectedBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private TxCellRepoFileSelectedBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each cast requires the view in that slot to have the stated class. If a layout edit
         // changes a view's type, this constructor throws ClassCastException.
         super(bindingComponent, root, 0
-            , (com.baijiahulian.vellelor.views.TXDivider) bindings[7]
+            , (com.baijiahulian.tianxiao.views.TXDivider) bindings[7]
             , (android.widget.RelativeLayout) bindings[3]
             , (android.widget.ImageView) bindings[1]
             , (com.baijiahulian.vellelor.views.TXRoundImageView) bindings[2]

@@ -6,8 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import unnamed.BindingComponent;
-import unnamed.BindingUtil;
+import android.databinding.DataBindingUtil;
 
 /**
  * Exposes the four views with ids in tx_cell_select_address. The root view has no field here; only
@@ -27,7 +26,7 @@ public abstract class TxCellSelectAddressBinding extends ViewDataBinding {
      * _localFieldCount is passed straight to the parent. The four views must be supplied in field
      * order.
      */
-    protected TxCellSelectAddressBinding(BindingComponent _bindingComponent, View _root, int _localFieldCount
+    protected TxCellSelectAddressBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , android.widget.TextView tvDescription
         , android.widget.TextView tvHere
         , android.widget.TextView tvName
@@ -42,27 +41,27 @@ public abstract class TxCellSelectAddressBinding extends ViewDataBinding {
 
     @NonNull
     public static TxCellSelectAddressBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, BindingUtil.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static TxCellSelectAddressBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable BindingComponent component) {
+    public static TxCellSelectAddressBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent component) {
         // The cast throws ClassCastException if the layout maps to a binding of another type.
-        return (TxCellSelectAddressBinding)BindingUtil.inflate(inflater, com.baijiahulian.vellelor.base.R.layout.tx_cell_select_address, root, attachToRoot, component);
+        return (TxCellSelectAddressBinding)DataBindingUtil.inflate(inflater, com.baijiahulian.vellelor.base.R.layout.tx_cell_select_address, root, attachToRoot, component);
     }
     @NonNull
     public static TxCellSelectAddressBinding inflate(@NonNull android.view.LayoutInflater inflater) {
-        return inflate(inflater, BindingUtil.getDefaultComponent());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static TxCellSelectAddressBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable BindingComponent component) {
+    public static TxCellSelectAddressBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable DataBindingComponent component) {
         // Inflates with no parent, so the caller must attach the view and no parent layout params
         // are used.
-        return (TxCellSelectAddressBinding)BindingUtil.inflate(inflater, com.baijiahulian.vellelor.base.R.layout.tx_cell_select_address, null, false, component);
+        return (TxCellSelectAddressBinding)DataBindingUtil.inflate(inflater, com.baijiahulian.vellelor.base.R.layout.tx_cell_select_address, null, false, component);
     }
     public static TxCellSelectAddressBinding bind(@NonNull android.view.View view) {
-        return bind(view, BindingUtil.getDefaultComponent());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
-    public static TxCellSelectAddressBinding bind(@NonNull android.view.View view, @Nullable BindingComponent component) {
+    public static TxCellSelectAddressBinding bind(@NonNull android.view.View view, @Nullable DataBindingComponent component) {
         // A null component passes the cast, and a foreign component type throws
         // ClassCastException. The view must be the root of tx_cell_select_address.
         return (TxCellSelectAddressBinding)bind((DataBindingComponent) component, view, com.baijiahulian.vellelor.base.R.layout.tx_cell_select_address);

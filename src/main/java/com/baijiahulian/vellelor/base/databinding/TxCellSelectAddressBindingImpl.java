@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.baijiahulian.vellelor.base.R;
 
-import unnamed.BindingComponent;
+import android.databinding.DataBindingComponent;
 
 public class TxCellSelectAddressBindingImpl extends TxCellSelectAddressBinding {
 
@@ -28,10 +28,10 @@ public class TxCellSelectAddressBindingImpl extends TxCellSelectAddressBinding {
     @NonNull
     private final android.widget.RelativeLayout rootView;
 
-    public TxCellSelectAddressBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public TxCellSelectAddressBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private TxCellSelectAddressBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private TxCellSelectAddressBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The arguments follow the parent's order, not slot order: tvDescription (3), tvHere (1),
         // tvName (2), viewDivider (4).
         super(bindingComponent, root, 0

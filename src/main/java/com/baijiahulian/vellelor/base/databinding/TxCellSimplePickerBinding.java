@@ -6,8 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import unnamed.BindingComponent;
-import unnamed.BindingUtil;
+import android.databinding.DataBindingUtil;
 
 /**
  * Exposes the two views with ids in tx_cell_simple_picker. The root view is held only by the
@@ -22,7 +21,7 @@ public abstract class TxCellSimplePickerBinding extends ViewDataBinding {
     /**
      * The arguments map to the fields in order: ivSelected first, then tvText.
      */
-    protected TxCellSimplePickerBinding(BindingComponent _bindingComponent, View _root, int _localFieldCount
+    protected TxCellSimplePickerBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , android.widget.ImageView ivSelected
         , android.widget.TextView tvText
     ) {
@@ -33,29 +32,29 @@ public abstract class TxCellSimplePickerBinding extends ViewDataBinding {
 
     @NonNull
     public static TxCellSimplePickerBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, BindingUtil.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static TxCellSimplePickerBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable BindingComponent component) {
+    public static TxCellSimplePickerBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent component) {
         // The cast throws ClassCastException if the layout resolves to a binding of another type.
-        return (TxCellSimplePickerBinding)BindingUtil.inflate(inflater, com.baijiahulian.vellelor.base.R.layout.tx_cell_simple_picker, root, attachToRoot, component);
+        return (TxCellSimplePickerBinding)DataBindingUtil.inflate(inflater, com.baijiahulian.vellelor.base.R.layout.tx_cell_simple_picker, root, attachToRoot, component);
     }
     @NonNull
     public static TxCellSimplePickerBinding inflate(@NonNull android.view.LayoutInflater inflater) {
-        return inflate(inflater, BindingUtil.getDefaultComponent());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static TxCellSimplePickerBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable BindingComponent component) {
-        return (TxCellSimplePickerBinding)BindingUtil.inflate(inflater, com.baijiahulian.vellelor.base.R.layout.tx_cell_simple_picker, null, false, component);
+    public static TxCellSimplePickerBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable DataBindingComponent component) {
+        return (TxCellSimplePickerBinding)DataBindingUtil.inflate(inflater, com.baijiahulian.vellelor.base.R.layout.tx_cell_simple_picker, null, false, component);
     }
     public static TxCellSimplePickerBinding bind(@NonNull android.view.View view) {
-        return bind(view, BindingUtil.getDefaultComponent());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     /**
      * A null component passes the cast; a component of another type throws ClassCastException. The
      * view must be this layout's root.
      */
-    public static TxCellSimplePickerBinding bind(@NonNull android.view.View view, @Nullable BindingComponent component) {
+    public static TxCellSimplePickerBinding bind(@NonNull android.view.View view, @Nullable DataBindingComponent component) {
         return (TxCellSimplePickerBinding)bind((DataBindingComponent) component, view, com.baijiahulian.vellelor.base.R.layout.tx_cell_simple_picker);
     }
 }

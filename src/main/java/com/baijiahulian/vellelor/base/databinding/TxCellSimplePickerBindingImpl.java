@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.baijiahulian.vellelor.base.R;
 
-import unnamed.BindingComponent;
+import android.databinding.DataBindingComponent;
 
 public class TxCellSimplePickerBindingImpl extends TxCellSimplePickerBinding {
 
@@ -25,10 +25,10 @@ public class TxCellSimplePickerBindingImpl extends TxCellSimplePickerBinding {
     @NonNull
     private final android.widget.LinearLayout rootView;
 
-    public TxCellSimplePickerBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public TxCellSimplePickerBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private TxCellSimplePickerBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private TxCellSimplePickerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[1]
             , (android.widget.TextView) bindings[2]

@@ -6,8 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import unnamed.BindingComponent;
-import unnamed.BindingUtil;
+import android.databinding.DataBindingUtil;
 
 /**
  * Exposes the title, close button, list and complete button of tx_dialog_multi_picker. The
@@ -27,7 +26,7 @@ public abstract class TxDialogMultiPickerBinding extends ViewDataBinding {
      * _localFieldCount is forwarded unchanged. The views must arrive in the same order as the
      * fields they fill.
      */
-    protected TxDialogMultiPickerBinding(BindingComponent _bindingComponent, View _root, int _localFieldCount
+    protected TxDialogMultiPickerBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , android.widget.Button btnComplete
         , android.widget.ImageButton ibClose
         , com.baijiahulian.vellelor.views.listview.TXListView listView
@@ -42,29 +41,29 @@ public abstract class TxDialogMultiPickerBinding extends ViewDataBinding {
 
     @NonNull
     public static TxDialogMultiPickerBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, BindingUtil.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static TxDialogMultiPickerBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable BindingComponent component) {
+    public static TxDialogMultiPickerBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent component) {
         // The cast throws ClassCastException if the layout maps to a binding of another type.
-        return (TxDialogMultiPickerBinding)BindingUtil.inflate(inflater, com.baijiahulian.vellelor.base.R.layout.tx_dialog_multi_picker, root, attachToRoot, component);
+        return (TxDialogMultiPickerBinding)DataBindingUtil.inflate(inflater, com.baijiahulian.vellelor.base.R.layout.tx_dialog_multi_picker, root, attachToRoot, component);
     }
     @NonNull
     public static TxDialogMultiPickerBinding inflate(@NonNull android.view.LayoutInflater inflater) {
-        return inflate(inflater, BindingUtil.getDefaultComponent());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static TxDialogMultiPickerBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable BindingComponent component) {
-        return (TxDialogMultiPickerBinding)BindingUtil.inflate(inflater, com.baijiahulian.vellelor.base.R.layout.tx_dialog_multi_picker, null, false, component);
+    public static TxDialogMultiPickerBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable DataBindingComponent component) {
+        return (TxDialogMultiPickerBinding)DataBindingUtil.inflate(inflater, com.baijiahulian.vellelor.base.R.layout.tx_dialog_multi_picker, null, false, component);
     }
     public static TxDialogMultiPickerBinding bind(@NonNull android.view.View view) {
-        return bind(view, BindingUtil.getDefaultComponent());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     /**
      * A null component passes the cast, while a non-null component of another type throws
      * ClassCastException. The view must be the root of tx_dialog_multi_picker.
      */
-    public static TxDialogMultiPickerBinding bind(@NonNull android.view.View view, @Nullable BindingComponent component) {
+    public static TxDialogMultiPickerBinding bind(@NonNull android.view.View view, @Nullable DataBindingComponent component) {
         return (TxDialogMultiPickerBinding)bind((DataBindingComponent) component, view, com.baijiahulian.vellelor.base.R.layout.tx_dialog_multi_picker);
     }
 }

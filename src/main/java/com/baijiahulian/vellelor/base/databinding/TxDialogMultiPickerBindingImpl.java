@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.baijiahulian.vellelor.base.R;
 
-import unnamed.BindingComponent;
+import android.databinding.DataBindingComponent;
 
 public class TxDialogMultiPickerBindingImpl extends TxDialogMultiPickerBinding {
 
@@ -28,10 +28,10 @@ public class TxDialogMultiPickerBindingImpl extends TxDialogMultiPickerBinding {
     @NonNull
     private final android.widget.RelativeLayout rootView;
 
-    public TxDialogMultiPickerBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public TxDialogMultiPickerBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private TxDialogMultiPickerBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private TxDialogMultiPickerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The arguments follow the parent's order, not slot order: btnComplete comes from slot 4
         // and tvTitle from slot 1.
         super(bindingComponent, root, 0

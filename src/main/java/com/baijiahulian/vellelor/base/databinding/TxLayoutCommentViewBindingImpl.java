@@ -1,5 +1,6 @@
 package com.baijiahulian.vellelor.base.databinding;
 
+import com.baijiahulian.tianxiao.base.databinding.TxLayoutCommentViewBinding;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -11,10 +12,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baijiahulian.vellelor.base.R;
-import com.baijiahulian.vellelor.views.TXGridView;
+import com.baijiahulian.tianxiao.views.TXGridView;
 import com.baijiahulian.vellelor.views.TXRoundImageView;
 
-import unnamed.BindingComponent;
+import android.databinding.DataBindingComponent;
 
 /**
  * Binding for the comment view layout. It declares no variables and observes no fields, so it only
@@ -48,10 +49,10 @@ public class TxLayoutCommentViewBindingImpl extends TxLayoutCommentViewBinding  
     @NonNull
     private final LinearLayout mboundView0;
 
-    public TxLayoutCommentViewBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public TxLayoutCommentViewBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
-    private TxLayoutCommentViewBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private TxLayoutCommentViewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slots are passed in field order, not slot order. Each cast must match the view type
         // declared in the layout, or construction throws ClassCastException.
         super(bindingComponent, root, 0

@@ -13,8 +13,7 @@ import android.widget.LinearLayout;
 import com.baijiahulian.common.image.CommonImageView;
 import com.baijiahulian.vellelor.base.R;
 
-import unnamed.BindingComponent;
-import unnamed.BindingUtil;
+import android.databinding.DataBindingUtil;
 
 /**
  * Views of the tx_layout_poster_template1_image_row layout. The fields are final and set once, in
@@ -37,7 +36,7 @@ public abstract class TxLayoutPosterTemplate1ImageRowBinding extends ViewDataBin
     /**
      * localFieldCount is the number of observed fields. The implementation passes 0.
      */
-    protected TxLayoutPosterTemplate1ImageRowBinding(BindingComponent bindingComponent, View root, int localFieldCount
+    protected TxLayoutPosterTemplate1ImageRowBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
         , CommonImageView ivImage1
         , CommonImageView ivImage2
         , ImageView ivPlay1
@@ -57,37 +56,37 @@ public abstract class TxLayoutPosterTemplate1ImageRowBinding extends ViewDataBin
     @NonNull
     public static TxLayoutPosterTemplate1ImageRowBinding inflate(@NonNull LayoutInflater inflater,
         @Nullable ViewGroup root, boolean attachToRoot) {
-            // A call without a component falls back to the default component from BindingUtil.
-            return inflate(inflater, root, attachToRoot, BindingUtil.getDefaultComponent());
+            // A call without a component falls back to the default component from DataBindingUtil.
+            return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     public static TxLayoutPosterTemplate1ImageRowBinding inflate(@NonNull LayoutInflater inflater,
-        @Nullable ViewGroup root, boolean attachToRoot, @Nullable BindingComponent component) {
+        @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent component) {
             // When attachToRoot is false, root only supplies layout params. The inflated view is
             // then returned unattached.
-            return (TxLayoutPosterTemplate1ImageRowBinding)BindingUtil.inflate(inflater, R.layout.tx_layout_poster_template1_image_row, root, attachToRoot, component);
+            return (TxLayoutPosterTemplate1ImageRowBinding)DataBindingUtil.inflate(inflater, R.layout.tx_layout_poster_template1_image_row, root, attachToRoot, component);
     }
 
     @NonNull
     public static TxLayoutPosterTemplate1ImageRowBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, BindingUtil.getDefaultComponent());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     public static TxLayoutPosterTemplate1ImageRowBinding inflate(@NonNull LayoutInflater inflater,
-        @Nullable BindingComponent bindingComponent) {
+        @Nullable DataBindingComponent bindingComponent) {
         // With a null parent and no attach, the root's layout params are not resolved against any
         // parent. The caller supplies them when adding the view.
-        return (TxLayoutPosterTemplate1ImageRowBinding)BindingUtil.inflate(inflater, R.layout.tx_layout_poster_template1_image_row, null, false, bindingComponent);
+        return (TxLayoutPosterTemplate1ImageRowBinding)DataBindingUtil.inflate(inflater, R.layout.tx_layout_poster_template1_image_row, null, false, bindingComponent);
     }
 
     /**
      * The view must be the root view of tx_layout_poster_template1_image_row.
      */
     public static TxLayoutPosterTemplate1ImageRowBinding bind(@NonNull View view) {
-        return bind(view,  BindingUtil.getDefaultComponent());
+        return bind(view,  DataBindingUtil.getDefaultComponent());
     }
-    public static TxLayoutPosterTemplate1ImageRowBinding bind(@NonNull View view, @Nullable BindingComponent bindingComponent) {
+    public static TxLayoutPosterTemplate1ImageRowBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // A non-null component must also implement DataBindingComponent, or this cast throws
         // ClassCastException. A null component passes the cast.
         return (TxLayoutPosterTemplate1ImageRowBinding)bind((DataBindingComponent) bindingComponent, view, R.layout.tx_layout_poster_template1_image_row);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.baijiahulian.common.image.CommonImageView;
 import com.baijiahulian.vellelor.base.R;
 
-import unnamed.BindingComponent;
+import android.databinding.DataBindingComponent;
 
 /**
  * Binding for the two-slot image row. It has no variables and no observed fields, so a rebind only
@@ -38,10 +38,10 @@ public class TxLayoutPosterTemplate1ImageRowBindingImpl extends TxLayoutPosterTe
     @NonNull
     private final LinearLayout mboundView0;
 
-    public TxLayoutPosterTemplate1ImageRowBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public TxLayoutPosterTemplate1ImageRowBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private TxLayoutPosterTemplate1ImageRowBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private TxLayoutPosterTemplate1ImageRowBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The arguments follow the field order of the parent constructor. Each cast must match the
         // layout's view type, or a ClassCastException is thrown.
         super(bindingComponent, root, 0

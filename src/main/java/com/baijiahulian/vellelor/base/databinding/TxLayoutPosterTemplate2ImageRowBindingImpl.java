@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.baijiahulian.common.image.CommonImageView;
 import com.baijiahulian.vellelor.base.R;
 
-import unnamed.BindingComponent;
+import android.databinding.DataBindingComponent;
 
 /**
  * Binding for the template 2 image row. It has no variables and no observed fields, so rebinding
@@ -39,10 +39,10 @@ public class TxLayoutPosterTemplate2ImageRowBindingImpl extends TxLayoutPosterTe
     @NonNull
     private final LinearLayout mboundView0;
 
-    public TxLayoutPosterTemplate2ImageRowBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public TxLayoutPosterTemplate2ImageRowBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private TxLayoutPosterTemplate2ImageRowBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private TxLayoutPosterTemplate2ImageRowBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slots 1 and 4 must be RelativeLayouts here, while the root in slot 0 stays a
         // LinearLayout. A mismatch throws ClassCastException.
         super(bindingComponent, root, 0

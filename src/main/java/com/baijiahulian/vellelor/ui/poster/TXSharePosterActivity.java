@@ -6,15 +6,15 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.baijiahulian.vellelor.base.R;
-import com.baijiahulian.vellelor.base.TXContext;
+import com.baijiahulian.tianxiao.base.TXContext;
 import com.baijiahulian.vellelor.base.databinding.TxActivitySharePosterBinding;
 import com.baijiahulian.vellelor.model.TXSharePosterModel;
 import com.baijiahulian.vellelor.ui.TXBaseActivity;
 import com.baijiahulian.vellelor.ui.poster.fragment.TXPoster1Fragment;
 import com.baijiahulian.vellelor.ui.poster.fragment.TXPoster2Fragment;
-import com.baijiahulian.vellelor.utils.TXContextUtil;
+import com.baijiahulian.tianxiao.utils.TXContextUtil;
 
-import unnamed.BindingUtil;
+import android.databinding.DataBindingUtil;
 
 /**
  * Shows the poster model in one of two template fragments, and shares whichever template is
@@ -43,7 +43,7 @@ public class TXSharePosterActivity extends TXBaseActivity implements View.OnClic
 
     @Override
     public boolean bindContentView() {
-        mBinding = (TxActivitySharePosterBinding) BindingUtil.bind(this, R.layout.tx_activity_share_poster);
+        mBinding = (TxActivitySharePosterBinding) DataBindingUtil.bind(this, R.layout.tx_activity_share_poster);
         return true;
     }
 

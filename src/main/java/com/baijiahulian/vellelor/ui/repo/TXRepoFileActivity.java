@@ -1,5 +1,8 @@
 package com.baijiahulian.vellelor.ui.repo;
 
+import com.baijiahulian.tianxiao.ui.repo.TXRepoFileFragment;
+import com.baijiahulian.tianxiao.ui.repo.TXRepoFileHelper;
+import com.baijiahulian.tianxiao.ui.repo.TXRepoFileSelectedActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,24 +13,24 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.baijiahulian.vellelor.base.R;
-import com.baijiahulian.vellelor.base.TXContext;
+import com.baijiahulian.tianxiao.base.TXContext;
 import com.baijiahulian.vellelor.base.databinding.TxActivityRepoFileBinding;
-import com.baijiahulian.vellelor.manager.TXCoreDataServiceManager;
-import com.baijiahulian.vellelor.model.TXMediaModel;
-import com.baijiahulian.vellelor.model.TXRepoFileModel;
-import com.baijiahulian.vellelor.model.TXRepoRouteModel;
-import com.baijiahulian.vellelor.service.TXBaseDataService;
-import com.baijiahulian.vellelor.service.TXRepoDataService;
-import com.baijiahulian.vellelor.service.TXServiceResultModel;
+import com.baijiahulian.tianxiao.manager.TXCoreDataServiceManager;
+import com.baijiahulian.tianxiao.model.TXMediaModel;
+import com.baijiahulian.tianxiao.model.TXRepoFileModel;
+import com.baijiahulian.tianxiao.model.TXRepoRouteModel;
+import com.baijiahulian.tianxiao.service.TXBaseDataService;
+import com.baijiahulian.tianxiao.service.TXRepoDataService;
+import com.baijiahulian.tianxiao.service.TXServiceResultModel;
 import com.baijiahulian.vellelor.ui.TXBaseActivity;
-import com.baijiahulian.vellelor.utils.TXContextUtil;
-import com.baijiahulian.vellelor.views.TXLoading;
+import com.baijiahulian.tianxiao.utils.TXContextUtil;
+import com.baijiahulian.tianxiao.views.TXLoading;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import unnamed.BindingUtil;
+import android.databinding.DataBindingUtil;
 
 /**
  * Description
@@ -59,7 +62,7 @@ public class TXRepoFileActivity extends TXBaseActivity implements TXRepoFileFrag
 
     @Override
     public boolean bindContentView() {
-        mBinding = (TxActivityRepoFileBinding) BindingUtil.setContentView(this, R.layout.tx_activity_repo_file);
+        mBinding = (TxActivityRepoFileBinding) DataBindingUtil.setContentView(this, R.layout.tx_activity_repo_file);
         return true;
     }
 

@@ -13,12 +13,12 @@ import android.widget.TextView;
 
 import com.baijiahulian.common.utils.InputMethodUtils;
 import com.baijiahulian.vellelor.base.R;
-import com.baijiahulian.vellelor.base.network.model.TXResultModel;
+import com.baijiahulian.tianxiao.base.network.model.TXResultModel;
 import com.baijiahulian.vellelor.manager.TXCacheManager;
 import com.baijiahulian.vellelor.views.TXAutoHeightLayout;
-import com.baijiahulian.vellelor.views.TXTips;
+import com.baijiahulian.tianxiao.views.TXTips;
 import com.baijiahulian.vellelor.views.recorder.TXRecorderListener;
-import com.baijiahulian.vellelor.views.recorder.TXRecorderView;
+import com.baijiahulian.tianxiao.views.recorder.TXRecorderView;
 
 /**
  * 评论工具栏

@@ -1,7 +1,8 @@
 package com.baijiahulian.vellelor.uikit.comment;
 
+import com.baijiahulian.tianxiao.uikit.comment.TXCommentEditView;
 import com.baijiahulian.vellelor.base.R;
-import com.baijiahulian.vellelor.views.TXTips;
+import com.baijiahulian.tianxiao.views.TXTips;
 
 /**
  * 评论工具栏回调简化实现

@@ -14,7 +14,7 @@ import com.baijiahulian.common.image.ImageLoader;
 import com.baijiahulian.common.image.ImageOptions;
 import com.baijiahulian.common.utils.DisplayUtils;
 import com.baijiahulian.vellelor.base.R;
-import com.baijiahulian.vellelor.model.TXMediaModel;
+import com.baijiahulian.tianxiao.model.TXMediaModel;
 import com.baijiahulian.vellelor.utils.TXImageLoaderUtils;
 
 import java.io.File;

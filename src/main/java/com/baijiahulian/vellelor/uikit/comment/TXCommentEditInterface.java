@@ -1,7 +1,7 @@
 package com.baijiahulian.vellelor.uikit.comment;
 
-import com.baijiahulian.vellelor.model.TXCommentContentModel;
-import com.baijiahulian.vellelor.model.TXMediaModel;
+import com.baijiahulian.tianxiao.model.TXCommentContentModel;
+import com.baijiahulian.tianxiao.model.TXMediaModel;
 
 import java.util.List;
 

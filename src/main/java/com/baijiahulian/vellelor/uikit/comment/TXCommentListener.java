@@ -2,7 +2,7 @@ package com.baijiahulian.vellelor.uikit.comment;
 
 import android.view.View;
 
-import com.baijiahulian.vellelor.model.TXMediaModel;
+import com.baijiahulian.tianxiao.model.TXMediaModel;
 
 import java.util.List;
 

@@ -16,9 +16,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.baijiahulian.vellelor.base.R;
-import com.baijiahulian.vellelor.ui.calendar.listener.TXOnSelectDateListener;
-import com.baijiahulian.vellelor.ui.calendar.model.TXCalendarDayModel;
-import com.baijiahulian.vellelor.ui.calendar.model.TXCalendarMonthModel;
+import com.baijiahulian.tianxiao.ui.calendar.listener.TXOnSelectDateListener;
+import com.baijiahulian.tianxiao.ui.calendar.model.TXCalendarDayModel;
+import com.baijiahulian.tianxiao.ui.calendar.model.TXCalendarMonthModel;
 
 import java.util.List;
 

@@ -1,5 +1,6 @@
 package com.baijiahulian.vellelor.views.dropDownMenu;
 
+import com.baijiahulian.tianxiao.views.dropDownMenu.TXOnPopDismissListener;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -25,7 +26,7 @@ import android.widget.TextView;
 import com.baijiahulian.common.utils.DisplayUtils;
 import com.baijiahulian.common.utils.InputMethodUtils;
 import com.baijiahulian.vellelor.base.R;
-import com.baijiahulian.vellelor.utils.TXStatusBarUtils;
+import com.baijiahulian.tianxiao.utils.TXStatusBarUtils;
 
 public class TXDropDownMenu extends LinearLayout{
     private Context mContext;

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.baijiahulian.vellelor.base.R;
-import com.baijiahulian.vellelor.base.databinding.TxFragmentDialogBubbleProgressBinding;
+import com.baijiahulian.tianxiao.base.databinding.TxFragmentDialogBubbleProgressBinding;
 
 /**
  * loading dialog

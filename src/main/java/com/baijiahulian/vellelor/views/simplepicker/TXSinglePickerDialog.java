@@ -3,8 +3,8 @@ package com.baijiahulian.vellelor.views.simplepicker;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
-import com.baijiahulian.vellelor.model.TXDataModel;
-import com.baijiahulian.vellelor.views.dialog.TXBaseSinglePickerDialog;
+import com.baijiahulian.tianxiao.model.TXDataModel;
+import com.baijiahulian.tianxiao.views.dialog.TXBaseSinglePickerDialog;
 import com.baijiahulian.vellelor.views.listview.base.cell.TXBaseListCellV2;
 import com.baijiahulian.vellelor.views.listview.base.listener.TXOnRefreshListener;
 import com.baijiahulian.vellelor.views.simplepicker.cell.TXSimplePickerCell;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.baijiahulian.common.pickerview.lib.WheelView;
 import com.baijiahulian.common.pickerview.listener.OnItemSelectedListener;
 import com.baijiahulian.vellelor.base.R;
-import com.baijiahulian.vellelor.views.TXTips;
+import com.baijiahulian.tianxiao.views.TXTips;
 import com.baijiahulian.vellelor.views.timepicker.adapter.TXNumericIntervalWheelAdapter;
 import com.baijiahulian.vellelor.views.timepicker.data.TXNumericIntervalWheelData;
 

@@ -1,5 +1,7 @@
 package com.baijiahulian.vellelor.views.voice;
 
+import com.baijiahulian.tianxiao.views.voice.TXMediaPlayStatusListener;
+import com.baijiahulian.tianxiao.views.voice.TXVoicePlayClickListener;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;

@@ -11,7 +11,7 @@ import com.baijiayun.live.ui.BR;
 import com.baijiayun.live.ui.R;
 import com.baijiayun.live.ui.pptpanel.PPTViewModel;
 
-import unnamed.BindingComponent;
+import android.databinding.DataBindingComponent;
 
 public class FragmentPadPptBindingImpl extends FragmentPadPptBinding  {
 
@@ -31,10 +31,10 @@ public class FragmentPadPptBindingImpl extends FragmentPadPptBinding  {
     @NonNull
     private final FrameLayout mboundView0;
 
-    public FragmentPadPptBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public FragmentPadPptBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private FragmentPadPptBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentPadPptBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // bindings[2] is passed before bindings[1]; this order must match the parameters of
         // FragmentPadPptBinding's constructor.
         super(bindingComponent, root, 0

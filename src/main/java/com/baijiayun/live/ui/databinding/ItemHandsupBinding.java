@@ -13,7 +13,7 @@ import com.baijiayun.live.ui.R;
 import com.baijiayun.live.ui.pptpanel.handsuplist.HandsUpViewModel;
 import com.baijiayun.livecore.models.imodels.IUserModel;
 
-import unnamed.BindingUtil;
+import android.databinding.DataBindingUtil;
 
 /**
  * Base binding for item_handsup, holding a user and a HandsUpViewModel that subclasses push into
@@ -58,12 +58,12 @@ public abstract class ItemHandsupBinding extends ViewDataBinding {
     }
 
     /**
-     * The shorter overloads fill in BindingUtil.getDefaultComponent() and forward to the full
+     * The shorter overloads fill in DataBindingUtil.getDefaultComponent() and forward to the full
      * version.
      */
     @NonNull
     public static ItemHandsupBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, BindingUtil.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     /**
      * This version is deprecated. Use {@link #inflate(LayoutInflater, ViewGroup, boolean)} (LayoutInflater)}
@@ -79,7 +79,7 @@ public abstract class ItemHandsupBinding extends ViewDataBinding {
 
     @NonNull
     public static ItemHandsupBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, BindingUtil.getDefaultComponent());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     /**
      * This version is deprecated. Use {@link #inflate(LayoutInflater)} (LayoutInflater)}
@@ -93,7 +93,7 @@ public abstract class ItemHandsupBinding extends ViewDataBinding {
     }
 
     public static ItemHandsupBinding bind(@NonNull View view) {
-        return bind(view, BindingUtil.getDefaultComponent());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     /**
      * This version is deprecated. Use {@link #bind(View)} (View)}

@@ -16,8 +16,8 @@ import com.baijiayun.live.ui.generated.callback.OnClickListener;
 import com.baijiayun.live.ui.pptpanel.handsuplist.HandsUpViewModel;
 import com.baijiayun.livecore.models.imodels.IUserModel;
 
-import unnamed.BindingComponent;
-import unnamed.TextBindingAdapter;
+import android.databinding.DataBindingComponent;
+import android.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the user's avatar and name, and sends taps on two views to HandsUpViewModel agree or
@@ -49,10 +49,10 @@ public class ItemHandsupBindingImpl extends ItemHandsupBinding implements OnClic
     @Nullable
     private final android.view.View.OnClickListener mCallback2;
 
-    public ItemHandsupBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public ItemHandsupBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private ItemHandsupBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private ItemHandsupBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (ImageView) bindings[1]
             , (TextView) bindings[3]
@@ -159,7 +159,7 @@ public class ItemHandsupBindingImpl extends ItemHandsupBinding implements OnClic
         }
         if ((dirtyFlags & 0x6L) != 0) {
             DatabindingUtils.loadImg(this.iv, viewmodelGetAvatar);
-            TextBindingAdapter.setText(this.mboundView2, viewmodelGetName);
+            TextViewBindingAdapter.setText(this.mboundView2, viewmodelGetName);
         }
         // Listeners are attached only on a full refresh; they read the current fields at click
         // time, so later setter calls need no rewiring.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.baijiayun.live.ui.R;
 import com.baijiayun.livecore.models.imodels.IUserModel;
 
-import unnamed.BindingUtil;
+import android.databinding.DataBindingUtil;
 
 /**
  * Base binding for layout_item_online_user, holding the avatar, name and role views plus one user
@@ -50,12 +50,12 @@ public abstract class LayoutItemOnlineUserBinding extends ViewDataBinding {
     }
 
     /**
-     * The shorter overloads fill in BindingUtil.getDefaultComponent() and forward to the full
+     * The shorter overloads fill in DataBindingUtil.getDefaultComponent() and forward to the full
      * version.
      */
     @NonNull
     public static LayoutItemOnlineUserBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, BindingUtil.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     /**
      * This version is deprecated. Use {@link #inflate(LayoutInflater, ViewGroup, boolean)} (LayoutInflater)}
@@ -69,7 +69,7 @@ public abstract class LayoutItemOnlineUserBinding extends ViewDataBinding {
 
     @NonNull
     public static LayoutItemOnlineUserBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, BindingUtil.getDefaultComponent());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     /**
      * This version is deprecated. Use {@link #inflate(LayoutInflater)} (LayoutInflater)}
@@ -83,7 +83,7 @@ public abstract class LayoutItemOnlineUserBinding extends ViewDataBinding {
     }
 
     public static LayoutItemOnlineUserBinding bind(@NonNull View view) {
-        return bind(view, BindingUtil.getDefaultComponent());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     /**
      * This version is deprecated. Use {@link #bind(View)} (View)}

@@ -6,10 +6,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.baijiahulian.vellelor.base.TXContext;
+import com.baijiahulian.tianxiao.base.TXContext;
 import com.baijiahulian.vellelor.ui.TXBaseListActivityV2;
-import com.baijiahulian.vellelor.utils.TXContextUtil;
-import com.baijiahulian.vellelor.views.TXTips;
+import com.baijiahulian.tianxiao.utils.TXContextUtil;
+import com.baijiahulian.tianxiao.views.TXTips;
 import com.baijiahulian.vellelor.views.listview.base.cell.TXBaseListCellV2;
 import com.vellelor.student.R;
 import com.vellelor.student.model.TXAccountModel;
@@ -21,8 +21,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.AccountCell;
-import unnamed.DefaultArgsMarker;
-import unnamed.ObjectChecks;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists the accounts passed in the intent and tracks one selected account. Confirming returns it
@@ -79,7 +79,7 @@ public final class TXAccountPickActivity extends TXBaseListActivityV2<TXAccountM
         // Tapping the already selected account does nothing. Otherwise the field is updated first,
         // so both rows re-render against the new selection: the old row loses its mark and the new
         // one gains it.
-        if (!ObjectChecks.isEqual(this.selectedAccount, account)) {
+        if (!Intrinsics.areEqual(this.selectedAccount, account)) {
             TXAccountModel lastSelectedAccount = this.selectedAccount;
             this.selectedAccount = account;
             mListView.updateData(lastSelectedAccount);
@@ -90,8 +90,8 @@ public final class TXAccountPickActivity extends TXBaseListActivityV2<TXAccountM
     @Override
     public boolean isSelected(final TXAccountModel model) {
         // A null model is rejected rather than compared.
-        ObjectChecks.checkParameter(model, "model");
-        return ObjectChecks.isEqual(model, this.selectedAccount);
+        Intrinsics.checkParameterIsNotNull(model, "model");
+        return Intrinsics.areEqual(model, this.selectedAccount);
     }
 
     private final void confirmSelection() {
@@ -130,16 +130,16 @@ public final class TXAccountPickActivity extends TXBaseListActivityV2<TXAccountM
          * Same as launchWithSelection with no preselected account.
          */
         public final void launch(final Activity activity, final TXContext txContext, final List<? extends TXAccountModel> list, final int n) {
-            ObjectChecks.checkParameter(activity, "activity");
-            ObjectChecks.checkParameter(txContext, "txContext");
-            ObjectChecks.checkParameter(list, "list");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(txContext, "txContext");
+            Intrinsics.checkParameterIsNotNull(list, "list");
             this.launchWithSelection(activity, txContext, list, null, n);
         }
 
         public final void launchWithSelection(final Activity activity, final TXContext txContext, final List<? extends TXAccountModel> list, final TXAccountModel txAccountModel, final int n) {
-            ObjectChecks.checkParameter(activity, "activity");
-            ObjectChecks.checkParameter(txContext, "txContext");
-            ObjectChecks.checkParameter(list, "list");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(txContext, "txContext");
+            Intrinsics.checkParameterIsNotNull(list, "list");
             Intent intent = new Intent(activity, TXAccountPickActivity.class);
             TXContextUtil.wrapIntent(intent, txContext);
             // Copied into an ArrayList because extras must be Serializable and onCreate casts back
@@ -154,7 +154,7 @@ public final class TXAccountPickActivity extends TXBaseListActivityV2<TXAccountM
         private AccountPickLauncher() {
         }
 
-        public AccountPickLauncher(DefaultArgsMarker marker) {
+        public AccountPickLauncher(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -11,15 +11,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baijiahulian.common.image.ImageLoader;
-import com.baijiahulian.vellelor.base.TXContext;
-import com.baijiahulian.vellelor.manager.TXDeployManager;
+import com.baijiahulian.tianxiao.base.TXContext;
+import com.baijiahulian.tianxiao.manager.TXDeployManager;
 import com.baijiahulian.vellelor.ui.TXBaseActivity;
-import com.baijiahulian.vellelor.ui.webview.TXWebViewFragment;
+import com.baijiahulian.tianxiao.ui.webview.TXWebViewFragment;
 import com.baijiahulian.vellelor.uikit.avatar.TXAvatarView;
-import com.baijiahulian.vellelor.utils.TXContextUtil;
+import com.baijiahulian.tianxiao.utils.TXContextUtil;
 import com.baijiahulian.vellelor.utils.TXImageLoaderUtils;
 import com.baijiahulian.vellelor.views.TXAlert;
-import com.baijiahulian.vellelor.views.TXLoading;
+import com.baijiahulian.tianxiao.views.TXLoading;
 import com.vellelor.student.R;
 import com.vellelor.student.model.TXAccountModel;
 import com.vellelor.student.ui.TXLoginActivity;
@@ -30,8 +30,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.AccountSelectContract;
-import unnamed.DefaultArgsMarker;
-import unnamed.ObjectChecks;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.SettingPresenter;
 
 /**
@@ -57,7 +57,7 @@ public final class TXSettingActivity extends TXBaseActivity implements AccountSe
         // setPresenter, and every later presenter access throws if that never happened.
         new SettingPresenter(this);
         TextView textView = (TextView)findCachedView(R.id.tv_version);
-        ObjectChecks.checkExpressionValue((Object)textView, "tv_version");
+        Intrinsics.checkExpressionValueIsNotNull((Object)textView, "tv_version");
         textView.setText(TXDeployManager.getVersion());
         ((ConstraintLayout)findCachedView(R.id.cl_account)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -96,7 +96,7 @@ public final class TXSettingActivity extends TXBaseActivity implements AccountSe
             if (model != null) {
                 AccountSelectContract.SelectPresenter selectPresenter = this.presenter;
                 if (selectPresenter == null) {
-                    ObjectChecks.throwUninitialized("presenter");
+                    Intrinsics.throwUninitializedPropertyAccessException("presenter");
                 }
                 selectPresenter.selectAccount(model);
             }
@@ -109,7 +109,7 @@ public final class TXSettingActivity extends TXBaseActivity implements AccountSe
         super.onDestroy();
         AccountSelectContract.SelectPresenter selectPresenter = this.presenter;
         if (selectPresenter == null) {
-            ObjectChecks.throwUninitialized("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
         selectPresenter.destroy();
     }
@@ -130,12 +130,12 @@ public final class TXSettingActivity extends TXBaseActivity implements AccountSe
         private SettingLauncher() {
         }
 
-        public SettingLauncher(DefaultArgsMarker marker) {
+        public SettingLauncher(DefaultConstructorMarker marker) {
             this();
         }
 
         public final void launch(TXContext txContext) {
-            ObjectChecks.checkParameter(txContext, "txContext");
+            Intrinsics.checkParameterIsNotNull(txContext, "txContext");
             Intent intent = new Intent(txContext.getAndroidContext(), TXSettingActivity.class);
             TXContextUtil.wrapIntent(intent, txContext);
             txContext.getAndroidContext().startActivity(intent);
@@ -146,7 +146,7 @@ public final class TXSettingActivity extends TXBaseActivity implements AccountSe
     public static final AccountSelectContract.SelectPresenter getPresenter(TXSettingActivity activity) {
         AccountSelectContract.SelectPresenter selectPresenter = activity.presenter;
         if (selectPresenter == null) {
-            ObjectChecks.throwUninitialized("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
         return selectPresenter;
     }
@@ -158,7 +158,7 @@ public final class TXSettingActivity extends TXBaseActivity implements AccountSe
 
     public void attachPresenter(AccountSelectContract.SelectPresenter selectPresenter) {
         // A null presenter is rejected, so the field is either unset or non-null.
-        ObjectChecks.checkParameter(selectPresenter, "presenter");
+        Intrinsics.checkParameterIsNotNull(selectPresenter, "presenter");
         this.presenter = selectPresenter;
     }
 
@@ -174,25 +174,25 @@ public final class TXSettingActivity extends TXBaseActivity implements AccountSe
 
     @Override
     public void showAccount(TXAccountModel account) {
-        ObjectChecks.checkParameter(account, "account");
+        Intrinsics.checkParameterIsNotNull(account, "account");
         ImageLoader.displayImage(account.avatar, (TXAvatarView)findCachedView(R.id.iv_avatar), TXImageLoaderUtils.createDefaultStudentAvatarOptions());
         TextView textView = (TextView)findCachedView(R.id.tv_name);
-        ObjectChecks.checkExpressionValue((Object)textView, "tv_name");
+        Intrinsics.checkExpressionValueIsNotNull((Object)textView, "tv_name");
         textView.setText(account.name);
         TextView textView2 = (TextView)findCachedView(R.id.tv_mobile);
-        ObjectChecks.checkExpressionValue((Object)textView2, "tv_mobile");
+        Intrinsics.checkExpressionValueIsNotNull((Object)textView2, "tv_mobile");
         textView2.setText(account.mobile);
         TextView textView3 = (TextView)findCachedView(R.id.tv_org);
-        ObjectChecks.checkExpressionValue((Object)textView3, "tv_org");
+        Intrinsics.checkExpressionValueIsNotNull((Object)textView3, "tv_org");
         textView3.setText(account.orgName);
         TextView textView4 = (TextView)findCachedView(R.id.tv_campus);
-        ObjectChecks.checkExpressionValue((Object)textView4, "tv_campus");
+        Intrinsics.checkExpressionValueIsNotNull((Object)textView4, "tv_campus");
         textView4.setText(account.campusName);
     }
 
     @Override
     public void showAccounts(List<? extends TXAccountModel> list, TXAccountModel selectedAccount) {
-        ObjectChecks.checkParameter(list, "accounts");
+        Intrinsics.checkParameterIsNotNull(list, "accounts");
         // Opens the picker with the current account preselected. The chosen account returns
         // through onActivityResult under code 1001.
         TXAccountPickActivity.launcher.launchWithSelection((Activity) this, this.getTxContext(), list, selectedAccount, 1001);
@@ -200,7 +200,7 @@ public final class TXSettingActivity extends TXBaseActivity implements AccountSe
 
     @Override
     public void showAccountDetail(TXAccountModel account) {
-        ObjectChecks.checkParameter(account, "account");
+        Intrinsics.checkParameterIsNotNull(account, "account");
         // The campus is recorded before the main screen is launched for the selected account.
         this.mCampusId = account.campusId;
         this.mCampusName = account.campusName;

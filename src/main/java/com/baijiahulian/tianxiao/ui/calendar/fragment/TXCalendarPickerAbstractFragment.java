@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.baijiahulian.tianxiao.base.R;
 import com.baijiahulian.tianxiao.base.type.TXDate;
-import com.baijiahulian.tianxiao.ui.TXBaseListFragmentV2;
+import com.baijiahulian.vellelor.ui.TXBaseListFragmentV2;
 import com.baijiahulian.tianxiao.ui.calendar.TXCalenderPickerContract;
 import com.baijiahulian.tianxiao.ui.calendar.listener.TXCalendarPickerResultListener;
 import com.baijiahulian.tianxiao.ui.calendar.listener.TXOnSelectDateListener;

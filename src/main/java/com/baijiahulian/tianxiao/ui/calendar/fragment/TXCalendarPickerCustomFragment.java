@@ -8,7 +8,7 @@ import com.baijiahulian.tianxiao.ui.calendar.cell.TXCalendarDayCell;
 import com.baijiahulian.tianxiao.ui.calendar.model.TXCalendarMonthModel;
 import com.baijiahulian.tianxiao.ui.calendar.presenter.TXCalendarPickerCustomPresenter;
 import com.baijiahulian.tianxiao.utils.TXContextUtil;
-import com.baijiahulian.tianxiao.views.listview.base.cell.TXBaseListCellV2;
+import com.baijiahulian.vellelor.views.listview.base.cell.TXBaseListCellV2;
 
 /**
  * desc: 自定义选择Fragment 实现类

@@ -10,8 +10,8 @@ import com.baijiahulian.tianxiao.ui.calendar.listener.TXOnSelectDateListener;
 import com.baijiahulian.tianxiao.ui.calendar.model.TXCalendarYearModel;
 import com.baijiahulian.tianxiao.ui.calendar.presenter.TXCalendarPickerMonthPresenter;
 import com.baijiahulian.tianxiao.utils.TXContextUtil;
-import com.baijiahulian.tianxiao.views.listview.base.cell.TXBaseListCellV2;
-import com.baijiahulian.tianxiao.views.listview.base.listener.TXOnCreateCellListener;
+import com.baijiahulian.vellelor.views.listview.base.cell.TXBaseListCellV2;
+import com.baijiahulian.vellelor.views.listview.base.listener.TXOnCreateCellListener;
 
 public class TXCalendarPickerMonthFragment extends TXCalendarPickerAbstractFragment<TXCalendarYearModel>
         implements TXCalenderPickerContract.View<TXCalendarYearModel>, TXOnSelectDateListener,

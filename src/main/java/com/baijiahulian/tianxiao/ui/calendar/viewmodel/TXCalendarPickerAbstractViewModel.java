@@ -13,7 +13,7 @@ import com.baijiahulian.tianxiao.ui.calendar.model.TXCalendarModel;
 import com.baijiahulian.tianxiao.ui.calendar.model.TXCalendarPickerModel;
 import com.baijiahulian.tianxiao.views.dropDownMenu.TXOnItemClickListener;
 import com.baijiahulian.tianxiao.views.listview.TXListView;
-import com.baijiahulian.tianxiao.views.listview.base.listener.TXOnCreateCellListener;
+import com.baijiahulian.vellelor.views.listview.base.listener.TXOnCreateCellListener;
 
 import java.util.Calendar;
 import java.util.List;

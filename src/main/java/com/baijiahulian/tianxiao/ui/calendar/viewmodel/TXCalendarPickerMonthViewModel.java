@@ -8,7 +8,7 @@ import com.baijiahulian.tianxiao.ui.calendar.model.TXCalendarPickerModel;
 import com.baijiahulian.tianxiao.ui.calendar.model.TXCalendarYearModel;
 import com.baijiahulian.tianxiao.ui.calendar.presenter.TXCalendarPickerMonthPresenter;
 import com.baijiahulian.tianxiao.views.dropDownMenu.TXOnItemClickListener;
-import com.baijiahulian.tianxiao.views.listview.base.cell.TXBaseListCellV2;
+import com.baijiahulian.vellelor.views.listview.base.cell.TXBaseListCellV2;
 
 public class TXCalendarPickerMonthViewModel extends TXCalendarPickerAbstractViewModel<TXCalendarYearModel> {
 

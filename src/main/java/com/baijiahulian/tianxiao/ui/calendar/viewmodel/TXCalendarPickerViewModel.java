@@ -13,7 +13,7 @@ import com.baijiahulian.tianxiao.base.type.TXDate;
 import com.baijiahulian.tianxiao.ui.calendar.model.TXCalendarPickerModel;
 import com.baijiahulian.tianxiao.views.PagerSlidingTabStrip;
 import com.baijiahulian.tianxiao.views.UnScrollViewPager;
-import com.baijiahulian.tianxiao.views.dropDownMenu.TXDropDownMenu;
+import com.baijiahulian.vellelor.views.dropDownMenu.TXDropDownMenu;
 import com.baijiahulian.tianxiao.views.dropDownMenu.TXOnItemClickListener;
 
 /**

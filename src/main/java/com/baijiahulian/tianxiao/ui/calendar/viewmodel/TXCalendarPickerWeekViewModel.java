@@ -8,7 +8,7 @@ import com.baijiahulian.tianxiao.ui.calendar.model.TXCalendarMonthModel;
 import com.baijiahulian.tianxiao.ui.calendar.model.TXCalendarPickerModel;
 import com.baijiahulian.tianxiao.ui.calendar.presenter.TXCalendarPickerWeekPresenter;
 import com.baijiahulian.tianxiao.views.dropDownMenu.TXOnItemClickListener;
-import com.baijiahulian.tianxiao.views.listview.base.cell.TXBaseListCellV2;
+import com.baijiahulian.vellelor.views.listview.base.cell.TXBaseListCellV2;
 
 /**
  * Week page of the picker; it lists TXCalendarMonthModel rows drawn by week cells.

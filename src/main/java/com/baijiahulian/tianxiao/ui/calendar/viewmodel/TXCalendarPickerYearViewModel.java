@@ -8,7 +8,7 @@ import com.baijiahulian.tianxiao.ui.calendar.model.TXCalendarPickerModel;
 import com.baijiahulian.tianxiao.ui.calendar.model.TXCalendarYearModel;
 import com.baijiahulian.tianxiao.ui.calendar.presenter.TXCalendarPickerYearPresenter;
 import com.baijiahulian.tianxiao.views.dropDownMenu.TXOnItemClickListener;
-import com.baijiahulian.tianxiao.views.listview.base.cell.TXBaseListCellV2;
+import com.baijiahulian.vellelor.views.listview.base.cell.TXBaseListCellV2;
 
 /**
  * Year page of the picker; it lists TXCalendarYearModel rows drawn by year cells.

@@ -27,16 +27,16 @@ import com.baijiahulian.common.imagebrowser.photodraweeview.PhotoDraweeView;
 import com.baijiahulian.common.utils.DisplayUtils;
 import com.baijiahulian.tianxiao.base.R;
 import com.baijiahulian.tianxiao.base.TXContext;
-import com.baijiahulian.tianxiao.base.databinding.TxActivityImageBrowserBinding;
+import com.baijiahulian.vellelor.base.databinding.TxActivityImageBrowserBinding;
 import com.baijiahulian.tianxiao.base.databinding.TxItemImageBrowserBinding;
 import com.baijiahulian.tianxiao.base.gallery.utils.TXImageUtils;
 import com.baijiahulian.tianxiao.manager.TXMediaBrowserManager;
 import com.baijiahulian.tianxiao.model.TXMediaModel;
 import com.baijiahulian.tianxiao.service.TXBaseDataService;
 import com.baijiahulian.tianxiao.service.TXServiceResultModel;
-import com.baijiahulian.tianxiao.ui.TXBaseActivity;
+import com.baijiahulian.vellelor.ui.TXBaseActivity;
 import com.baijiahulian.tianxiao.utils.TXContextUtil;
-import com.baijiahulian.tianxiao.views.TXAlert;
+import com.baijiahulian.vellelor.views.TXAlert;
 import com.baijiahulian.tianxiao.views.TXLoading;
 import com.baijiahulian.tianxiao.views.TXTips;
 import com.facebook.drawee.drawable.ScalingUtils;
@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.BindingUtil;
+import android.databinding.DataBindingUtil;
 
 /**
  * Full-screen pager for browsing images. The list and positions are handed over through the
@@ -108,7 +108,7 @@ public class TXMediaBrowserActivity extends TXBaseActivity {
 
     @Override
     public boolean bindContentView() {
-        mBinding = (TxActivityImageBrowserBinding) BindingUtil.inflate(this, R.layout.tx_activity_image_browser);
+        mBinding = (TxActivityImageBrowserBinding) DataBindingUtil.inflate(this, R.layout.tx_activity_image_browser);
         return false;
     }
 
@@ -320,7 +320,7 @@ public class TXMediaBrowserActivity extends TXBaseActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             // Inflated without a parent. It is added to the container below with full size.
-            final TxItemImageBrowserBinding binding = (TxItemImageBrowserBinding) BindingUtil.inflate(LayoutInflater.from(container.getContext()), R.layout.tx_item_image_browser, null, false);
+            final TxItemImageBrowserBinding binding = (TxItemImageBrowserBinding) DataBindingUtil.inflate(LayoutInflater.from(container.getContext()), R.layout.tx_item_image_browser, null, false);
             binding.imageView.setOnPhotoTapListener(mTapListener);
             mViewArrays.put(position, binding.imageView);
 

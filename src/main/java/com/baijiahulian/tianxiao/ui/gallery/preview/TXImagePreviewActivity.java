@@ -27,7 +27,7 @@ import com.baijiahulian.tianxiao.base.gallery.presenter.TXImagePickerPresenter;
 import com.baijiahulian.tianxiao.base.log.TXLog;
 import com.baijiahulian.tianxiao.events.TXImageEditedEvent;
 import com.baijiahulian.tianxiao.manager.TXFileManager;
-import com.baijiahulian.tianxiao.ui.TXBaseActivity;
+import com.baijiahulian.vellelor.ui.TXBaseActivity;
 import com.baijiahulian.tianxiao.ui.iamgeeditor.TXImageEditorActivity;
 import com.baijiahulian.tianxiao.views.TXTips;
 
@@ -35,7 +35,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BindingUtil;
+import android.databinding.DataBindingUtil;
 
 /**
  * Desc  图片预览Activity
@@ -79,7 +79,7 @@ public class TXImagePreviewActivity extends TXBaseActivity implements ViewPager.
 
     @Override
     public boolean bindContentView() {
-        mBinding = BindingUtil.setContentView(this, R.layout.tx_activity_image_preview);
+        mBinding = DataBindingUtil.setContentView(this, R.layout.tx_activity_image_preview);
         return true;
     }
 

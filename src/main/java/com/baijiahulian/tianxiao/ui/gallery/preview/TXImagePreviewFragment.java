@@ -10,15 +10,15 @@ import android.view.ViewGroup;
 
 import com.baijiahulian.common.cropperv2.uikit.zoonview.PhotoViewAttacher;
 import com.baijiahulian.tianxiao.base.R;
-import com.baijiahulian.tianxiao.base.binding.TXImagePreviewFragmentBinding;
+import com.baijiahulian.vellelor.base.binding.TXImagePreviewFragmentBinding;
 import com.baijiahulian.tianxiao.base.gallery.TXImagePickerManager;
 import com.baijiahulian.tianxiao.base.gallery.listener.TXImageShowListener;
 import com.baijiahulian.tianxiao.base.gallery.model.TXImageModel;
-import com.baijiahulian.tianxiao.ui.TXBaseFragment;
+import com.baijiahulian.vellelor.ui.TXBaseFragment;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.BindingUtil;
+import android.databinding.DataBindingUtil;
 
 /**
  * Desc  图片预览Fragment
@@ -66,7 +66,7 @@ public class TXImagePreviewFragment extends TXBaseFragment implements PhotoViewA
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        mBinding = BindingUtil.inflate(inflater, R.layout.tx_fragment_image_preview, container, false);
+        mBinding = DataBindingUtil.inflate(inflater, R.layout.tx_fragment_image_preview, container, false);
         mBinding.photoView.setOnViewTapListener(this);
         return mBinding.getRoot();
     }

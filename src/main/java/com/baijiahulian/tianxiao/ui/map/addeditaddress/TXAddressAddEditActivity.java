@@ -8,16 +8,16 @@ import android.view.View;
 
 import com.baijiahulian.tianxiao.base.R;
 import com.baijiahulian.tianxiao.base.TXContext;
-import com.baijiahulian.tianxiao.base.databinding.TxActivityAddressAddEditBinding;
+import com.baijiahulian.vellelor.base.databinding.TxActivityAddressAddEditBinding;
 import com.baijiahulian.tianxiao.model.TXMapAddressModel;
 import com.baijiahulian.tianxiao.service.TXServiceResultModel;
-import com.baijiahulian.tianxiao.ui.TXBaseActivity;
+import com.baijiahulian.vellelor.ui.TXBaseActivity;
 import com.baijiahulian.tianxiao.ui.map.selectaddress.TXAddressSelectActivity;
 import com.baijiahulian.tianxiao.utils.TXContextUtil;
 import com.baijiahulian.tianxiao.views.TXLoading;
 import com.baijiahulian.tianxiao.views.TXTips;
 
-import unnamed.BindingUtil;
+import android.databinding.DataBindingUtil;
 
 // 无论如何先修改数据到 Model 上，如果需要保存则往网络接口调用
 public class TXAddressAddEditActivity extends TXBaseActivity implements View.OnClickListener, TXAddressAddEditContract.View {
@@ -108,7 +108,7 @@ public class TXAddressAddEditActivity extends TXBaseActivity implements View.OnC
 
     @Override
     public boolean bindContentView() {
-        mBinding = (TxActivityAddressAddEditBinding) BindingUtil.bind(this, R.layout.tx_activity_address_add_edit);
+        mBinding = (TxActivityAddressAddEditBinding) DataBindingUtil.bind(this, R.layout.tx_activity_address_add_edit);
         mBinding.tvSave.setOnClickListener(this);
         mBinding.llAddress.setOnClickListener(this);
         return true;

@@ -1,5 +1,8 @@
 package com.baijiahulian.tianxiao.ui.map.selectaddress;
 
+import com.baijiahulian.vellelor.ui.map.selectaddress.TXAddressSelectMapFragment;
+import com.baijiahulian.vellelor.ui.map.selectaddress.TXAddressSelectPresenter;
+import com.baijiahulian.vellelor.ui.map.selectaddress.TXAddressSelectSuggestionFragment;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -25,8 +28,8 @@ import com.baijiahulian.tianxiao.base.TXContext;
 import com.baijiahulian.tianxiao.base.log.TXLog;
 import com.baijiahulian.tianxiao.manager.TXMapManager;
 import com.baijiahulian.tianxiao.model.TXMapAddressModel;
-import com.baijiahulian.tianxiao.ui.TXBaseActivity;
-import com.baijiahulian.tianxiao.ui.TXBaseFragment;
+import com.baijiahulian.vellelor.ui.TXBaseActivity;
+import com.baijiahulian.vellelor.ui.TXBaseFragment;
 import com.baijiahulian.tianxiao.ui.map.TXSelectCityActivity;
 import com.baijiahulian.tianxiao.utils.TXAppPermissionUtil;
 import com.baijiahulian.tianxiao.utils.TXContextUtil;

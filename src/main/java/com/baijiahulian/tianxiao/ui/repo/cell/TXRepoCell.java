@@ -3,11 +3,11 @@ package com.baijiahulian.tianxiao.ui.repo.cell;
 import android.view.View;
 
 import com.baijiahulian.tianxiao.base.R;
-import com.baijiahulian.tianxiao.base.databinding.TxCellRepoBinding;
+import com.baijiahulian.vellelor.base.databinding.TxCellRepoBinding;
 import com.baijiahulian.tianxiao.model.TXRepoFileModel;
-import com.baijiahulian.tianxiao.views.listview.base.cell.TXBaseListCellV2;
+import com.baijiahulian.vellelor.views.listview.base.cell.TXBaseListCellV2;
 
-import unnamed.BindingUtil;
+import android.databinding.DataBindingUtil;
 
 /**
  * Plain row that shows only a file name and update time, with no selection or click handling. Null
@@ -31,6 +31,6 @@ public class TXRepoCell implements TXBaseListCellV2<TXRepoFileModel> {
 
     @Override
     public void initCellViews(View view) {
-        mBinding = (TxCellRepoBinding) BindingUtil.bind(view);
+        mBinding = (TxCellRepoBinding) DataBindingUtil.bind(view);
     }
 }

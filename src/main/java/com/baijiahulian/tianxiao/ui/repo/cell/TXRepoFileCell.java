@@ -4,16 +4,16 @@ import android.view.View;
 
 import com.baijiahulian.common.image.ImageLoader;
 import com.baijiahulian.tianxiao.base.R;
-import com.baijiahulian.tianxiao.base.databinding.TxCellRepoFileBinding;
-import com.baijiahulian.tianxiao.constant.TXModelConst;
+import com.baijiahulian.vellelor.base.databinding.TxCellRepoFileBinding;
+import com.baijiahulian.vellelor.constant.TXModelConst;
 import com.baijiahulian.tianxiao.model.TXRepoFileModel;
 import com.baijiahulian.tianxiao.model.TXStorageModel;
 import com.baijiahulian.tianxiao.ui.listener.TXOnGetHighLightKeyListener;
-import com.baijiahulian.tianxiao.utils.TXImageLoaderUtils;
+import com.baijiahulian.vellelor.utils.TXImageLoaderUtils;
 import com.baijiahulian.tianxiao.utils.TXTextUtils;
-import com.baijiahulian.tianxiao.views.listview.base.cell.TXBaseListCellV2;
+import com.baijiahulian.vellelor.views.listview.base.cell.TXBaseListCellV2;
 
-import unnamed.BindingUtil;
+import android.databinding.DataBindingUtil;
 
 /**
  * Row for a repo, directory or file. Only file rows get the select toggle; every row type gets the
@@ -113,7 +113,7 @@ public class TXRepoFileCell implements TXBaseListCellV2<TXRepoFileModel> {
 
     @Override
     public void initCellViews(View view) {
-        mBinding = (TxCellRepoFileBinding) BindingUtil.bind(view);
+        mBinding = (TxCellRepoFileBinding) DataBindingUtil.bind(view);
     }
 
     public interface IFileSelectedListener {

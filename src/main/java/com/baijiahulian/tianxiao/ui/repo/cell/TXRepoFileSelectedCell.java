@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.baijiahulian.common.image.ImageLoader;
 import com.baijiahulian.tianxiao.base.R;
-import com.baijiahulian.tianxiao.base.databinding.TxCellRepoFileSelectedBinding;
+import com.baijiahulian.vellelor.base.databinding.TxCellRepoFileSelectedBinding;
 import com.baijiahulian.tianxiao.model.TXRepoFileModel;
 import com.baijiahulian.tianxiao.model.TXStorageModel;
-import com.baijiahulian.tianxiao.utils.TXImageLoaderUtils;
-import com.baijiahulian.tianxiao.views.listview.base.cell.TXBaseListCellV2;
+import com.baijiahulian.vellelor.utils.TXImageLoaderUtils;
+import com.baijiahulian.vellelor.views.listview.base.cell.TXBaseListCellV2;
 
-import unnamed.BindingUtil;
+import android.databinding.DataBindingUtil;
 
 /**
  * Row in the selected-files list, with delete and preview actions. Group-title rows are skipped
@@ -81,7 +81,7 @@ public class TXRepoFileSelectedCell implements TXBaseListCellV2<TXRepoFileModel>
 
     @Override
     public void initCellViews(View view) {
-        mBinding = (TxCellRepoFileSelectedBinding) BindingUtil.bind(view);
+        mBinding = (TxCellRepoFileSelectedBinding) DataBindingUtil.bind(view);
     }
 
     public interface IRepoFilePreviewListener {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.baijiahulian.tianxiao.base.R;
 import com.baijiahulian.tianxiao.model.TXRepoFileModel;
 import com.baijiahulian.tianxiao.ui.repo.TXRepoFileHelper;
-import com.baijiahulian.tianxiao.views.listview.base.cell.TXBaseListCellV2;
+import com.baijiahulian.vellelor.views.listview.base.cell.TXBaseListCellV2;
 
 /**
  * Header row of the selected-files list, showing current and maximum counts from the helper chosen

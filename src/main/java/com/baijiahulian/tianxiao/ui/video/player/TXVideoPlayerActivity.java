@@ -8,17 +8,17 @@ import android.view.View;
 
 import com.baijiahulian.tianxiao.base.R;
 import com.baijiahulian.tianxiao.base.TXContext;
-import com.baijiahulian.tianxiao.base.databinding.TxActivityVideoPlayerBinding;
-import com.baijiahulian.tianxiao.ui.TXBaseActivity;
+import com.baijiahulian.vellelor.base.databinding.TxActivityVideoPlayerBinding;
+import com.baijiahulian.vellelor.ui.TXBaseActivity;
 import com.baijiahulian.tianxiao.utils.TXAppPermissionUtil;
 import com.baijiahulian.tianxiao.utils.TXAppUtils;
 import com.baijiahulian.tianxiao.views.TXTips;
-import com.baijiahulian.tianxiao.views.progress.TXBubbleProgressBar;
+import com.baijiahulian.vellelor.views.progress.TXBubbleProgressBar;
 import com.baijiahulian.tianxiao.views.video.TXVideoPlayerView;
 
 import rx.functions.Action1;
 
-import unnamed.BindingUtil;
+import android.databinding.DataBindingUtil;
 
 /**
  * Screen that plays one local or online video and can save it to the gallery. The presenter
@@ -95,7 +95,7 @@ public class TXVideoPlayerActivity extends TXBaseActivity implements View.OnClic
     public boolean bindContentView() {
         // onCreate enables mOrientationEventListener and the presenter calls into mVideoPlayer and
         // mBinding, so all three must be assigned before onCreate's body runs.
-        mBinding = (TxActivityVideoPlayerBinding) BindingUtil.inflate(this, R.layout.tx_activity_video_player);
+        mBinding = (TxActivityVideoPlayerBinding) DataBindingUtil.inflate(this, R.layout.tx_activity_video_player);
         mVideoPlayer = (TXVideoPlayerView) findViewById(R.id.vp_player);
         mVideoPlayer.setFunctionClickListener(new TXVideoPlayerView.TXOnFunctionClickListener() {
             @Override

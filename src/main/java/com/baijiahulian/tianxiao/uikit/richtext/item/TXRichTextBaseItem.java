@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.baijiahulian.tianxiao.model.TXRichTextLocalModel;
-import com.baijiahulian.tianxiao.uikit.richtext.listener.TXRichTextItemListener;
+import com.baijiahulian.vellelor.uikit.richtext.listener.TXRichTextItemListener;
 
 /**
  * One rich text block. It inflates its own view (not yet attached to the parent) and keeps the

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.baijiahulian.tianxiao.model.TXRichTextLocalModel;
-import com.baijiahulian.tianxiao.uikit.richtext.listener.TXRichTextEditItemListener;
-import com.baijiahulian.tianxiao.uikit.richtext.listener.TXRichTextItemListener;
+import com.baijiahulian.vellelor.uikit.richtext.listener.TXRichTextEditItemListener;
+import com.baijiahulian.vellelor.uikit.richtext.listener.TXRichTextItemListener;
 
 /**
  * Editable block with focus control and edit callbacks.

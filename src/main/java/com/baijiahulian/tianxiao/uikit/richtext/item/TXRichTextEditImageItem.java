@@ -1,5 +1,6 @@
 package com.baijiahulian.tianxiao.uikit.richtext.item;
 
+import com.baijiahulian.vellelor.uikit.richtext.item.TXRichTextEditWidgetBaseItem;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -18,10 +19,10 @@ import com.baijiahulian.common.utils.DisplayUtils;
 import com.baijiahulian.tianxiao.base.R;
 import com.baijiahulian.tianxiao.base.gallery.utils.TXExifHelper;
 import com.baijiahulian.tianxiao.model.TXRichTextLocalModel;
-import com.baijiahulian.tianxiao.uikit.richtext.listener.TXRichTextEditItemListener;
-import com.baijiahulian.tianxiao.uikit.richtext.listener.TXRichTextItemListener;
+import com.baijiahulian.vellelor.uikit.richtext.listener.TXRichTextEditItemListener;
+import com.baijiahulian.vellelor.uikit.richtext.listener.TXRichTextItemListener;
 import com.baijiahulian.tianxiao.utils.TXDisplayUtils;
-import com.baijiahulian.tianxiao.utils.TXImageLoaderUtils;
+import com.baijiahulian.vellelor.utils.TXImageLoaderUtils;
 
 import java.io.File;
 

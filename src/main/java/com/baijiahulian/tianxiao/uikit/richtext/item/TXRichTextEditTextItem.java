@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 
 import com.baijiahulian.tianxiao.base.R;
 import com.baijiahulian.tianxiao.model.TXRichTextLocalModel;
-import com.baijiahulian.tianxiao.uikit.richtext.listener.TXRichTextEditItemListener;
-import com.baijiahulian.tianxiao.uikit.richtext.listener.TXRichTextItemListener;
-import com.baijiahulian.tianxiao.views.text.TXDelEventEditText;
+import com.baijiahulian.vellelor.uikit.richtext.listener.TXRichTextEditItemListener;
+import com.baijiahulian.vellelor.uikit.richtext.listener.TXRichTextItemListener;
+import com.baijiahulian.vellelor.views.text.TXDelEventEditText;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,13 +1,14 @@
 package com.baijiahulian.tianxiao.uikit.richtext.item;
 
+import com.baijiahulian.vellelor.uikit.richtext.item.TXRichTextEditWidgetBaseItem;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.baijiahulian.tianxiao.base.R;
 import com.baijiahulian.tianxiao.model.TXRichTextLocalModel;
-import com.baijiahulian.tianxiao.uikit.richtext.listener.TXRichTextEditItemListener;
-import com.baijiahulian.tianxiao.uikit.richtext.listener.TXRichTextItemListener;
+import com.baijiahulian.vellelor.uikit.richtext.listener.TXRichTextEditItemListener;
+import com.baijiahulian.vellelor.uikit.richtext.listener.TXRichTextItemListener;
 
 /**
  * Placeholder edit block for types without their own item. It uses the same start, end,

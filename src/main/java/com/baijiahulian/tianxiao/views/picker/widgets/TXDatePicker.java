@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.baijiahulian.common.utils.DisplayUtils;
 import com.baijiahulian.tianxiao.base.R;
-import com.baijiahulian.tianxiao.views.picker.wheelpicker.WheelDayPicker;
+import com.baijiahulian.vellelor.views.picker.wheelpicker.WheelDayPicker;
 import com.baijiahulian.tianxiao.views.picker.wheelpicker.WheelHourPicker;
 import com.baijiahulian.tianxiao.views.picker.wheelpicker.WheelMinutePicker;
 import com.baijiahulian.tianxiao.views.picker.wheelpicker.WheelMonthPicker;

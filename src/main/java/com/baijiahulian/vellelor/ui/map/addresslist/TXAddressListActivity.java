@@ -6,22 +6,22 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.baijiahulian.vellelor.base.R;
-import com.baijiahulian.vellelor.base.TXContext;
+import com.baijiahulian.tianxiao.base.TXContext;
 import com.baijiahulian.vellelor.base.databinding.TxActivityAddressListBinding;
-import com.baijiahulian.vellelor.model.TXMapAddressModel;
-import com.baijiahulian.vellelor.service.TXServiceResultModel;
+import com.baijiahulian.tianxiao.model.TXMapAddressModel;
+import com.baijiahulian.tianxiao.service.TXServiceResultModel;
 import com.baijiahulian.vellelor.ui.TXBaseListActivityV2;
-import com.baijiahulian.vellelor.ui.cell.TXMapAddressCell;
-import com.baijiahulian.vellelor.ui.map.addeditaddress.TXAddressAddEditActivity;
-import com.baijiahulian.vellelor.utils.TXContextUtil;
+import com.baijiahulian.tianxiao.ui.cell.TXMapAddressCell;
+import com.baijiahulian.tianxiao.ui.map.addeditaddress.TXAddressAddEditActivity;
+import com.baijiahulian.tianxiao.utils.TXContextUtil;
 import com.baijiahulian.vellelor.views.TXAlert;
-import com.baijiahulian.vellelor.views.TXLoading;
+import com.baijiahulian.tianxiao.views.TXLoading;
 import com.baijiahulian.vellelor.views.listview.base.cell.TXBaseListCellV2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BindingUtil;
+import android.databinding.DataBindingUtil;
 
 /**
  * Description：地址列表页面，继承自TXBaseListActivityV2，使用TXMapAddressCell渲染地址列表
@@ -62,7 +62,7 @@ public class TXAddressListActivity extends TXBaseListActivityV2<TXMapAddressMode
 
     @Override
     public boolean bindContentView() {
-        mBinding = (TxActivityAddressListBinding) BindingUtil.bind(this, R.layout.tx_activity_address_list);
+        mBinding = (TxActivityAddressListBinding) DataBindingUtil.bind(this, R.layout.tx_activity_address_list);
         mBinding.tvNew.setOnClickListener(this);
         return true;
     }

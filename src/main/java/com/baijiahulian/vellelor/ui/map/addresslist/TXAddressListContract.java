@@ -1,10 +1,10 @@
 package com.baijiahulian.vellelor.ui.map.addresslist;
 
-import com.baijiahulian.vellelor.base.TXContext;
-import com.baijiahulian.vellelor.model.TXMapAddressModel;
-import com.baijiahulian.vellelor.service.TXServiceResultModel;
-import com.baijiahulian.vellelor.ui.TXBasePresenter;
-import com.baijiahulian.vellelor.ui.TXBaseView;
+import com.baijiahulian.tianxiao.base.TXContext;
+import com.baijiahulian.tianxiao.model.TXMapAddressModel;
+import com.baijiahulian.tianxiao.service.TXServiceResultModel;
+import com.baijiahulian.tianxiao.ui.TXBasePresenter;
+import com.baijiahulian.tianxiao.ui.TXBaseView;
 
 import java.util.List;
 

@@ -1,10 +1,10 @@
 package com.baijiahulian.vellelor.ui.map.addresslist;
 
-import com.baijiahulian.vellelor.manager.TXDataServiceManager;
-import com.baijiahulian.vellelor.model.TXMapAddressModel;
-import com.baijiahulian.vellelor.service.TXBaseDataService;
-import com.baijiahulian.vellelor.service.TXMapDataService;
-import com.baijiahulian.vellelor.service.TXServiceResultModel;
+import com.baijiahulian.tianxiao.manager.TXDataServiceManager;
+import com.baijiahulian.tianxiao.model.TXMapAddressModel;
+import com.baijiahulian.tianxiao.service.TXBaseDataService;
+import com.baijiahulian.tianxiao.service.TXMapDataService;
+import com.baijiahulian.tianxiao.service.TXServiceResultModel;
 
 import java.util.List;
 

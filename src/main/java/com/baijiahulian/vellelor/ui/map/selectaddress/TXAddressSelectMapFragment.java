@@ -1,5 +1,6 @@
 package com.baijiahulian.vellelor.ui.map.selectaddress;
 
+import com.baijiahulian.tianxiao.ui.map.selectaddress.TXAddressSelectActivity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.MotionEvent;
@@ -14,12 +15,12 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.baijiahulian.common.utils.InputMethodUtils;
 import com.baijiahulian.vellelor.base.R;
-import com.baijiahulian.vellelor.base.TXContext;
+import com.baijiahulian.tianxiao.base.TXContext;
 import com.baijiahulian.vellelor.manager.TXNetworkChangeManager;
-import com.baijiahulian.vellelor.model.TXMapAddressModel;
+import com.baijiahulian.tianxiao.model.TXMapAddressModel;
 import com.baijiahulian.vellelor.ui.TXBaseListFragmentV2;
-import com.baijiahulian.vellelor.ui.cell.TXMapSuggestionCell;
-import com.baijiahulian.vellelor.utils.TXContextUtil;
+import com.baijiahulian.tianxiao.ui.cell.TXMapSuggestionCell;
+import com.baijiahulian.tianxiao.utils.TXContextUtil;
 import com.baijiahulian.vellelor.views.listview.base.cell.TXBaseListCellV2;
 
 import java.util.List;

@@ -16,7 +16,7 @@ import com.baidu.mapapi.search.poi.PoiIndoorResult;
 import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.baijiahulian.common.utils.StringUtils;
-import com.baijiahulian.vellelor.model.TXMapAddressModel;
+import com.baijiahulian.tianxiao.model.TXMapAddressModel;
 
 import java.util.ArrayList;
 import java.util.List;

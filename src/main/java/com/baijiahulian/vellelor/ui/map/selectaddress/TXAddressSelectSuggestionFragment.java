@@ -9,12 +9,12 @@ import android.view.ViewGroup;
 
 import com.baijiahulian.common.utils.InputMethodUtils;
 import com.baijiahulian.vellelor.base.R;
-import com.baijiahulian.vellelor.model.TXMapAddressModel;
+import com.baijiahulian.tianxiao.model.TXMapAddressModel;
 import com.baijiahulian.vellelor.ui.TXBaseListFragmentV2;
-import com.baijiahulian.vellelor.ui.cell.TXMapSuggestionCell;
-import com.baijiahulian.vellelor.ui.cell.TXMapSuggestionTipCell;
-import com.baijiahulian.vellelor.ui.listener.TXOnGetHighLightKeyListener;
-import com.baijiahulian.vellelor.ui.map.TXSelectCityActivity;
+import com.baijiahulian.tianxiao.ui.cell.TXMapSuggestionCell;
+import com.baijiahulian.tianxiao.ui.cell.TXMapSuggestionTipCell;
+import com.baijiahulian.tianxiao.ui.listener.TXOnGetHighLightKeyListener;
+import com.baijiahulian.tianxiao.ui.map.TXSelectCityActivity;
 import com.baijiahulian.vellelor.views.listview.base.cell.TXBaseListCellV2;
 
 import java.util.List;

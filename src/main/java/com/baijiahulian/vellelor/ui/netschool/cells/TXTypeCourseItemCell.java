@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.baijiahulian.common.image.CommonImageView;
 import com.baijiahulian.common.image.ImageLoader;
 import com.baijiahulian.vellelor.base.R;
-import com.baijiahulian.vellelor.model.TXTypeCourseModel;
+import com.baijiahulian.tianxiao.model.TXTypeCourseModel;
 import com.baijiahulian.vellelor.utils.TXImageLoaderUtils;
 import com.baijiahulian.vellelor.views.listview.base.cell.TXBaseListCellV2;
 

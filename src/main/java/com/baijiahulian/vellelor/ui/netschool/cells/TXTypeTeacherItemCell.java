@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.baijiahulian.common.image.CircleImageView;
 import com.baijiahulian.common.image.ImageLoader;
 import com.baijiahulian.vellelor.base.R;
-import com.baijiahulian.vellelor.model.TXTypeTeacherModel;
+import com.baijiahulian.tianxiao.model.TXTypeTeacherModel;
 import com.baijiahulian.vellelor.utils.TXImageLoaderUtils;
 import com.baijiahulian.vellelor.views.listview.base.cell.TXBaseListCellV2;
 

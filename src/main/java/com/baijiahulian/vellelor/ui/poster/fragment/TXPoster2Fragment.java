@@ -17,26 +17,26 @@ import com.baijiahulian.common.image.ImageLoader;
 import com.baijiahulian.common.image.ImageOptions;
 import com.baijiahulian.common.utils.DisplayUtils;
 import com.baijiahulian.vellelor.base.R;
-import com.baijiahulian.vellelor.base.TXContext;
-import com.baijiahulian.vellelor.base.databinding.TxFragmentSharePoster2Binding;
+import com.baijiahulian.tianxiao.base.TXContext;
+import com.baijiahulian.tianxiao.base.databinding.TxFragmentSharePoster2Binding;
 import com.baijiahulian.vellelor.base.databinding.TxLayoutPosterTemplate2ImageRowBinding;
-import com.baijiahulian.vellelor.base.error.TXErrorModel;
+import com.baijiahulian.tianxiao.base.error.TXErrorModel;
 import com.baijiahulian.vellelor.base.gallery.utils.TXImageUtils;
-import com.baijiahulian.vellelor.manager.TXDataServiceManager;
-import com.baijiahulian.vellelor.model.TXCampusInfoModel;
+import com.baijiahulian.tianxiao.manager.TXDataServiceManager;
+import com.baijiahulian.tianxiao.model.TXCampusInfoModel;
 import com.baijiahulian.vellelor.model.TXSharePosterModel;
-import com.baijiahulian.vellelor.service.TXBaseDataService;
-import com.baijiahulian.vellelor.service.TXServiceResultModel;
+import com.baijiahulian.tianxiao.service.TXBaseDataService;
+import com.baijiahulian.tianxiao.service.TXServiceResultModel;
 import com.baijiahulian.vellelor.ui.TXBaseFragment;
-import com.baijiahulian.vellelor.ui.share.TXShareDialogFragment;
-import com.baijiahulian.vellelor.ui.share.TXShareListener;
-import com.baijiahulian.vellelor.ui.share.TXShareMessage;
-import com.baijiahulian.vellelor.ui.share.TXSharePlatform;
-import com.baijiahulian.vellelor.utils.TXContextUtil;
+import com.baijiahulian.tianxiao.ui.share.TXShareDialogFragment;
+import com.baijiahulian.tianxiao.ui.share.TXShareListener;
+import com.baijiahulian.tianxiao.ui.share.TXShareMessage;
+import com.baijiahulian.tianxiao.ui.share.TXSharePlatform;
+import com.baijiahulian.tianxiao.utils.TXContextUtil;
 import com.baijiahulian.vellelor.utils.TXImageLoaderUtils;
 import com.baijiahulian.vellelor.utils.TXQrUtils;
-import com.baijiahulian.vellelor.views.TXLoading;
-import com.baijiahulian.vellelor.views.TXTips;
+import com.baijiahulian.tianxiao.views.TXLoading;
+import com.baijiahulian.tianxiao.views.TXTips;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.BindingUtil;
+import android.databinding.DataBindingUtil;
 
 /**
  * 分享海报
@@ -73,7 +73,7 @@ public class TXPoster2Fragment extends TXBaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        mBinding = BindingUtil.inflate(inflater, R.layout.tx_fragment_share_poster2, container, false);
+        mBinding = DataBindingUtil.inflate(inflater, R.layout.tx_fragment_share_poster2, container, false);
         return mBinding.getRoot();
     }
 
@@ -248,7 +248,7 @@ public class TXPoster2Fragment extends TXBaseFragment {
         // only index 4.
         int rowCount = (imageUrls.size() + 1) / 2;
         for(int i = 0; i < rowCount; i++){
-            TxLayoutPosterTemplate2ImageRowBinding rowBinding = BindingUtil.inflate(getLayoutInflater(null), R.layout.tx_layout_poster_template2_image_row, imagesContainer, false);
+            TxLayoutPosterTemplate2ImageRowBinding rowBinding = DataBindingUtil.inflate(getLayoutInflater(null), R.layout.tx_layout_poster_template2_image_row, imagesContainer, false);
             rowBinding.ivPlay1.setVisibility(isVideo ? View.VISIBLE : View.GONE);
             rowBinding.ivPlay2.setVisibility(isVideo ? View.VISIBLE : View.GONE);
             int index1 = i*2;

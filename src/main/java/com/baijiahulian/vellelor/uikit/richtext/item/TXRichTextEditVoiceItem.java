@@ -7,10 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.baijiahulian.vellelor.base.R;
-import com.baijiahulian.vellelor.model.TXRichTextLocalModel;
+import com.baijiahulian.tianxiao.model.TXRichTextLocalModel;
 import com.baijiahulian.vellelor.uikit.richtext.listener.TXRichTextEditItemListener;
 import com.baijiahulian.vellelor.uikit.richtext.listener.TXRichTextItemListener;
-import com.baijiahulian.vellelor.views.audio.TXAudioView;
+import com.baijiahulian.tianxiao.views.audio.TXAudioView;
 
 /**
  * Rich-text edit item for a voice clip. While dragged it shows mViewShadow and collapses by

@@ -1,5 +1,6 @@
 package com.baijiahulian.vellelor.uikit.richtext.item;
 
+import com.baijiahulian.tianxiao.uikit.richtext.item.TXRichTextEditBaseItem;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -12,10 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.baijiahulian.vellelor.model.TXRichTextLocalModel;
+import com.baijiahulian.tianxiao.model.TXRichTextLocalModel;
 import com.baijiahulian.vellelor.uikit.richtext.listener.TXRichTextEditItemListener;
 import com.baijiahulian.vellelor.uikit.richtext.listener.TXRichTextItemListener;
-import com.baijiahulian.vellelor.utils.TXDisplayUtils;
+import com.baijiahulian.tianxiao.utils.TXDisplayUtils;
 import com.baijiahulian.vellelor.views.text.TXDelEventEditText;
 
 /**

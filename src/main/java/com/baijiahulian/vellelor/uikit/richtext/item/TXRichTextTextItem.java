@@ -1,12 +1,13 @@
 package com.baijiahulian.vellelor.uikit.richtext.item;
 
+import com.baijiahulian.tianxiao.uikit.richtext.item.TXRichTextBaseItem;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baijiahulian.vellelor.base.R;
-import com.baijiahulian.vellelor.model.TXRichTextLocalModel;
+import com.baijiahulian.tianxiao.model.TXRichTextLocalModel;
 import com.baijiahulian.vellelor.uikit.richtext.listener.TXRichTextItemListener;
 
 /**

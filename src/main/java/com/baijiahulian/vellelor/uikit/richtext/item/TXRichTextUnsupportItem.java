@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.baijiahulian.vellelor.base.R;
-import com.baijiahulian.vellelor.model.TXRichTextLocalModel;
+import com.baijiahulian.tianxiao.model.TXRichTextLocalModel;
 import com.baijiahulian.vellelor.uikit.richtext.listener.TXRichTextItemListener;
 
 /**

@@ -11,8 +11,8 @@ import com.baijiahulian.common.image.ImageLoader;
 import com.baijiahulian.common.image.ImageOptions;
 import com.baijiahulian.common.utils.DisplayUtils;
 import com.baijiahulian.vellelor.base.R;
-import com.baijiahulian.vellelor.base.gallery.utils.TXExifHelper;
-import com.baijiahulian.vellelor.model.TXRichTextLocalModel;
+import com.baijiahulian.tianxiao.base.gallery.utils.TXExifHelper;
+import com.baijiahulian.tianxiao.model.TXRichTextLocalModel;
 import com.baijiahulian.vellelor.uikit.richtext.listener.TXRichTextItemListener;
 import com.baijiahulian.vellelor.utils.TXImageLoaderUtils;
 

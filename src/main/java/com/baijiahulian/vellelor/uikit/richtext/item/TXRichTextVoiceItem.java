@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.baijiahulian.vellelor.base.R;
-import com.baijiahulian.vellelor.model.TXRichTextLocalModel;
+import com.baijiahulian.tianxiao.model.TXRichTextLocalModel;
 import com.baijiahulian.vellelor.uikit.richtext.listener.TXRichTextItemListener;
-import com.baijiahulian.vellelor.views.audio.TXAudioView;
+import com.baijiahulian.tianxiao.views.audio.TXAudioView;
 
 /**
  * 录音view

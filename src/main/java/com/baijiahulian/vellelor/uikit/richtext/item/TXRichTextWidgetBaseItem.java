@@ -1,5 +1,6 @@
 package com.baijiahulian.vellelor.uikit.richtext.item;
 
+import com.baijiahulian.tianxiao.uikit.richtext.item.TXRichTextBaseItem;
 import android.content.Context;
 import android.support.annotation.CallSuper;
 import android.text.TextUtils;
@@ -7,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.baijiahulian.vellelor.model.TXRichTextLocalModel;
+import com.baijiahulian.tianxiao.model.TXRichTextLocalModel;
 import com.baijiahulian.vellelor.uikit.richtext.listener.TXRichTextItemListener;
 
 /**

@@ -1,6 +1,6 @@
 package com.baijiahulian.vellelor.uikit.richtext.listener;
 
-import com.baijiahulian.vellelor.uikit.richtext.item.TXRichTextEditBaseItem;
+import com.baijiahulian.tianxiao.uikit.richtext.item.TXRichTextEditBaseItem;
 
 /**
  * Callbacks from editable items to their container; every method except getRemainTextLength passes

@@ -1,7 +1,7 @@
 package com.baijiahulian.vellelor.uikit.richtext.listener;
 
-import com.baijiahulian.vellelor.model.TXRichTextLocalModel;
-import com.baijiahulian.vellelor.uikit.richtext.item.TXRichTextBaseItem;
+import com.baijiahulian.tianxiao.model.TXRichTextLocalModel;
+import com.baijiahulian.tianxiao.uikit.richtext.item.TXRichTextBaseItem;
 
 /**
  * 图文混排 item 回调接口

@@ -2,8 +2,8 @@ package com.baijiahulian.vellelor.uikit.richtext.listener;
 
 import android.view.View;
 
-import com.baijiahulian.vellelor.model.TXMediaModel;
-import com.baijiahulian.vellelor.model.TXRichTextLocalModel;
+import com.baijiahulian.tianxiao.model.TXMediaModel;
+import com.baijiahulian.tianxiao.model.TXRichTextLocalModel;
 
 import java.util.List;
 

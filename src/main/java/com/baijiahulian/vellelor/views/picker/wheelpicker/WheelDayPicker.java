@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.baijiahulian.vellelor.base.R;
-import com.baijiahulian.vellelor.utils.TXDateUtils;
+import com.baijiahulian.tianxiao.utils.TXDateUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;

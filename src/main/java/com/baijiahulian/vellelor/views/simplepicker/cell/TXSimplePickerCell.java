@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.baijiahulian.vellelor.base.R;
 import com.baijiahulian.vellelor.base.databinding.TxCellSimplePickerBinding;
-import com.baijiahulian.vellelor.model.TXDataModel;
-import com.baijiahulian.vellelor.ui.listener.TXListItemSelectedListener;
+import com.baijiahulian.tianxiao.model.TXDataModel;
+import com.baijiahulian.tianxiao.ui.listener.TXListItemSelectedListener;
 import com.baijiahulian.vellelor.views.listview.base.cell.TXBaseListCellV2;
 
-import unnamed.BindingUtil;
+import android.databinding.DataBindingUtil;
 
 /**
  * 单列列表默认item
@@ -34,7 +34,7 @@ public class TXSimplePickerCell<T extends TXDataModel> implements TXBaseListCell
     @Override
     public void initCellViews(View root) {
         // This must run before setData, which reads mBinding.
-        mBinding = (TxCellSimplePickerBinding) BindingUtil.bind(root);
+        mBinding = (TxCellSimplePickerBinding) DataBindingUtil.bind(root);
     }
 
     @Override
