@@ -31,12 +31,12 @@ public final class AccountDataService extends TXBaseDataService {
 
     public static final void dispatchArrayResult(AccountDataService accountDataService, TXApiResultModel result, Class<?> modelClass,
                                 TXBaseDataService.TXDataServiceArrayListener callback, Object extra) {
-        accountDataService.processApiResult(result, modelClass, callback, extra);
+        accountDataService.processApiResult(result, (Class) modelClass, callback, extra);
     }
 
     public static final void dispatchObjectResult(AccountDataService accountDataService, TXApiResultModel result, Class<?> modelClass,
                                 TXBaseDataService.TXDataServiceObjectListener callback, Object extra) {
-        accountDataService.processApiResult(result, modelClass, callback, extra);
+        accountDataService.processApiResult(result, (Class) modelClass, callback, extra);
     }
 
     /**

@@ -14,7 +14,7 @@ import com.baijiahulian.tianxiao.base.TXContext
 import com.baijiahulian.vellelor.ui.TXBaseDialogFragment
 import com.baijiahulian.tianxiao.utils.TXContextUtil
 import com.baijiahulian.tianxiao.views.TXTips
-import com.baijiahulian.vellelor.views.listview.TXListView
+import com.baijiahulian.tianxiao.views.listview.TXListView
 import com.baijiahulian.vellelor.views.listview.base.cell.TXBaseListCellV2
 import com.baijiahulian.vellelor.views.listview.base.listener.TXOnCreateCellListener
 import com.baijiahulian.vellelor.views.listview.base.listener.TXOnGetItemViewTypeListener

@@ -21,7 +21,7 @@ public final class LessonDataService extends TXBaseDataService {
      */
     public static final void dispatchPageResult(LessonDataService lessonDataService, TXApiResultModel result, Class<?> modelClass,
                                 TXBaseDataService.TXDataServiceArrayPageListener callback, Object extra) {
-        lessonDataService.processApiResult(result, modelClass, callback, extra);
+        lessonDataService.processApiResult(result, (Class) modelClass, callback, extra);
     }
 
     /**

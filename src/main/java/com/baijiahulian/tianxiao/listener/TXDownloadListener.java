@@ -1,6 +1,6 @@
 package com.baijiahulian.tianxiao.listener;
 
-import com.baijiahulian.tianxiao.base.network.model.TXFileModel;
+import com.baijiahulian.tianxiao.model.TXFileModel;
 import com.baijiahulian.tianxiao.service.TXBaseDataService;
 
 public interface TXDownloadListener extends TXBaseDataService.TXDataServiceObjectListener<TXFileModel> {

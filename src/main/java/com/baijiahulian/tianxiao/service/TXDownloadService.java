@@ -19,7 +19,7 @@ import com.baijiahulian.tianxiao.base.util.TXResourceManager;
 import com.baijiahulian.tianxiao.listener.TXDownloadListener;
 import com.baijiahulian.tianxiao.manager.TXContextManager;
 import com.baijiahulian.tianxiao.manager.TXFileManager;
-import com.baijiahulian.tianxiao.base.network.model.TXFileModel;
+import com.baijiahulian.tianxiao.model.TXFileModel;
 import com.baijiahulian.tianxiao.utils.TXAppUtils;
 import com.baijiahulian.tianxiao.utils.TXCommonUtils;
 

@@ -28,7 +28,7 @@ import com.baijiahulian.vellelor.base.R;
 import com.baijiahulian.tianxiao.base.TXContext;
 import com.baijiahulian.tianxiao.events.TXBeLogoutEvent;
 import com.baijiahulian.tianxiao.model.TXPopupMenuModel;
-import com.baijiahulian.vellelor.utils.TXAppUtils;
+import com.baijiahulian.tianxiao.utils.TXAppUtils;
 import com.baijiahulian.tianxiao.utils.TXContextUtil;
 import com.baijiahulian.tianxiao.utils.TXStatusBarUtils;
 import com.baijiahulian.vellelor.views.dropDownMenu.TXDropDownMenu;

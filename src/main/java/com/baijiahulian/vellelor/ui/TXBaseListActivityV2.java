@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.baijiahulian.vellelor.base.R;
-import com.baijiahulian.vellelor.views.listview.TXListView;
+import com.baijiahulian.tianxiao.views.listview.TXListView;
 import com.baijiahulian.vellelor.views.listview.base.cell.TXBaseListCellV2;
 import com.baijiahulian.vellelor.views.listview.base.listener.TXOnCreateCellListener;
 import com.baijiahulian.vellelor.views.listview.base.listener.TXOnCreateEmptyViewListener;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.baijiahulian.vellelor.base.R;
 import com.baijiahulian.tianxiao.base.TXContext;
-import com.baijiahulian.vellelor.manager.TXCacheManager;
+import com.baijiahulian.tianxiao.manager.TXCacheManager;
 import com.baijiahulian.vellelor.model.TXSearchHistoryModel;
 import com.baijiahulian.tianxiao.ui.cell.TXClearSearchHistoryCellV2;
 import com.baijiahulian.tianxiao.ui.cell.TXSearchHistoryCellV2;

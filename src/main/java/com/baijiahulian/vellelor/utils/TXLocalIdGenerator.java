@@ -1,9 +1,9 @@
 package com.baijiahulian.vellelor.utils;
 
 import com.baijiahulian.tianxiao.base.TXContext;
-import com.baijiahulian.vellelor.base.cache.TXCommonCache;
-import com.baijiahulian.vellelor.base.cache.TXUserCache;
-import com.baijiahulian.vellelor.manager.TXCacheManager;
+import com.baijiahulian.tianxiao.base.cache.TXCommonCache;
+import com.baijiahulian.tianxiao.base.cache.TXUserCache;
+import com.baijiahulian.tianxiao.manager.TXCacheManager;
 
 public class TXLocalIdGenerator {
 

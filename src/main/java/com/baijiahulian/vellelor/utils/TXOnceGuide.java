@@ -1,7 +1,7 @@
 package com.baijiahulian.vellelor.utils;
 
 import com.baijiahulian.tianxiao.base.TXContext;
-import com.baijiahulian.vellelor.manager.TXCacheManager;
+import com.baijiahulian.tianxiao.manager.TXCacheManager;
 
 public class TXOnceGuide {
     /**

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.baijiahulian.tianxiao.base.R;
 import com.baijiahulian.tianxiao.views.TXGridView;
-import com.baijiahulian.tianxiao.views.TXRoundImageView;
+import com.baijiahulian.vellelor.views.TXRoundImageView;
 
 import android.databinding.DataBindingUtil;
 

@@ -73,7 +73,7 @@ public class TXImagePickerActivity extends TXBaseActivity implements
 
     @Override
     public boolean bindContentView() {
-        mBinding = (TXImagePickerBinding) DataBindingUtil.bind(this, R.layout.tx_activity_image_picker);
+        mBinding = (TXImagePickerBinding) DataBindingUtil.setContentView(this, R.layout.tx_activity_image_picker);
         return true;
     }
 

@@ -93,7 +93,7 @@ public class TXVideoPickerActivity extends TXBaseActivity implements TXVideoPick
 
     @Override
     public boolean bindContentView() {
-        mBinding = DataBindingUtil.bind(this, R.layout.tx_activity_video_picker);
+        mBinding = DataBindingUtil.setContentView(this, R.layout.tx_activity_video_picker);
         return true;
     }
 

@@ -75,7 +75,7 @@ public class TXSelectCityActivity extends TXBaseListActivityV2<TXAreaModel> impl
 
     @Override
     public boolean bindContentView() {
-        mBinding = (TXASelectCityBinding) DataBindingUtil.bind(this, R.layout.tx_activity_select_city);
+        mBinding = (TXASelectCityBinding) DataBindingUtil.setContentView(this, R.layout.tx_activity_select_city);
         mBinding.tvLocation.setOnClickListener(this);
         return true;
     }

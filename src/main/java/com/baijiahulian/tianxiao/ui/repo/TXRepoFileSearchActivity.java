@@ -74,7 +74,7 @@ public class TXRepoFileSearchActivity extends TXBaseSearchActivityV2 {
 
     @Override
     public boolean bindContentView() {
-        mBinding = DataBindingUtil.bind(this, R.layout.tx_activity_repo_file_search);
+        mBinding = DataBindingUtil.setContentView(this, R.layout.tx_activity_repo_file_search);
         return true;
     }
 

@@ -97,7 +97,7 @@ public class TXRepoIndexActivity extends TXBaseListActivityV2<TXRepoFileModel> {
 
     @Override
     public boolean bindContentView() {
-        mBinding = (TxActivityRepoIndexBinding) DataBindingUtil.bind(this, R.layout.tx_activity_repo_index);
+        mBinding = (TxActivityRepoIndexBinding) DataBindingUtil.setContentView(this, R.layout.tx_activity_repo_index);
         return true;
     }
 

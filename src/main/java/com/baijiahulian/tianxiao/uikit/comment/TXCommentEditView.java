@@ -38,7 +38,7 @@ import com.baijiahulian.tianxiao.views.TXGridView;
 import com.baijiahulian.tianxiao.views.TXLoading;
 import com.baijiahulian.tianxiao.views.TXTips;
 import com.baijiahulian.tianxiao.views.audio.TXAudioView;
-import com.baijiahulian.tianxiao.views.text.TXEditText;
+import com.baijiahulian.vellelor.views.text.TXEditText;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -41,7 +41,7 @@ import com.baijiahulian.vellelor.uikit.avatar.TXAvatarView;
 import com.baijiahulian.tianxiao.utils.FormatDateUtil;
 import com.baijiahulian.tianxiao.utils.TXDisplayUtils;
 import com.baijiahulian.vellelor.utils.TXImageLoaderUtils;
-import com.baijiahulian.tianxiao.views.TXEditText;
+import com.baijiahulian.vellelor.views.text.TXEditText;
 import com.baijiahulian.tianxiao.views.TXLoading;
 import com.baijiahulian.tianxiao.views.TXTips;
 import com.baijiahulian.tianxiao.views.dialog.TXBaseMultiPickerDialog;

@@ -12,7 +12,7 @@ import com.baijiahulian.tianxiao.listener.TXDownloadSimpleListener;
 import com.baijiahulian.tianxiao.manager.TXDataServiceManager;
 import com.baijiahulian.tianxiao.manager.TXFileManager;
 import com.baijiahulian.tianxiao.model.TXAudioPlayModel;
-import com.baijiahulian.tianxiao.base.network.model.TXFileModel;
+import com.baijiahulian.tianxiao.model.TXFileModel;
 import com.baijiahulian.tianxiao.service.TXServiceResultModel;
 import com.baijiahulian.tianxiao.views.TXTips;
 import com.baijiahulian.tianxiao.views.audio.TXAudioPlayConst.State;

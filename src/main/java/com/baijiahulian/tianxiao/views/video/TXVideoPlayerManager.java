@@ -10,7 +10,7 @@ import com.baijiahulian.tianxiao.listener.TXDownloadListener;
 import com.baijiahulian.tianxiao.manager.TXContextManager;
 import com.baijiahulian.tianxiao.manager.TXDataServiceManager;
 import com.baijiahulian.tianxiao.manager.TXFileManager;
-import com.baijiahulian.tianxiao.base.network.model.TXFileModel;
+import com.baijiahulian.tianxiao.model.TXFileModel;
 import com.baijiahulian.tianxiao.service.TXServiceResultModel;
 
 import java.io.File;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.baijiahulian.tianxiao.base.util.TXDispatchAsync;
 import com.baijiahulian.tianxiao.listener.TXDownloadSimpleListener;
 import com.baijiahulian.tianxiao.manager.TXDataServiceManager;
-import com.baijiahulian.tianxiao.base.network.model.TXFileModel;
+import com.baijiahulian.tianxiao.model.TXFileModel;
 import com.baijiahulian.tianxiao.service.TXServiceResultModel;
 
 import java.util.HashMap;

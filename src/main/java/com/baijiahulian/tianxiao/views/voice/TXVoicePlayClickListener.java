@@ -8,7 +8,7 @@ import android.view.View;
 import com.baijiahulian.tianxiao.listener.TXDownloadSimpleListener;
 import com.baijiahulian.tianxiao.manager.TXDataServiceManager;
 import com.baijiahulian.tianxiao.manager.TXFileManager;
-import com.baijiahulian.tianxiao.base.network.model.TXFileModel;
+import com.baijiahulian.tianxiao.model.TXFileModel;
 import com.baijiahulian.tianxiao.service.TXServiceResultModel;
 
 import java.io.File;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.baijiahulian.common.cropperv2.uikit.zoonview.PhotoView;
 import com.baijiahulian.vellelor.base.R;
-import com.baijiahulian.vellelor.views.TXProgressBar;
+import com.baijiahulian.tianxiao.views.TXProgressBar;
 
 import android.databinding.DataBindingUtil;
 

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.baijiahulian.common.cropperv2.uikit.zoonview.PhotoView;
 import com.baijiahulian.vellelor.base.R;
-import com.baijiahulian.vellelor.views.TXProgressBar;
+import com.baijiahulian.tianxiao.views.TXProgressBar;
 
 import android.databinding.DataBindingComponent;
 

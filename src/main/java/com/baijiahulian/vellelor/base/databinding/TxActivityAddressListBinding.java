@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baijiahulian.vellelor.views.listview.TXListView;
+import com.baijiahulian.tianxiao.views.listview.TXListView;
 
 import android.databinding.DataBindingUtil;
 

@@ -35,7 +35,7 @@ public class TxActivityAddressListBindingImpl extends TxActivityAddressListBindi
         super(bindingComponent, root, 0
             , (android.view.View) bindings[1]
             , (android.widget.RelativeLayout) bindings[0]
-            , (com.baijiahulian.vellelor.views.listview.TXListView) bindings[2]
+            , (com.baijiahulian.tianxiao.views.listview.TXListView) bindings[2]
             , (android.widget.TextView) bindings[3]
             );
         // Clears the root's own tag, here through rlContent, before setRootTag.

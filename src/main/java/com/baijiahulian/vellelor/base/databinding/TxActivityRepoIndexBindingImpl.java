@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.baijiahulian.vellelor.base.R;
 import com.baijiahulian.tianxiao.ui.repo.TXRepoFileSelectedInfoView;
-import com.baijiahulian.vellelor.views.listview.TXListView;
+import com.baijiahulian.tianxiao.views.listview.TXListView;
 
 import android.databinding.DataBindingComponent;
 

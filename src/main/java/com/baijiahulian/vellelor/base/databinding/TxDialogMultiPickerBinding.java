@@ -18,7 +18,7 @@ public abstract class TxDialogMultiPickerBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.ImageButton ibClose;
     @NonNull
-    public final com.baijiahulian.vellelor.views.listview.TXListView listView;
+    public final com.baijiahulian.tianxiao.views.listview.TXListView listView;
     @NonNull
     public final android.widget.TextView tvTitle;
 
@@ -29,7 +29,7 @@ public abstract class TxDialogMultiPickerBinding extends ViewDataBinding {
     protected TxDialogMultiPickerBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , android.widget.Button btnComplete
         , android.widget.ImageButton ibClose
-        , com.baijiahulian.vellelor.views.listview.TXListView listView
+        , com.baijiahulian.tianxiao.views.listview.TXListView listView
         , android.widget.TextView tvTitle
     ) {
         super(_bindingComponent, _root, _localFieldCount);

@@ -37,7 +37,7 @@ public class TxDialogMultiPickerBindingImpl extends TxDialogMultiPickerBinding {
         super(bindingComponent, root, 0
             , (android.widget.Button) bindings[4]
             , (android.widget.ImageButton) bindings[2]
-            , (com.baijiahulian.vellelor.views.listview.TXListView) bindings[3]
+            , (com.baijiahulian.tianxiao.views.listview.TXListView) bindings[3]
             , (android.widget.TextView) bindings[1]
             );
         // The root is kept in this class because the parent has no field for it. The cast fails if

@@ -43,7 +43,7 @@ public class TXSharePosterActivity extends TXBaseActivity implements View.OnClic
 
     @Override
     public boolean bindContentView() {
-        mBinding = (TxActivitySharePosterBinding) DataBindingUtil.bind(this, R.layout.tx_activity_share_poster);
+        mBinding = (TxActivitySharePosterBinding) DataBindingUtil.setContentView(this, R.layout.tx_activity_share_poster);
         return true;
     }
 

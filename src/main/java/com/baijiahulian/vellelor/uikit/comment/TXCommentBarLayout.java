@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.baijiahulian.common.utils.InputMethodUtils;
 import com.baijiahulian.vellelor.base.R;
 import com.baijiahulian.tianxiao.base.network.model.TXResultModel;
-import com.baijiahulian.vellelor.manager.TXCacheManager;
+import com.baijiahulian.tianxiao.manager.TXCacheManager;
 import com.baijiahulian.vellelor.views.TXAutoHeightLayout;
 import com.baijiahulian.tianxiao.views.TXTips;
 import com.baijiahulian.vellelor.views.recorder.TXRecorderListener;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.baijiahulian.common.utils.DisplayUtils;
 import com.baijiahulian.vellelor.base.R;
 import com.baijiahulian.vellelor.views.TXRangeSeekBar;
-import com.baijiahulian.vellelor.views.listview.TXListView;
+import com.baijiahulian.tianxiao.views.listview.TXListView;
 import com.baijiahulian.vellelor.views.listview.base.cell.TXBaseListCellV2;
 import com.baijiahulian.vellelor.views.listview.base.listener.TXOnCreateCellListener;
 import com.baijiahulian.vellelor.views.listview.base.listener.TXOnGetItemViewTypeListener;

@@ -85,7 +85,7 @@ public class TXRecyclerViewAdapter<T> extends RecyclerView.Adapter<TXRecyclerVie
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MyHolder holder, int position) {
+    public void onBindViewHolder(@NonNull TXRecyclerViewAdapter.MyHolder holder, int position) {
         int totalSize = list.size();
         if (position < 0 || position >= totalSize) {
             return;

@@ -108,7 +108,7 @@ public class TXMediaBrowserActivity extends TXBaseActivity {
 
     @Override
     public boolean bindContentView() {
-        mBinding = (TxActivityImageBrowserBinding) DataBindingUtil.inflate(this, R.layout.tx_activity_image_browser);
+        mBinding = (TxActivityImageBrowserBinding) DataBindingUtil.setContentView(this, R.layout.tx_activity_image_browser);
         return false;
     }
 

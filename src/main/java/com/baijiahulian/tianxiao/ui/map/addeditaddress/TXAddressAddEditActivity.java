@@ -108,7 +108,7 @@ public class TXAddressAddEditActivity extends TXBaseActivity implements View.OnC
 
     @Override
     public boolean bindContentView() {
-        mBinding = (TxActivityAddressAddEditBinding) DataBindingUtil.bind(this, R.layout.tx_activity_address_add_edit);
+        mBinding = (TxActivityAddressAddEditBinding) DataBindingUtil.setContentView(this, R.layout.tx_activity_address_add_edit);
         mBinding.tvSave.setOnClickListener(this);
         mBinding.llAddress.setOnClickListener(this);
         return true;

@@ -95,7 +95,7 @@ public class TXVideoPlayerActivity extends TXBaseActivity implements View.OnClic
     public boolean bindContentView() {
         // onCreate enables mOrientationEventListener and the presenter calls into mVideoPlayer and
         // mBinding, so all three must be assigned before onCreate's body runs.
-        mBinding = (TxActivityVideoPlayerBinding) DataBindingUtil.inflate(this, R.layout.tx_activity_video_player);
+        mBinding = (TxActivityVideoPlayerBinding) DataBindingUtil.setContentView(this, R.layout.tx_activity_video_player);
         mVideoPlayer = (TXVideoPlayerView) findViewById(R.id.vp_player);
         mVideoPlayer.setFunctionClickListener(new TXVideoPlayerView.TXOnFunctionClickListener() {
             @Override

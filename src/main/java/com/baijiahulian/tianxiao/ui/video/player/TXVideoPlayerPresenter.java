@@ -8,7 +8,7 @@ import com.baijiahulian.tianxiao.listener.TXDownloadListener;
 import com.baijiahulian.tianxiao.manager.TXDataServiceManager;
 import com.baijiahulian.tianxiao.manager.TXFileManager;
 import com.baijiahulian.tianxiao.manager.TXNetworkChangeManager;
-import com.baijiahulian.tianxiao.base.network.model.TXFileModel;
+import com.baijiahulian.tianxiao.model.TXFileModel;
 import com.baijiahulian.tianxiao.model.TXUrlModel;
 import com.baijiahulian.tianxiao.service.TXBaseDataService;
 import com.baijiahulian.tianxiao.service.TXFileUploadService;

@@ -62,7 +62,7 @@ public class TXAddressListActivity extends TXBaseListActivityV2<TXMapAddressMode
 
     @Override
     public boolean bindContentView() {
-        mBinding = (TxActivityAddressListBinding) DataBindingUtil.bind(this, R.layout.tx_activity_address_list);
+        mBinding = (TxActivityAddressListBinding) DataBindingUtil.setContentView(this, R.layout.tx_activity_address_list);
         mBinding.tvNew.setOnClickListener(this);
         return true;
     }

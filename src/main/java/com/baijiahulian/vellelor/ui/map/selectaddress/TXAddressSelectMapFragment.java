@@ -16,7 +16,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.baijiahulian.common.utils.InputMethodUtils;
 import com.baijiahulian.vellelor.base.R;
 import com.baijiahulian.tianxiao.base.TXContext;
-import com.baijiahulian.vellelor.manager.TXNetworkChangeManager;
+import com.baijiahulian.tianxiao.manager.TXNetworkChangeManager;
 import com.baijiahulian.tianxiao.model.TXMapAddressModel;
 import com.baijiahulian.vellelor.ui.TXBaseListFragmentV2;
 import com.baijiahulian.tianxiao.ui.cell.TXMapSuggestionCell;

@@ -21,7 +21,7 @@ import com.baijiahulian.tianxiao.base.TXContext;
 import com.baijiahulian.tianxiao.base.databinding.TxFragmentSharePoster2Binding;
 import com.baijiahulian.vellelor.base.databinding.TxLayoutPosterTemplate2ImageRowBinding;
 import com.baijiahulian.tianxiao.base.error.TXErrorModel;
-import com.baijiahulian.vellelor.base.gallery.utils.TXImageUtils;
+import com.baijiahulian.tianxiao.base.gallery.utils.TXImageUtils;
 import com.baijiahulian.tianxiao.manager.TXDataServiceManager;
 import com.baijiahulian.tianxiao.model.TXCampusInfoModel;
 import com.baijiahulian.vellelor.model.TXSharePosterModel;
