@@ -16,7 +16,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 /**
  * 账号选择列表cell
  */
-public final class AccountCell implements TXBaseListCellV2 {
+public final class AccountCell implements TXBaseListCellV2<TXAccountModel> {
     public View contentView;
     private final AccountSelector selector;
 
@@ -51,8 +51,8 @@ public final class AccountCell implements TXBaseListCellV2 {
     }
 
     @Override
-    public void setData(Object obj, boolean isSelected) {
-        bind((TXAccountModel) obj, isSelected);
+    public void setData(TXAccountModel obj, boolean isSelected) {
+        bind(obj, isSelected);
     }
 
     /**

@@ -71,7 +71,7 @@ class AnalyticsSender private constructor(
         authorizations.value?.let {
             it.firstOrNull { authoriz ->
                 authoriz.appId == SkyEye.clientId && !authoriz.isExpired()
-            }?.fullToken?.let { fullToken ->
+            }?.getFullToken()?.let { fullToken ->
                 return fullToken
             }
         }
@@ -97,7 +97,7 @@ class AnalyticsSender private constructor(
             val auth = Authorization(clientId, authToken, exp)
             authStore.saveAuthorization(auth)
             Log.d("YTSkyEye", "refresh AuthToken success")
-            fullToken = auth.fullToken
+            fullToken = auth.getFullToken()
         } catch (e: AuthException) {
             Log.e("YTSkyEye", "refresh AuthToken fail, error = ${e.error}, " +
                 "error description = ${e.errorDescription}")
@@ -115,9 +115,10 @@ class AnalyticsSender private constructor(
         var connection: HttpURLConnection? = null
         var iStream: InputStream? = null
         try {
-            connection = HttpConnector.getInstance().openConnection2(url)
+            connection = HttpConnector.Companion!!.getInstance().openConnection(url)
             connection.requestMethod = "POST"
             connection.doInput = true
+            connection.doOutput = true
             connection.setRequestProperty("Accept", "application/json")
             connection.setRequestProperty("Content-type", "application/x-www-form-urlencoded;charset=utf-8")
             val data = HttpUtils.buildQueryString(params)
@@ -130,16 +131,16 @@ class AnalyticsSender private constructor(
             // On any non-200 status the body is read from errorStream, not inputStream.
             if (connection.responseCode != 200) {
                 iStream = connection.errorStream
-                throw AuthException.parse(HttpUtils.readStream(iStream, 500))
+                throw AuthException.Companion!!.parse(HttpUtils.readStream(iStream, 500))
             }
             iStream = connection.inputStream
             return AuthResponse.fromJson(HttpUtils.readStream(iStream, 500))
         } catch (e: IllegalArgumentException) {
-            throw AuthException.fromMessage(e.message)
+            throw AuthException.Companion!!.fromMessage(e.message)
         } catch (e: IOException) {
-            throw AuthException.fromMessage(e.message)
+            throw AuthException.Companion!!.fromMessage(e.message)
         } catch (e: JsonSyntaxException) {
-            throw AuthException.fromMessage("JSON deserialization error")
+            throw AuthException.Companion!!.fromMessage("JSON deserialization error")
         } finally {
             iStream?.close()
             connection?.disconnect()
@@ -177,7 +178,7 @@ class AnalyticsSender private constructor(
 
         val headers = HashMap<String, String>()
         val authStr = "${SkyEye.clientId}:${SkyEye.clientSecret}"
-        val authValue = Base64.encodeToString(authStr.toByteArray(), Base64.DEFAULT)
+        val authValue = Base64.encodeToString(authStr.toByteArray(), Base64.NO_WRAP)
         headers["Authorization"] = "Basic $authValue"
         headers["OpenX-Auth"] = fullToken
         val url = SkyEye.baseUrl + "/openx-data/userEvent/batch"
@@ -198,9 +199,10 @@ class AnalyticsSender private constructor(
         var connection: HttpURLConnection? = null
         var iStream: InputStream? = null
         try {
-            connection = HttpConnector.getInstance().openConnection2(url)
+            connection = HttpConnector.Companion!!.getInstance().openConnection(url)
             connection.requestMethod = "POST"
             connection.doInput = true
+            connection.doOutput = true
             connection.setRequestProperty("Accept", "application/json")
             connection.setRequestProperty("Content-type", "application/json")
             headers?.let {
@@ -255,7 +257,7 @@ class AnalyticsSender private constructor(
             if (fullToken != null) {
                 val headers = HashMap<String, String>()
                 val authStr = "${SkyEye.clientId}:${SkyEye.clientSecret}"
-                val authValue = Base64.encodeToString(authStr.toByteArray(), Base64.DEFAULT)
+                val authValue = Base64.encodeToString(authStr.toByteArray(), Base64.NO_WRAP)
                 headers["Authorization"] = "Basic $authValue"
                 headers["OpenX-Auth"] = fullToken
 
@@ -279,7 +281,7 @@ class AnalyticsSender private constructor(
             val data = HttpUtils.buildQueryString(params)
             // Leaves out the "?" when there are no query parameters.
             val fullUrl = if (TextUtils.isEmpty(data)) url else "$url?$data"
-            connection = HttpConnector.getInstance().openConnection2(fullUrl)
+            connection = HttpConnector.Companion!!.getInstance().openConnection(fullUrl)
             connection.requestMethod = "GET"
             connection.doInput = true
             connection.setRequestProperty("Accept", "application/json")
@@ -365,11 +367,11 @@ class AnalyticsSender private constructor(
             // other threads.
             return getInstance() ?: synchronized(this) {
                 getInstance() ?: AnalyticsSender(
-                    AuthorizationRepository.obtain(
-                        AnalyticsDatabase.getInstance(context).authorizationDao()
+                    AuthorizationRepository.Companion!!.obtain(
+                        AnalyticsDatabase.companion.getDatabase(context).authorizationDao()
                     ),
-                    EventRepository.obtain(
-                        AnalyticsDatabase.getInstance(context).eventDao()))
+                    EventRepository.Companion!!.obtain(
+                        AnalyticsDatabase.companion.getDatabase(context).eventDao()))
                     .also { setInstance(it) }
             }
         }

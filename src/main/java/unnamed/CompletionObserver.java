@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Receives the outcome of an operation that completes without a value.
  */
@@ -22,6 +24,6 @@ public interface CompletionObserver {
      *
      * @param t the subscription handle
      */
-    void onSubscribe(SubscriptionHandle t);
+    void onSubscribe(Disposable t);
 
 }

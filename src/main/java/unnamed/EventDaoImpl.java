@@ -1,7 +1,13 @@
 package unnamed;
 
+import android.arch.lifecycle.ComputableLiveData;
 import android.arch.lifecycle.LiveData;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.InvalidationTracker;
 import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
 import android.support.annotation.NonNull;
 
@@ -21,89 +27,89 @@ public class EventDaoImpl implements EventDao {
 
     private final RoomDatabase __db;
 
-    private final ar __insertionAdapterOfEvent;
+    private final EntityInsertionAdapter __insertionAdapterOfEvent;
 
-    private final aq __deletionAdapterOfEvent;
+    private final EntityDeletionOrUpdateAdapter __deletionAdapterOfEvent;
 
     private final JsonConverters __jsonConverters = new JsonConverters();
 
     public EventDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfEvent = new ar<Event>(__db) {
+        this.__insertionAdapterOfEvent = new EntityInsertionAdapter<Event>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // nullif binds NULL in place of an id of 0. OR ABORT makes a conflicting row fail
                 // the insert instead of replacing it.
                 return "INSERT OR ABORT INTO `events`(`id`,`eventKey`,`eventAttribute`,`eventTime`,`eventTerminal`,`userProfile`) VALUES (nullif(?, 0),?,?,?,?,?)";
             }
 
             @Override
-            public void a(aj stmt, Event value) {
+            public void bind(SupportSQLiteStatement stmt, Event value) {
                 // Slots 1 to 6 follow the column list above, so changing one side alone puts
                 // values in the wrong columns.
-                stmt.a(1, value.getId());
+                stmt.bindLong(1, value.getId());
                 if (value.getEventKey() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getEventKey());
+                    stmt.bindString(2, value.getEventKey());
                 }
                 if (value.getEventAttribute() == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.getEventAttribute());
+                    stmt.bindString(3, value.getEventAttribute());
                 }
-                stmt.a(4, value.getEventTime());
+                stmt.bindLong(4, value.getEventTime());
 
                 String _tmp_1 = __jsonConverters.terminalToJson(value.getEventTerminal());
                 if (_tmp_1 == null) {
-                    stmt.a(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, _tmp_1);
+                    stmt.bindString(5, _tmp_1);
                 }
                 String _tmp_2 = __jsonConverters.userProfileToJson(value.getUserProfile());
                 if (_tmp_2 == null) {
-                    stmt.a(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.a(6, _tmp_2);
+                    stmt.bindString(6, _tmp_2);
                 }
             }
         };
-        this.__deletionAdapterOfEvent = new aq<Event>(__db) {
+        this.__deletionAdapterOfEvent = new EntityDeletionOrUpdateAdapter<Event>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // Only the id is bound, so other fields are ignored and an id with no row deletes
                 // nothing.
                 return "DELETE FROM `events` WHERE `id` = ?";
             }
 
             @Override
-            public void a(aj stmt, Event value) {
-                stmt.a(1, value.getId());
+            public void bind(SupportSQLiteStatement stmt, Event value) {
+                stmt.bindLong(1, value.getId());
             }
         };
     }
 
     @Override
     public void insertEvent(Event event) {
-        // g sits in finally, so it runs even if the adapter throws, while h is reached only when
-        // the write succeeded.
-        __db.f();
+        // endTransaction sits in finally, so it runs even if the adapter throws, while
+        // setTransactionSuccessful is reached only when the write succeeded.
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfEvent.a(event);
-            __db.h();
+            __insertionAdapterOfEvent.insert(event);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void deleteEvents(List<Event> events) {
-        __db.f();
+        __db.beginTransaction();
         try {
-            __deletionAdapterOfEvent.a(events);
-            __db.h();
+            __deletionAdapterOfEvent.handleMultiple(events);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
     }
 
@@ -111,23 +117,23 @@ public class EventDaoImpl implements EventDao {
     public LiveData<List<Event>> getEvents() {
         // Rows come back in ascending id order.
         final String _sql = "SELECT * FROM events ORDER BY id";
-        final aw _statement = aw.a(_sql, 0);
-        return new h<List<Event>>() {
-            private as.b _observer;
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return new ComputableLiveData<List<Event>>() {
+            private InvalidationTracker.Observer _observer;
             @Override
-            protected List<Event> c() {
+            protected List<Event> compute() {
                 // Registered on the first compute only, so recomputing never adds a second
                 // observer.
                 if (_observer == null) {
-                    _observer = new as.b("events") {
+                    _observer = new InvalidationTracker.Observer("events") {
                         @Override
-                        public void a(@NonNull Set<String> tables) {
-                            b();
+                        public void onInvalidated(@NonNull Set<String> tables) {
+                            invalidate();
                         }
                     };
-                    __db.i().b(_observer);
+                    __db.getInvalidationTracker().addWeakObserver(_observer);
                 }
-                final Cursor _cursor = __db.a(_statement);
+                final Cursor _cursor = __db.query(_statement);
                 try {
                     // Indexes are looked up once per query, and a missing column throws
                     // IllegalArgumentException.
@@ -172,8 +178,8 @@ public class EventDaoImpl implements EventDao {
 
             @Override
             protected void finalize() {
-                _statement.b();
+                _statement.release();
             }
-        }.a();
+        }.getLiveData();
     }
 }

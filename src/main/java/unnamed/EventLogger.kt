@@ -25,8 +25,8 @@ class EventLogger private constructor(
         fun getOrCreate(context: Context): EventLogger =
             getInstance() ?: synchronized(this) {
                 getInstance() ?: EventLogger(
-                    EventRepository.obtain(
-                        AnalyticsDatabase.getOrCreate(context).eventDao()
+                    EventRepository.Companion!!.obtain(
+                        AnalyticsDatabase.companion.getDatabase(context).eventDao()
                     )
                 ).also { setInstance(it) }
             }
@@ -45,13 +45,13 @@ class EventLogger private constructor(
 
     fun logEvent(eventKey: String, keyAndValues: Map<String, String>?) {
         // The event is built on the calling thread, so the timestamp and session fields reflect
-        // the call, not the insert. A null map gives null eventValues.
+        // the call, not the insert. A null map gives a null eventAttribute.
         val event = Event(
             eventKey = eventKey,
-            eventValues = keyAndValues?.let { Gson().toJson(it) },
-            recordedAt = Calendar.getInstance().timeInMillis,
-            terminal = SessionState.terminal,
-            profile = SessionState.userProfile
+            eventAttribute = keyAndValues?.let { Gson().toJson(it) },
+            eventTime = Calendar.getInstance().timeInMillis,
+            eventTerminal = SessionState.terminal,
+            userProfile = SessionState.userProfile
         )
         // Each insert runs in its own coroutine on Dispatchers.Default, so stores may finish out
         // of call order.

@@ -8,7 +8,7 @@ import com.baijiahulian.vellelor.views.listview.base.cell.TXBaseListCellV2;
 import com.vellelor.student.R;
 import com.vellelor.student.model.TXLessonModel;
 
-public final class LessonCell implements TXBaseListCellV2 {
+public final class LessonCell implements TXBaseListCellV2<TXLessonModel> {
     public View contentView;
 
     @Override
@@ -22,8 +22,8 @@ public final class LessonCell implements TXBaseListCellV2 {
     }
 
     @Override
-    public void setData(Object obj, boolean isSelected) {
-        bind((TXLessonModel) obj, isSelected);
+    public void setData(TXLessonModel obj, boolean isSelected) {
+        bind(obj, isSelected);
     }
 
     /**

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import io.reactivex.Observable;
+
 /**
  * 动态连接策略
  * */
@@ -10,5 +12,5 @@ public interface NetworkStrategy {
     /**
      * NetworkStateLoader picks one implementation per connection type: Wi-Fi, mobile or default.
      */
-    ahr<NetworkState> create(Context context);
+    Observable<NetworkState> create(Context context);
 }

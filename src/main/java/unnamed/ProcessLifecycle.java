@@ -109,12 +109,21 @@ public class ProcessLifecycle implements LifecycleOwner {
         handler = new Handler();
         registry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks
-                (new i() {
+                (new Application.ActivityLifecycleCallbacks() {
                     @Override
                     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                        // Start and resume are reported through activityCallback. Pause and stop
-                        // come from this callback.
-                        w.b(activity).a(activityCallback);
+                    }
+
+                    // Starts and resumes are counted from these callbacks, since the lifecycle
+                    // library's per-activity report hook is package-private.
+                    @Override
+                    public void onActivityStarted(Activity activity) {
+                        onStarted();
+                    }
+
+                    @Override
+                    public void onActivityResumed(Activity activity) {
+                        onResumed();
                     }
 
                     @Override
@@ -127,6 +136,14 @@ public class ProcessLifecycle implements LifecycleOwner {
                         onStopped();
                     }
 
+                    @Override
+                    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+                    }
+
+                    @Override
+                    public void onActivityDestroyed(Activity activity) {
+                    }
+
                 });
 
     }
@@ -136,24 +153,4 @@ public class ProcessLifecycle implements LifecycleOwner {
     public Lifecycle getLifecycle() {
         return registry;
     }
-
-    /**
-     * b() counts starts, c() counts resumes, and a() does nothing.
-     */
-    private w.a activityCallback = new w.a() {
-        @Override
-        public void b() {
-            onStarted();
-        }
-
-        @Override
-        public void a() {
-
-        }
-
-        @Override
-        public void c() {
-            onResumed();
-        }
-    };
 }

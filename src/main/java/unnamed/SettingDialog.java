@@ -37,16 +37,16 @@ import com.vellelor.student.ui.TXMainActivity;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.SettingContract.SelectPresenter;
-import unnamed.SettingContract.SelectView;
+import unnamed.AccountSelectContract.SelectPresenter;
+import unnamed.AccountSelectContract.SelectView;
 
 public final class SettingDialog extends TXBaseDialogFragment implements SelectView {
     public static final Companion Companion = new Companion(null);
     private SelectPresenter presenter;
 
     @Override
-    public void setPresenter(Object presenter) {
-        bindPresenter((SelectPresenter) presenter);
+    public void setPresenter(SelectPresenter presenter) {
+        bindPresenter(presenter);
     }
 
     @Override
@@ -216,7 +216,7 @@ public final class SettingDialog extends TXBaseDialogFragment implements SelectV
         mCampusId = aId;
         String customerId = account.campusName;
         mCampusName = customerId;
-        TXMainActivity.Companion.launch((TXContext)this);
+        TXMainActivity.Launcher.launch((TXContext)this);
     }
 
     @Override

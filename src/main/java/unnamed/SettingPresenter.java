@@ -10,8 +10,8 @@ import com.vellelor.student.model.TXAccountModel;
 
 import java.util.List;
 
-import unnamed.SettingContract.SelectPresenter;
-import unnamed.SettingContract.SelectView;
+import unnamed.AccountSelectContract.SelectPresenter;
+import unnamed.AccountSelectContract.SelectView;
 
 public final class SettingPresenter implements SelectPresenter {
     private TXResourceManager.Cancelable pendingRequest;
@@ -41,7 +41,7 @@ public final class SettingPresenter implements SelectPresenter {
         }
 
         view.showLoading();
-        pendingRequest = CampusServices.Companion.forContext(view.getTxContext()).getAccountService().queryAccounts(this.requestTag, (TXBaseDataService.TXDataServiceArrayListener) (new TXBaseDataService.TXDataServiceArrayListener<TXAccountModel>() {
+        pendingRequest = CampusServices.Companion.forContext(view.getTxContext()).getAccountService().fetchAccounts(this.requestTag, (TXBaseDataService.TXDataServiceArrayListener) (new TXBaseDataService.TXDataServiceArrayListener<TXAccountModel>() {
             @Override
             public final void onDataBack(final TXServiceResultModel resultModel, final List<TXAccountModel> list, Object o) {
                 if (!SettingPresenter.viewOf(SettingPresenter.this).isActive()) {
@@ -64,7 +64,7 @@ public final class SettingPresenter implements SelectPresenter {
                         } else {
                             SelectView selectView = SettingPresenter.viewOf(SettingPresenter.this);
                             Intrinsics.checkExpressionValueIsNotNull(list, "list");
-                            selectView.showAccounts(list, AccountManager.Companion.getInstance3().getAccount());
+                            selectView.showAccounts(list, AccountManager.Companion.getInstance().getAccount());
                         }
 
                 }else
@@ -76,8 +76,8 @@ public final class SettingPresenter implements SelectPresenter {
     @Override
     public void selectAccount(TXAccountModel account) {
         Intrinsics.checkNotNullParameter(account, "account");
-        TXAccountModel prevCurrentAccount = AccountManager.Companion.getInstance3().getCurrentAccount();
-        AccountManager.Companion.getInstance3().setAccount(account);
+        TXAccountModel prevCurrentAccount = AccountManager.Companion.getInstance().getCurrentAccount();
+        AccountManager.Companion.getInstance().setAccount(account);
         view.showAccount(account);
         if (!Intrinsics.areEqual(prevCurrentAccount, account)) {
             view.showAccountDetail(account);
@@ -86,7 +86,7 @@ public final class SettingPresenter implements SelectPresenter {
 
     @Override
     public void confirmSelection() {
-        AccountManager.Companion.getInstance3().clearAccount();
+        AccountManager.Companion.getInstance().clearAccount();
         view.showEmpty();
     }
 
@@ -95,7 +95,7 @@ public final class SettingPresenter implements SelectPresenter {
         this.view = view;
         this.requestTag = new Object();
         this.view.setPresenter(this);
-        TXAccountModel currentAccount = AccountManager.Companion.getInstance3().getCurrentAccount();
+        TXAccountModel currentAccount = AccountManager.Companion.getInstance().getCurrentAccount();
         if (currentAccount != null) {
             this.view.showAccount(currentAccount);
         }

@@ -76,8 +76,8 @@ public class SwipeItemManager {
                 if (swipeLayout.getTag(resId) == null) {
                     swipeListener = new SwipeItemManager.ItemSwipeListener(position);
                     SwipeItemManager.ItemShowListener showListener = new SwipeItemManager.ItemShowListener(position);
-                    swipeLayout.a(swipeListener);
-                    swipeLayout.a(showListener);
+                    swipeLayout.addSwipeListener(swipeListener);
+                    swipeLayout.addOnLayoutListener(showListener);
                     swipeLayout.setTag(resId, new SwipeItemManager.ViewHolderTag(position, swipeListener, showListener));
                     // openLayouts holds every bound layout, open or not, until removeLayout drops
                     // it.
@@ -123,7 +123,7 @@ public class SwipeItemManager {
             SwipeLayout s = (SwipeLayout) iterator.next();
             // Compared by identity, and the given layout is skipped.
             if (s != layout) {
-                s.j();
+                s.close();
             }
         }
 
@@ -140,7 +140,7 @@ public class SwipeItemManager {
 
         while (iterator.hasNext()) {
             SwipeLayout s = (SwipeLayout) iterator.next();
-            s.j();
+            s.close();
         }
 
     }
@@ -174,7 +174,7 @@ public class SwipeItemManager {
         }
     }
 
-    class ItemShowListener implements SwipeLayout.b {
+    class ItemShowListener implements SwipeLayout.OnLayout {
         /**
          * Kept mutable because views are recycled; bindSwipeLayout moves it to the new position.
          */
@@ -188,11 +188,11 @@ public class SwipeItemManager {
             this.position = position;
         }
 
-        public void a(SwipeLayout view) {
+        public void onLayout(SwipeLayout view) {
             if (SwipeItemManager.this.isOpen(this.position)) {
-                view.a(false, false);
+                view.open(false, false);
             } else {
-                view.b(false, false);
+                view.close(false, false);
             }
 
         }
@@ -208,7 +208,7 @@ public class SwipeItemManager {
         /**
          * In Single mode this clears openPosition even when another item holds it.
          */
-        public void d(SwipeLayout layout) {
+        public void onClose(SwipeLayout layout) {
             if (SwipeItemManager.this.mode == Mode.Multiple) {
                 SwipeItemManager.this.openPositions.remove(this.position);
             } else {
@@ -217,7 +217,7 @@ public class SwipeItemManager {
 
         }
 
-        public void a(SwipeLayout layout) {
+        public void onStartOpen(SwipeLayout layout) {
             if (SwipeItemManager.this.mode == Mode.Single) {
                 SwipeItemManager.this.closeAllExcept(layout);
             }
@@ -228,7 +228,7 @@ public class SwipeItemManager {
          * Records this position as open. Single mode also runs closeAllExcept for this layout
          * before taking the position.
          */
-        public void b(SwipeLayout layout) {
+        public void onOpen(SwipeLayout layout) {
             if (SwipeItemManager.this.mode == Mode.Multiple) {
                 SwipeItemManager.this.openPositions.add(this.position);
             } else {

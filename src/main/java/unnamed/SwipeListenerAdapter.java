@@ -7,25 +7,25 @@ import com.daimajia.swipe.SwipeLayout;
  * 实现侧滑监听接口
  * */
 
-public class SwipeListenerAdapter implements SwipeLayout.f {
+public class SwipeListenerAdapter implements SwipeLayout.SwipeListener {
     /**
      * All callbacks are empty, so subclasses override only the ones they need.
      */
-    public void a(SwipeLayout layout) {
+    public void onStartOpen(SwipeLayout layout) {
     }
 
-    public void a(SwipeLayout layout, float leftOffset, float topOffset) {
+    public void onHandRelease(SwipeLayout layout, float leftOffset, float topOffset) {
     }
 
-    public void a(SwipeLayout layout, int status, int extraStatus) {
+    public void onUpdate(SwipeLayout layout, int status, int extraStatus) {
     }
 
-    public void b(SwipeLayout layout) {
+    public void onOpen(SwipeLayout layout) {
     }
 
-    public void c(SwipeLayout layout) {
+    public void onStartClose(SwipeLayout layout) {
     }
 
-    public void d(SwipeLayout layout) {
+    public void onClose(SwipeLayout layout) {
     }
 }

@@ -117,7 +117,7 @@ public final class App extends Application implements IApplication, TXApplicatio
         TXApiManager.getInstance().init((TXApiConfigInterface) TXApiConfig.getInstance(), (TXApiConfigInterface) ApiConfigs.getDefault());
         TXNetworkManager networkManager = TXNetworkManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(networkManager, "TXNetworkManager.getInstance()");
-        networkManager.getNetworkV2().init((TXNetworkConfigInterface) NetworkConfig.Companion.getInstanceLazy());
+        networkManager.getNetworkV2().init((TXNetworkConfigInterface) NetworkConfig.Companion.getInstance());
         TXAgePeriodManager.init(this, "tx_age_period");
         TXErrorConst.init(this);
         TXNotificationChannelManager.getInstance().init(this);

@@ -5,7 +5,7 @@ import android.view.View;
 import com.baijiahulian.tianxiao.base.log.TXLog;
 import com.baijiahulian.tianxiao.utils.TXViewUtils;
 
-import unnamed.bal;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * 能够处理快速点击事件
@@ -25,10 +25,10 @@ public class TXViewClickAspect {
         fastClickEnable = true;
     }
 
-    public void arroundOnClick(bal joinPoint) {
+    public void arroundOnClick(ProceedingJoinPoint joinPoint) throws Throwable {
         TXLog.d(TAG, "onClick");
 
-        Object[] args = joinPoint.a();
+        Object[] args = joinPoint.getArgs();
 
         View v = null;
 
@@ -46,7 +46,7 @@ public class TXViewClickAspect {
                 v == null ||
                 (!TXViewUtils.isFastDoubleClick(v.getId()))) {
             TXLog.d(TAG, "do onClick");
-            joinPoint.b();
+            joinPoint.proceed();
             fastClickEnable = false;
         }
     }

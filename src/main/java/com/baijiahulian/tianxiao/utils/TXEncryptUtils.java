@@ -20,8 +20,8 @@ public class TXEncryptUtils {
     private static final String ALGORITHM = "DES";
     private static final String ALGORITHM_MODE = "DES/ECB/PKCS5Padding";
 
-    private static final String PREKEY = "";
-    private static final String KEY = "";
+    private static final String PREKEY = "YOUR_PREKEY";
+    private static final String KEY = "YOUR_DES_KEY";
 
     private static DESKeySpec mDesKeySpec;
     private static SecretKeyFactory mKeyFactory;

@@ -15,11 +15,10 @@ import android.view.WindowManager;
 
 import com.baijiahulian.tianxiao.base.R;
 import com.baijiahulian.tianxiao.base.log.TXLog;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-
-import unnamed.StatusBarTintHelper;
 
 public class TXStatusBarUtils {
 
@@ -72,7 +71,7 @@ public class TXStatusBarUtils {
                 if (fitSystem) {
                     activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     setFitsSystemWindows(activity, true);
-                    StatusBarTintHelper tintHelper = new StatusBarTintHelper(activity);
+                    SystemBarTintManager tintHelper = new SystemBarTintManager(activity);
                     tintHelper.setStatusBarTintEnabled(true);
                     tintHelper.setStatusBarTintColor(statusColor);
 
@@ -89,7 +88,7 @@ public class TXStatusBarUtils {
             //true 状态栏颜色根据背景色改变
             //false 状态栏颜色恒定 需要用透明色板挡住状态栏，才有颜色
             setFitsSystemWindows(activity, true);
-            StatusBarTintHelper tintHelper = new StatusBarTintHelper(activity);
+            SystemBarTintManager tintHelper = new SystemBarTintManager(activity);
             tintHelper.setStatusBarTintEnabled(true);
             tintHelper.setStatusBarTintColor(statusColor);
         }

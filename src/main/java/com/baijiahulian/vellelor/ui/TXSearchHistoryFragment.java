@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.baijiahulian.vellelor.base.R;
 import com.baijiahulian.tianxiao.base.TXContext;
 import com.baijiahulian.tianxiao.manager.TXCacheManager;
-import com.baijiahulian.vellelor.model.TXSearchHistoryModel;
+import com.baijiahulian.tianxiao.model.TXSearchHistoryModel;
 import com.baijiahulian.tianxiao.ui.cell.TXClearSearchHistoryCellV2;
 import com.baijiahulian.tianxiao.ui.cell.TXSearchHistoryCellV2;
 import com.baijiahulian.tianxiao.utils.TXContextUtil;
@@ -21,6 +21,7 @@ import com.baijiahulian.vellelor.views.listview.base.listener.TXOnScrollListener
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -190,7 +191,7 @@ public class TXSearchHistoryFragment extends TXBaseListFragmentV2<TXSearchHistor
         if (filterModels.size() > 0) {
             TXSearchHistoryModel clear = new TXSearchHistoryModel();
             clear.type = 1;
-            mListView.appendData(clear);
+            mListView.appendData(Collections.singletonList(clear));
             mLlHistory.setVisibility(View.VISIBLE);
         } else {
             mLlHistory.setVisibility(View.GONE);

@@ -1,11 +1,11 @@
 package com.ellevex.skyeye.data;
 
+import android.arch.persistence.room.Room;
 import android.arch.persistence.room.RoomDatabase;
 import android.content.Context;
 
 import unnamed.AuthorizationDao;
 import unnamed.EventDao;
-import unnamed.at;
 
 public abstract class AnalyticsDatabase extends RoomDatabase {
     public abstract EventDao eventDao();
@@ -41,7 +41,7 @@ public abstract class AnalyticsDatabase extends RoomDatabase {
         private final AnalyticsDatabase buildDatabase(Context context) {
             // Using the application context stops this long-lived singleton from holding on to an
             // Activity.
-            RoomDatabase build = at.a(context.getApplicationContext(), AnalyticsDatabase.class, "analytics-db").a();
+            RoomDatabase build = Room.databaseBuilder(context.getApplicationContext(), AnalyticsDatabase.class, "analytics-db").build();
             return (AnalyticsDatabase) build;
         }
 

@@ -15,12 +15,12 @@ data class AuthResponse(@SerializedName("access_token") val accessToken: String?
         fun fromJson(json: String): AuthResponse {
             // Empty input is rejected up front with the same error as a null parse result.
             if (json.isEmpty()) {
-                throw AuthException.create("json deserialize error", "auth response json is null")
+                throw AuthException.Companion!!.create("json deserialize error", "auth response json is null")
             }
             // Gson may return null instead of throwing; that case is reported as the same
             // AuthException.
             return Gson().fromJson<AuthResponse>(json, AuthResponse::class.java)
-                    ?: throw AuthException.create("json deserialize error", "auth response json is null")
+                    ?: throw AuthException.Companion!!.create("json deserialize error", "auth response json is null")
         }
     }
 

@@ -32,8 +32,8 @@ import unnamed.AccountManager
 import unnamed.CampusServices
 import unnamed.LessonCell
 import unnamed.SettingDialog
-import unnamed.isBigTablet
-import unnamed.isTablet
+import unnamed.ScreenUtilsKt.isBigTablet
+import unnamed.ScreenUtilsKt.isTablet
 import java.util.Calendar
 
 class TXMainActivity : TXBaseListActivityV2<TXLessonModel>(), TXCalendarPickerResultListener {
@@ -73,9 +73,9 @@ class TXMainActivity : TXBaseListActivityV2<TXLessonModel>(), TXCalendarPickerRe
                 // On tablets the settings open as a dialog over this screen, and on phones as a
                 // separate screen.
                 if (isTablet(this@TXMainActivity)) {
-                    SettingDialog.show(txContext, supportFragmentManager)
+                    SettingDialog.Companion!!.show(txContext, supportFragmentManager)
                 } else {
-                    TXSettingActivity.launch(txContext)
+                    TXSettingActivity.launcher.launch(txContext)
                 }
             }
         })
@@ -286,7 +286,7 @@ class TXMainActivity : TXBaseListActivityV2<TXLessonModel>(), TXCalendarPickerRe
         if (lessonCancelable != null) {
             lessonCancelable!!.cancel()
         }
-        val service = CampusServices.forContext(txContext).lessonService
+        val service = CampusServices.Companion!!.forContext(txContext).lessonService
         lessonCancelable = service.fetchLessons(requestTag,
                 calendarFilter.startDate.milliseconds, calendarFilter.endDate.milliseconds,
                 pageIndex, 20, object : TXBaseDataService.TXDataServiceArrayPageListener<TXLessonModel> {
@@ -332,7 +332,7 @@ class TXMainActivity : TXBaseListActivityV2<TXLessonModel>(), TXCalendarPickerRe
         if (accountCancelable != null) {
             accountCancelable!!.cancel()
         }
-        val service = CampusServices.forContext(txContext).accountService
+        val service = CampusServices.Companion!!.forContext(txContext).accountService
         accountCancelable = service.fetchAccount(requestTag,
                 object : TXBaseDataService.TXDataServiceObjectListener<TXAccountModel> {
                     override fun onDataBack(result: TXServiceResultModel, data: TXAccountModel?, tag: Any?) {
@@ -342,7 +342,7 @@ class TXMainActivity : TXBaseListActivityV2<TXLessonModel>(), TXCalendarPickerRe
                         // On success the fetched account is handed to AccountManager, and a failed
                         // fetch changes nothing.
                         if (result.code == 0L) {
-                            AccountManager.getInstance().updateAccount(data!!)
+                            AccountManager.Companion!!.getInstance().updateAccount(data!!)
                         }
                     }
                 }, null)

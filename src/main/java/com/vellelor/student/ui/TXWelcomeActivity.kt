@@ -47,7 +47,7 @@ class TXWelcomeActivity : TXBaseActivity() {
                         // The deploy manager is initialised before the IMEI and CPU are read. The
                         // IMEI is read only after phone-status permission has been granted above.
                         TXDeployManager.init(applicationContext, (application as App).environmentType)
-                        TXAnalyticsService.getInstance().UUID = TXDeployManager.getImei()
+                        TXAnalyticsService.Companion!!.getInstance().setUUID(TXDeployManager.getImei())
                         // With an unsupported CPU, confirming the alert closes the app and routing
                         // never happens.
                         if (!TXDeployManager.isCpuEnabled()) {
@@ -93,9 +93,9 @@ class TXWelcomeActivity : TXBaseActivity() {
     private fun routeToNextScreen() {
         // A restored account goes to the lesson list with its campus, and otherwise login opens.
         // Either way this screen finishes.
-        if (AccountManager.getInstance().restoreAccount()) {
-            mCampusId = AccountManager.getInstance().campusId
-            mCampusName = AccountManager.getInstance().campusName
+        if (AccountManager.Companion!!.getInstance().restoreAccount()) {
+            mCampusId = AccountManager.Companion!!.getInstance().campusId
+            mCampusName = AccountManager.Companion!!.getInstance().campusName
             TXMainActivity.launch(this)
         } else {
             TXLoginActivity.launch(this)

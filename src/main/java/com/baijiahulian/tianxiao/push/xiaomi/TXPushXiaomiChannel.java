@@ -5,10 +5,9 @@ import android.text.TextUtils;
 
 import com.baijiahulian.tianxiao.base.log.TXLog;
 import com.baijiahulian.tianxiao.push.TXPushBaseChannel;
-
-import unnamed.XiaomiPushClient;
-import unnamed.XiaomiPushLogConfigurator;
-import unnamed.XiaomiPushLogger;
+import com.xiaomi.channel.commonutils.logger.LoggerInterface;
+import com.xiaomi.mipush.sdk.Logger;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 /**
  * A single instance is shared by the channel API and TXPushXiaomiReceiver, which calls reconnect
@@ -40,7 +39,7 @@ public class TXPushXiaomiChannel extends TXPushBaseChannel {
         // super.init runs first, and presumably stores the appId and appKey that register() reads.
         super.init(context, appId, appKey);
         //日志
-        XiaomiPushLogConfigurator.setLogger(context, new XiaomiPushLogger() {
+        Logger.setLogger(context, new LoggerInterface() {
             @Override
             public void log(String content, Throwable t) {
                 TXLog.d(TAG, content, t);
@@ -69,13 +68,13 @@ public class TXPushXiaomiChannel extends TXPushBaseChannel {
             return;
         }
         TXLog.e(TAG, "register Xiaomi Push");
-        XiaomiPushClient.registerPush(context, appId, appKey);
+        MiPushClient.registerPush(context, appId, appKey);
     }
 
     @Override
     public void turnOnPush(Context context) {
         TXLog.d(TAG, "turn on Xiaomi Push");
-        XiaomiPushClient.resumePush(context, null);
+        MiPushClient.resumePush(context, null);
     }
 
     @Override
@@ -83,7 +82,7 @@ public class TXPushXiaomiChannel extends TXPushBaseChannel {
         TXLog.d(TAG, "turn off Xiaomi Push");
         // The cast pins null to a String parameter, so overload resolution cannot become
         // ambiguous.
-        XiaomiPushClient.pausePush(context, (String) null);
+        MiPushClient.pausePush(context, (String) null);
     }
 
     @Override
@@ -91,21 +90,21 @@ public class TXPushXiaomiChannel extends TXPushBaseChannel {
         // Each tag is subscribed one by one, and results arrive later in the receiver's
         // onCommandResult. A null array throws.
         for (String tag : tags) {
-            XiaomiPushClient.subscribe(context, tag, null);
+            MiPushClient.subscribe(context, tag, null);
         }
     }
 
     @Override
     public void delTags(Context context, String[] tags) {
         for (String tag : tags) {
-            XiaomiPushClient.unsubscribe(context, tag, null);
+            MiPushClient.unsubscribe(context, tag, null);
         }
     }
 
     @Override
     public void unregister(Context context, String param) {
         TXLog.d(TAG, "unregister Xiaomi Push");
-        XiaomiPushClient.unregisterPush(context);
+        MiPushClient.unregisterPush(context);
     }
 
 

@@ -6,12 +6,11 @@ import com.baijiahulian.tianxiao.base.log.TXLog;
 import com.baijiahulian.tianxiao.push.TXPushChannelManager;
 import com.baijiahulian.tianxiao.push.model.TXPushChannel;
 import com.baijiahulian.tianxiao.push.model.TXPushEventModel;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import java.util.List;
-
-import unnamed.XiaomiCommandResult;
-import unnamed.XiaomiPassThroughMessage;
 
 /**
  * Receives the Xiaomi SDK callbacks and forwards messages, tag events and tokens to
@@ -22,24 +21,24 @@ public class TXPushXiaomiReceiver extends PushMessageReceiver {
     private static final String TAG = TXPushXiaomiReceiver.class.getCanonicalName();
 
     @Override
-    public void onReceivePassThroughMessage(Context context, XiaomiPassThroughMessage message) {
+    public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
         TXLog.d(TAG, "onCommandResult is called. " + message.toString());
         //接受消息
         TXPushChannelManager.getInstance().onReceiveMessage(context, TXPushChannel.XIAOMI, message.getContent());
     }
 
     @Override
-    public void onNotificationMessageClicked(Context context, XiaomiPassThroughMessage message) {
+    public void onNotificationMessageClicked(Context context, MiPushMessage message) {
         TXLog.d(TAG, "onNotificationMessageClicked is called." + message.toString());
     }
 
     @Override
-    public void onNotificationMessageArrived(Context context, XiaomiPassThroughMessage message) {
+    public void onNotificationMessageArrived(Context context, MiPushMessage message) {
         TXLog.d(TAG, "onNotificationMessageArrived is called. " + message.toString());
     }
 
     @Override
-    public void onCommandResult(Context context, XiaomiCommandResult message) {
+    public void onCommandResult(Context context, MiPushCommandMessage message) {
         TXLog.d(TAG, "onCommandResult is called. " + message.toString());
         String command = message.getCommand();
         List<String> arguments = message.getCommandArguments();
@@ -107,7 +106,7 @@ public class TXPushXiaomiReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void onReceiveRegisterResult(Context context, XiaomiCommandResult result) {
+    public void onReceiveRegisterResult(Context context, MiPushCommandMessage result) {
         String command = result.getCommand();
         List<String> arguments = result.getCommandArguments();
         // The token is the first command argument, or null if there are no arguments.

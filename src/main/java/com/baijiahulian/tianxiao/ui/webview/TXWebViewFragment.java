@@ -60,6 +60,7 @@ public class TXWebViewFragment extends TXBaseFragment {
 
     private WebView mWebView;
     private ProgressBar mProgressbar;
+    private Jockey mJockey;
 
     private CookieManager mCookieManager;
     private String mCookieUrl;//用来cookies同步

@@ -580,7 +580,11 @@ public class TXRecorderView extends FrameLayout {
         } catch (Exception ex) {
             TXLog.e(TAG, ex);
         } finally {
-            mmr.release();
+            try {
+                mmr.release();
+            } catch (java.io.IOException ex) {
+                // Declared by newer SDKs only; there is nothing left to free.
+            }
         }
         return duration;
     }

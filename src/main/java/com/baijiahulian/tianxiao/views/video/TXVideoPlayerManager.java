@@ -21,9 +21,9 @@ import java.io.IOException;
 import java.nio.channels.FileChannel;
 import java.util.NavigableSet;
 
-import unnamed.CacheSpan;
-import unnamed.LeastRecentlyUsedEvictor;
-import unnamed.VideoSpanCache;
+import com.google.android.exoplayer2.upstream.cache.CacheSpan;
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
 /**
  * Process-wide manager for the video cache directory and for fetching whole video files.
@@ -77,7 +77,7 @@ public class TXVideoPlayerManager {
             return null;
         }
 
-        final VideoSpanCache cache = new VideoSpanCache(mCacheDir, new LeastRecentlyUsedEvictor(MAX_CACHE_SIZE));
+        final SimpleCache cache = new SimpleCache(mCacheDir, new LeastRecentlyUsedCacheEvictor(MAX_CACHE_SIZE));
 
         long cacheLength = cache.getContentLength(remoteUrl);
         // A cache length of zero or less, or one that differs from the expected length, goes to

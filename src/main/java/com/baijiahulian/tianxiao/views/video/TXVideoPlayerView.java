@@ -5,6 +5,7 @@ import com.baijiahulian.vellelor.views.video.TXVideoOnPreparedListener;
 import com.baijiahulian.vellelor.views.video.TXVideoPlayerControllerInterface;
 import com.baijiahulian.vellelor.views.video.TXVideoPlayerControllerView;
 import com.baijiahulian.vellelor.views.video.TXVideoPlayerInterface;
+import com.baijiahulian.vellelor.views.video.TXVideoPlayerUtils;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -37,26 +38,26 @@ import com.baijiahulian.tianxiao.views.TXTips;
 
 import java.io.File;
 
-import unnamed.im;
-import unnamed.in;
-import unnamed.io_2;
-import unnamed.iq;
-import unnamed.jb;
-import unnamed.jg;
-import unnamed.kj;
-import unnamed.nx;
-import unnamed.og;
-import unnamed.py;
-import unnamed.qa;
-import unnamed.qe;
-import unnamed.qo;
-import unnamed.qr;
-import unnamed.qs;
-import unnamed.qu;
-import unnamed.rh;
-import unnamed.rn;
-import unnamed.ro;
-import unnamed.sm;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultAllocator;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * 视频播放的控制器需要实现{@link TXVideoPlayerControllerInterface}
@@ -71,7 +72,7 @@ public class TXVideoPlayerView extends FrameLayout implements TXNetworkChangeMan
      * 视频状态
      */
     private int mCurrentState = 0;
-    private jg mPlayer;
+    private SimpleExoPlayer mPlayer;
     private ComponentListener mComponentListener;
     /**
      * 是否显示控制栏
@@ -204,7 +205,7 @@ public class TXVideoPlayerView extends FrameLayout implements TXNetworkChangeMan
         // State 3 (preparing) is set here even when resuming. The player callback later moves it
         // to 4 or 5.
         setState(3);
-        mPlayer.a(true);
+        mPlayer.setPlayWhenReady(true);
     }
 
     /**
@@ -216,8 +217,8 @@ public class TXVideoPlayerView extends FrameLayout implements TXNetworkChangeMan
         if (isError()) {
             playVideo(true);
         } else {
-            mPlayer.a(mPlayer.d(), 0L);
-            mPlayer.a(true);
+            mPlayer.seekTo(mPlayer.getCurrentWindowIndex(), 0L);
+            mPlayer.setPlayWhenReady(true);
             setState(3);
         }
     }
@@ -228,7 +229,7 @@ public class TXVideoPlayerView extends FrameLayout implements TXNetworkChangeMan
     @Override
     public void pause() {
         setState(6);
-        mPlayer.a(false);
+        mPlayer.setPlayWhenReady(false);
     }
 
     /**
@@ -243,14 +244,14 @@ public class TXVideoPlayerView extends FrameLayout implements TXNetworkChangeMan
         // restarts from 0 instead of the stored end position.
         if (mLastPosition != -1) {
             if (isCompleted()) {
-                mPlayer.a(0L);
+                mPlayer.seekTo(0L);
                 if (mVideoController != null) {
                     mVideoController.reset();
                 }
             } else {
-                mPlayer.a(mPlayer.d(), mLastPosition);
+                mPlayer.seekTo(mPlayer.getCurrentWindowIndex(), mLastPosition);
             }
-            mPlayer.a(mPlayWhenForegrounded);
+            mPlayer.setPlayWhenReady(mPlayWhenForegrounded);
         }
     }
 
@@ -259,9 +260,9 @@ public class TXVideoPlayerView extends FrameLayout implements TXNetworkChangeMan
      */
     @Override
     public void onStop() {
-        mPlayWhenForegrounded = mPlayer.a();
-        mLastPosition = (int) mPlayer.f();
-        mPlayer.a(false);
+        mPlayWhenForegrounded = mPlayer.getPlayWhenReady();
+        mLastPosition = (int) mPlayer.getCurrentPosition();
+        mPlayer.setPlayWhenReady(false);
     }
 
     /**
@@ -273,8 +274,8 @@ public class TXVideoPlayerView extends FrameLayout implements TXNetworkChangeMan
     public void seekTo(long position) {
         // Requests at or past the end are pulled back 100 ms. For example, with a duration of
         // 60000 a request of 70000 becomes 59900.
-        position = position >= mPlayer.e() ? mPlayer.e() - 100 : position;
-        mPlayer.a(mPlayer.d(), position);
+        position = position >= mPlayer.getDuration() ? mPlayer.getDuration() - 100 : position;
+        mPlayer.seekTo(mPlayer.getCurrentWindowIndex(), position);
     }
 
     /**
@@ -284,8 +285,8 @@ public class TXVideoPlayerView extends FrameLayout implements TXNetworkChangeMan
      * @param playWhenOpen 快进之后是否立即播放
      */
     public void seekTo(int position, boolean playWhenOpen) {
-        mPlayer.a(mPlayer.d(), position);
-        mPlayer.a(playWhenOpen);
+        mPlayer.seekTo(mPlayer.getCurrentWindowIndex(), position);
+        mPlayer.setPlayWhenReady(playWhenOpen);
     }
 
     /**
@@ -466,7 +467,7 @@ public class TXVideoPlayerView extends FrameLayout implements TXNetworkChangeMan
      */
     @Override
     public long getDuration() {
-        return mPlayer.e();
+        return mPlayer.getDuration();
     }
 
     /**
@@ -476,7 +477,7 @@ public class TXVideoPlayerView extends FrameLayout implements TXNetworkChangeMan
     public int getCurrentPosition() {
         // The position is narrowed to int. Values above Integer.MAX_VALUE ms, about 24.8 days, do
         // not fit.
-        return (int) mPlayer.f();
+        return (int) mPlayer.getCurrentPosition();
     }
 
     /**
@@ -484,7 +485,7 @@ public class TXVideoPlayerView extends FrameLayout implements TXNetworkChangeMan
      */
     @Override
     public int getBufferPercentage() {
-        return mPlayer.h();
+        return mPlayer.getBufferedPercentage();
     }
 
     /**
@@ -515,7 +516,7 @@ public class TXVideoPlayerView extends FrameLayout implements TXNetworkChangeMan
             getContext().getApplicationContext().getContentResolver().unregisterContentObserver(mObserver);
         }
         if (mPlayer != null) {
-            mPlayer.b();
+            mPlayer.release();
         }
         TXNetworkChangeManager.getInstance().unRegisterNetChangedListener(this);
     }
@@ -649,16 +650,16 @@ public class TXVideoPlayerView extends FrameLayout implements TXNetworkChangeMan
             return;
         }
         setPlaybackType(3);
-        qu upstreamFactory = new qu(getContext(),
-                sm.a(getContext(), TAG));
-        qo.a baseDataSourceFactory = null;
+        DefaultDataSourceFactory upstreamFactory = new DefaultDataSourceFactory(getContext(),
+                Util.getUserAgent(getContext(), TAG));
+        DataSource.Factory baseDataSourceFactory = null;
         if (mIsOnline) {
             File file = TXVideoPlayerManager.getInstance().getCacheDir();
             if (file != null) {
                 // 在线视频使用最多100MB的磁盘缓存
-                rn evictor = new rn(104857600L);
-                ro cache = new ro(file, evictor);
-                rh cacheDataSourceFactory = new rh(cache, upstreamFactory,
+                LeastRecentlyUsedCacheEvictor evictor = new LeastRecentlyUsedCacheEvictor(104857600L);
+                SimpleCache cache = new SimpleCache(file, evictor);
+                CacheDataSourceFactory cacheDataSourceFactory = new CacheDataSourceFactory(cache, upstreamFactory,
                         2);
                 baseDataSourceFactory = cacheDataSourceFactory;
             }
@@ -666,11 +667,11 @@ public class TXVideoPlayerView extends FrameLayout implements TXNetworkChangeMan
         // Local videos, and online ones when getCacheDir() returns null, read directly from
         // upstreamFactory.
         baseDataSourceFactory = baseDataSourceFactory != null ? baseDataSourceFactory : upstreamFactory;
-        kj extractorsFactory = new kj();
-        nx videoSource = new nx(Uri.parse(mVideoUrl),
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+        ExtractorMediaSource videoSource = new ExtractorMediaSource(Uri.parse(mVideoUrl),
                 baseDataSourceFactory, extractorsFactory, null, null);
-        mPlayer.a(videoSource);
-        mPlayer.a(playWhenReady);
+        mPlayer.prepare(videoSource);
+        mPlayer.setPlayWhenReady(playWhenReady);
         setState(3);
     }
 
@@ -701,9 +702,9 @@ public class TXVideoPlayerView extends FrameLayout implements TXNetworkChangeMan
         if (status != TXNetworkChangeManager.NetworkStatus.DISCONNECTED && isError() &&
                 !TextUtils.isEmpty(mVideoUrl)) {
             // This passes the same value that onStop stores in mPlayWhenForegrounded.
-            playVideo(mPlayer.a());
+            playVideo(mPlayer.getPlayWhenReady());
             if (mLastPosition != -1) {
-                mPlayer.a(mLastPosition);
+                mPlayer.seekTo(mLastPosition);
             }
         }
     }
@@ -712,17 +713,17 @@ public class TXVideoPlayerView extends FrameLayout implements TXNetworkChangeMan
      * 初始化播放器
      */
     private void initPlayer() {
-        py.a videoTrackSelectionFactory = new py.a(new qs());
-        qa trackSelector = new qa(videoTrackSelectionFactory);
-        in renderersFactory = new in(getContext());
-        mPlayer = iq.a(renderersFactory, trackSelector,
-                new im(new qr(true, 65536),
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(new DefaultBandwidthMeter());
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(getContext());
+        mPlayer = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector,
+                new DefaultLoadControl(new DefaultAllocator(true, 65536),
                         15000, 60000,
                         2500L, 2500L));
-        mPlayer.a(mTextureView);
+        mPlayer.setVideoTextureView(mTextureView);
         //监听视频播放的状态
-        mPlayer.a((jg.b) mComponentListener);
-        mPlayer.a((jb.b) mComponentListener);
+        mPlayer.addVideoListener(mComponentListener);
+        mPlayer.addListener(mComponentListener);
     }
 
     private void initAudioManager() {
@@ -745,7 +746,7 @@ public class TXVideoPlayerView extends FrameLayout implements TXNetworkChangeMan
         }
     }
 
-    final class ComponentListener extends jb.a implements jg.b {
+    final class ComponentListener extends Player.DefaultEventListener implements SimpleExoPlayer.VideoListener {
 
         private ComponentListener() {
         }
@@ -768,7 +769,7 @@ public class TXVideoPlayerView extends FrameLayout implements TXNetworkChangeMan
         }
 
         @Override
-        public void onTracksChanged(og trackGroups, qe trackSelections) {
+        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
             TXLog.d(TAG, "onTracksChanged");
         }
 
@@ -805,11 +806,11 @@ public class TXVideoPlayerView extends FrameLayout implements TXNetworkChangeMan
         }
 
         @Override
-        public void onPlayerError(io_2 error) {
+        public void onPlayerError(ExoPlaybackException error) {
             TXLog.d(TAG, "onPositionDiscontinuity error " + error.toString());
             // The position is recorded before the state turns to -1, so a later retry in
             // onNetWorkChanged can seek back to it.
-            mLastPosition = (int) mPlayer.f();
+            mLastPosition = (int) mPlayer.getCurrentPosition();
             setState(-1);
             TXTips.show(getContext(), getContext().getString(R.string.tx_video_play_error));
         }

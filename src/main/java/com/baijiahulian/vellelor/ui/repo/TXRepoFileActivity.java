@@ -3,6 +3,7 @@ package com.baijiahulian.vellelor.ui.repo;
 import com.baijiahulian.tianxiao.ui.repo.TXRepoFileFragment;
 import com.baijiahulian.tianxiao.ui.repo.TXRepoFileHelper;
 import com.baijiahulian.tianxiao.ui.repo.TXRepoFileSelectedActivity;
+import com.baijiahulian.tianxiao.ui.repo.TXRepoFileSelectedInfoView;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;

@@ -17,7 +17,7 @@ import com.baijiahulian.tianxiao.base.network.model.TXResultModel;
 import com.baijiahulian.tianxiao.manager.TXCacheManager;
 import com.baijiahulian.vellelor.views.TXAutoHeightLayout;
 import com.baijiahulian.tianxiao.views.TXTips;
-import com.baijiahulian.vellelor.views.recorder.TXRecorderListener;
+import com.baijiahulian.tianxiao.views.recorder.TXRecorderListener;
 import com.baijiahulian.tianxiao.views.recorder.TXRecorderView;
 
 /**

@@ -2,6 +2,8 @@ package com.baijiahulian.vellelor.views.dropDownMenu;
 
 import com.baijiahulian.tianxiao.views.dropDownMenu.IOnFoldClickListener;
 import com.baijiahulian.tianxiao.views.dropDownMenu.TXBaseFilterViewModel;
+import com.baijiahulian.tianxiao.views.dropDownMenu.TXFilterCheckedDataModel;
+import com.baijiahulian.tianxiao.views.dropDownMenu.TXFilterDataModel;
 import com.baijiahulian.tianxiao.views.dropDownMenu.TXRadioGroup;
 import android.content.Context;
 import android.text.Editable;

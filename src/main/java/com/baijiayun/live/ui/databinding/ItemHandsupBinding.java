@@ -13,6 +13,7 @@ import com.baijiayun.live.ui.R;
 import com.baijiayun.live.ui.pptpanel.handsuplist.HandsUpViewModel;
 import com.baijiayun.livecore.models.imodels.IUserModel;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 
 /**
@@ -33,7 +34,7 @@ public abstract class ItemHandsupBinding extends ViewDataBinding {
      * Subclasses pass the views in the order iv, tvDisagree, viewDiv, which must match the layout
      * slots they map.
      */
-    protected ItemHandsupBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected ItemHandsupBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , ImageView iv
         , TextView tvDisagree
         , View viewDiv
@@ -71,10 +72,10 @@ public abstract class ItemHandsupBinding extends ViewDataBinding {
     @SuppressWarnings("unchecked")
     @Deprecated
     @NonNull
-    public static ItemHandsupBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+    public static ItemHandsupBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
         // Every inflate path uses R.layout.item_handsup, so the cast matches the binding class for
         // that layout.
-        return (ItemHandsupBinding)ViewDataBinding.<ViewDataBinding>inflateInternal(inflater, R.layout.item_handsup, root, attachToRoot, bindingComponent);
+        return (ItemHandsupBinding)DataBindingUtil.<ViewDataBinding>inflate(inflater, R.layout.item_handsup, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
@@ -87,9 +88,9 @@ public abstract class ItemHandsupBinding extends ViewDataBinding {
     @SuppressWarnings("unchecked")
     @Deprecated
     @NonNull
-    public static ItemHandsupBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
+    public static ItemHandsupBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
         // No parent is given here, so the view is not attached to any parent.
-        return (ItemHandsupBinding)ViewDataBinding.<ViewDataBinding>inflateInternal(inflater, R.layout.item_handsup, null, false, bindingComponent);
+        return (ItemHandsupBinding)DataBindingUtil.<ViewDataBinding>inflate(inflater, R.layout.item_handsup, null, false, bindingComponent);
     }
 
     public static ItemHandsupBinding bind(@NonNull View view) {
@@ -100,7 +101,7 @@ public abstract class ItemHandsupBinding extends ViewDataBinding {
      */
     @SuppressWarnings("unchecked")
     @Deprecated
-    public static ItemHandsupBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+    public static ItemHandsupBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // The cast holds only for a view inflated from item_handsup.
         return (ItemHandsupBinding)bind(bindingComponent, view, R.layout.item_handsup);
     }

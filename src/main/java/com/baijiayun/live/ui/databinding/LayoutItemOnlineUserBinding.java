@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.baijiayun.live.ui.R;
 import com.baijiayun.livecore.models.imodels.IUserModel;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 
 /**
@@ -30,7 +31,7 @@ public abstract class LayoutItemOnlineUserBinding extends ViewDataBinding {
     /**
      * Subclasses pass the views in the order avatar, name, role, which must match the parameters.
      */
-    protected LayoutItemOnlineUserBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected LayoutItemOnlineUserBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , ImageView itemOnlineUserAvatar
         , TextView itemOnlineUserName
         , TextView itemOnlineUserRole
@@ -63,8 +64,8 @@ public abstract class LayoutItemOnlineUserBinding extends ViewDataBinding {
     @SuppressWarnings("unchecked")
     @Deprecated
     @NonNull
-    public static LayoutItemOnlineUserBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (LayoutItemOnlineUserBinding)ViewDataBinding.<ViewDataBinding>inflateInternal(inflater, R.layout.layout_item_online_user, root, attachToRoot, bindingComponent);
+    public static LayoutItemOnlineUserBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+        return (LayoutItemOnlineUserBinding)DataBindingUtil.<ViewDataBinding>inflate(inflater, R.layout.layout_item_online_user, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
@@ -77,9 +78,9 @@ public abstract class LayoutItemOnlineUserBinding extends ViewDataBinding {
     @SuppressWarnings("unchecked")
     @Deprecated
     @NonNull
-    public static LayoutItemOnlineUserBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
+    public static LayoutItemOnlineUserBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
         // No parent is given here, so the view is not attached to any parent.
-        return (LayoutItemOnlineUserBinding)ViewDataBinding.<ViewDataBinding>inflateInternal(inflater, R.layout.layout_item_online_user, null, false, bindingComponent);
+        return (LayoutItemOnlineUserBinding)DataBindingUtil.<ViewDataBinding>inflate(inflater, R.layout.layout_item_online_user, null, false, bindingComponent);
     }
 
     public static LayoutItemOnlineUserBinding bind(@NonNull View view) {
@@ -90,7 +91,7 @@ public abstract class LayoutItemOnlineUserBinding extends ViewDataBinding {
      */
     @SuppressWarnings("unchecked")
     @Deprecated
-    public static LayoutItemOnlineUserBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+    public static LayoutItemOnlineUserBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // The cast holds only for a view inflated from layout_item_online_user.
         return (LayoutItemOnlineUserBinding)bind(bindingComponent, view, R.layout.layout_item_online_user);
     }

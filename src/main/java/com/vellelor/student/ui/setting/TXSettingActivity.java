@@ -204,7 +204,7 @@ public final class TXSettingActivity extends TXBaseActivity implements AccountSe
         // The campus is recorded before the main screen is launched for the selected account.
         this.mCampusId = account.campusId;
         this.mCampusName = account.campusName;
-        TXMainActivity.LAUNCHER.launch((TXContext) this);
+        TXMainActivity.Launcher.launch((TXContext) this);
     }
 
     @Override
@@ -213,7 +213,7 @@ public final class TXSettingActivity extends TXBaseActivity implements AccountSe
         // opens and this one finishes, so back does not return to settings.
         this.mCampusId = 0L;
         this.mCampusName = "";
-        TXLoginActivity.launcher.launch((TXContext) this);
+        TXLoginActivity.launch((TXContext) this);
         this.finish();
     }
 

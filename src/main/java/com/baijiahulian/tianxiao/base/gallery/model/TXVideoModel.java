@@ -16,6 +16,10 @@ public class TXVideoModel implements Parcelable {
     private int mWidth;
     private int mHeight;
     private int mRotation;
+    /**
+     * Text drawn into the video by the editor, or null.
+     */
+    private String mWaterMark;
 
     public TXVideoModel() {
     }
@@ -76,10 +80,18 @@ public class TXVideoModel implements Parcelable {
         mRotation = rotation;
     }
 
+    public String getWaterMark() {
+        return mWaterMark;
+    }
+
+    public void setWaterMark(String waterMark) {
+        mWaterMark = waterMark;
+    }
+
     @Override
     public String toString() {
         return "TXVideoModel{filePath=" + mFilePath + ", coverPath=" + mCoverPath + ", duration=" + mDuration
-                + ", size=" + mFileSize + ", width=" + mWidth + ", height=" + mHeight + ", rotation=" + mRotation + "}";
+                + ", size=" + mFileSize + ", width=" + mWidth + ", height=" + mHeight + ", rotation=" + mRotation + ", waterMark=" + mWaterMark + "}";
     }
 
     protected TXVideoModel(Parcel in) {
@@ -90,6 +102,7 @@ public class TXVideoModel implements Parcelable {
         mWidth = in.readInt();
         mHeight = in.readInt();
         mRotation = in.readInt();
+        mWaterMark = in.readString();
     }
 
     @Override
@@ -101,6 +114,7 @@ public class TXVideoModel implements Parcelable {
         dest.writeInt(mWidth);
         dest.writeInt(mHeight);
         dest.writeInt(mRotation);
+        dest.writeString(mWaterMark);
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.baijiahulian.vellelor.utils.TXImageLoaderUtils;
 
 import java.io.File;
 
-import unnamed.anp;
+import jp.wasabeef.blurry.Blurry;
 
 /**
  * Editable image block. While dragged it shrinks to a fixed height and shows the blur view instead
@@ -95,7 +95,7 @@ public class TXRichTextEditImageItem extends TXRichTextEditWidgetBaseItem {
                 mIvBlur.post(new Runnable() {
                     @Override
                     public void run() {
-                        anp.a(mIvBlur.getContext()).a().a(8).a(mImageView).a(mIvBlur);
+                        Blurry.with(mIvBlur.getContext()).async().radius(8).capture(mImageView).into(mIvBlur);
                     }
                 });
             }
@@ -105,7 +105,7 @@ public class TXRichTextEditImageItem extends TXRichTextEditWidgetBaseItem {
                 mIvBlur.post(new Runnable() {
                     @Override
                     public void run() {
-                        anp.a(mIvBlur.getContext()).a().a(8).a(mImageView).a(mIvBlur);
+                        Blurry.with(mIvBlur.getContext()).async().radius(8).capture(mImageView).into(mIvBlur);
                     }
                 });
             }

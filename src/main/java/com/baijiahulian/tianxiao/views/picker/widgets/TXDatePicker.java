@@ -13,7 +13,7 @@ import com.baijiahulian.vellelor.views.picker.wheelpicker.WheelDayPicker;
 import com.baijiahulian.tianxiao.views.picker.wheelpicker.WheelHourPicker;
 import com.baijiahulian.tianxiao.views.picker.wheelpicker.WheelMinutePicker;
 import com.baijiahulian.tianxiao.views.picker.wheelpicker.WheelMonthPicker;
-import com.baijiahulian.tianxiao.views.picker.wheelpicker.WheelPicker;
+import com.baijiahulian.vellelor.views.picker.wheelpicker.WheelPicker;
 import com.baijiahulian.tianxiao.views.picker.wheelpicker.WheelYearPicker;
 
 /**

@@ -1,5 +1,6 @@
 package com.baijiahulian.vellelor.ui.map.selectaddress;
 
+import com.baijiahulian.tianxiao.ui.map.selectaddress.TXAddressSelectContract;
 import com.baijiahulian.tianxiao.ui.map.selectaddress.TXAddressSelectActivity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;

@@ -1,5 +1,6 @@
 package com.baijiahulian.vellelor.ui.map.selectaddress;
 
+import com.baijiahulian.tianxiao.ui.map.selectaddress.TXAddressSelectContract;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;

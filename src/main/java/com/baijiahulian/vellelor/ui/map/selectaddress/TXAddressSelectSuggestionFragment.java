@@ -1,5 +1,6 @@
 package com.baijiahulian.vellelor.ui.map.selectaddress;
 
+import com.baijiahulian.tianxiao.ui.map.selectaddress.TXAddressSelectContract;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;

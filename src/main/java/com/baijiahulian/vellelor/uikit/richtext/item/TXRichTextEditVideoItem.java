@@ -25,7 +25,7 @@ import com.baijiahulian.vellelor.utils.TXImageLoaderUtils;
 
 import java.io.File;
 
-import unnamed.anp;
+import jp.wasabeef.blurry.Blurry;
 
 /**
  * Rich-text edit item for a video cover with a play button. While dragged it shows mIvBlur in
@@ -98,7 +98,7 @@ public class TXRichTextEditVideoItem extends TXRichTextEditWidgetBaseItem {
                 mIvBlur.post(new Runnable() {
                     @Override
                     public void run() {
-                        anp.a(mIvBlur.getContext()).a().a(8).a(mImageView).a(mIvBlur);
+                        Blurry.with(mIvBlur.getContext()).async().radius(8).capture(mImageView).into(mIvBlur);
                     }
                 });
             }
@@ -108,7 +108,7 @@ public class TXRichTextEditVideoItem extends TXRichTextEditWidgetBaseItem {
                 mIvBlur.post(new Runnable() {
                     @Override
                     public void run() {
-                        anp.a(mIvBlur.getContext()).a().a(8).a(mImageView).a(mIvBlur);
+                        Blurry.with(mIvBlur.getContext()).async().radius(8).capture(mImageView).into(mIvBlur);
                     }
                 });
             }

@@ -1,0 +1,20 @@
+/** Stand-in for the ShareSDK/MobSDK share library (not served): it cannot reach WeChat, QQ or Weibo, so a share there is reported to the listener as failed; a text message share ("system") goes to Android's share chooser. */
+package cn.sharesdk.wechat.moments;
+
+import cn.sharesdk.framework.Platform;
+
+/** WeChat moments: not reachable from this build, so every share fails. */
+public class WechatMoments extends Platform {
+
+    public static final String NAME = "WechatMoments";
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+
+    @Override
+    protected void send(Platform.ShareParams params) throws Throwable {
+        throw new Exception("此版本不能分享到朋友圈");
+    }
+}

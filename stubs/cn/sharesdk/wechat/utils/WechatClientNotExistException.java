@@ -1,0 +1,10 @@
+/** Stand-in for the ShareSDK/MobSDK share library (not served): it cannot reach WeChat, QQ or Weibo, so a share there is reported to the listener as failed; a text message share ("system") goes to Android's share chooser. */
+package cn.sharesdk.wechat.utils;
+
+/** The reason given when the WeChat client is not there. */
+public class WechatClientNotExistException extends Exception {
+
+    public WechatClientNotExistException() {
+        super("WeChat client is not installed");
+    }
+}
