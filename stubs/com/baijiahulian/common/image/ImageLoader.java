@@ -12,6 +12,8 @@ import android.text.TextUtils;
 import com.facebook.cache.disk.DiskCacheConfig;
 import com.facebook.common.util.UriUtil;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.facebook.soloader.SoLoader;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
@@ -43,12 +45,17 @@ public class ImageLoader {
                 .setBaseDirectoryPath(cacheDir)
                 .setBaseDirectoryName("image_cache")
                 .build();
-        ImagePipelineConfig config = ImagePipelineConfig.newBuilder(appContext)
+        ImagePipelineConfig.Builder config = ImagePipelineConfig.newBuilder(appContext)
                 .setMainDiskCacheConfig(diskCache)
                 // lets the requested image size shrink PNG and WebP too, not only JPEG
-                .setDownsampleEnabled(true)
-                .build();
-        Fresco.initialize(appContext, config);
+                .setDownsampleEnabled(true);
+        if (appContext.getApplicationInfo().nativeLibraryDir == null) {
+            // A host without a native library folder (the JVM that plays Android in tests and the
+            // start command): no native loading, and image bytes kept in plain Java buffers.
+            SoLoader.setInTestMode();
+            config.setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY);
+        }
+        Fresco.initialize(appContext, config.build());
         sUrlProcessor = urlProcessor;
     }
 

@@ -28,12 +28,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.AnalyticsServer;
 import standin.SchoolApiServer;
+import unnamed.SkyEye;
 
 /**
- * The start command, not a test: starts the school API stand-in, points the app at it through the
- * app's own settings (test channel, environment LOCAL, local host), starts the app from the
- * manifest's launcher under Robolectric, and lets a person drive it:
+ * The start command, not a test: starts the school API and analytics stand-ins, points the app at
+ * them through its own settings (test channel, environment LOCAL, local host; the analytics base
+ * address), starts the app from the manifest's launcher under Robolectric, and lets a person drive
+ * it:
  *
  *   mvn test -Dtest=AppViewer -Dsteps="type:et_mobile=13800000001;tap:btn_send_code;code:et_code=13800000001;tap:btn_login"
  *
@@ -58,6 +61,8 @@ public class AppViewer {
         Application app = RuntimeEnvironment.getApplication();
         SchoolApiServer server = new SchoolApiServer(SchoolApiServer.thisWeek());
         String host = server.start();
+        AnalyticsServer analytics = new AnalyticsServer();
+        System.setProperty(SkyEye.BASE_URL_PROPERTY, analytics.start());
         try {
             // The app's own settings for the test channel: environment LOCAL (0) at this host.
             TXCommonCache.getInstance().putIntSync("tx.cache.api.environment.type", 0);
@@ -79,6 +84,7 @@ public class AppViewer {
             }
         } finally {
             server.stop();
+            analytics.stop();
         }
     }
 
