@@ -130,8 +130,9 @@ public class ImageLoader {
     private static void showEmpty(String name, CommonImageView view, ImageOptions options,
                                   IImageLoadListener listener) {
         applyOptions(view, options);
-        if (options != null) {
-            view.getHierarchy().setPlaceholderImage(drawable(view.getContext(), options.imageOnEmpty),
+        Drawable empty = options != null ? drawable(view.getContext(), options.imageOnEmpty) : null;
+        if (empty != null) {
+            view.getHierarchy().setPlaceholderImage(empty,
                     scaleType(options.scaleTypeOnLoading, ScalingUtils.ScaleType.CENTER_INSIDE));
         }
         view.setController(null);
@@ -154,11 +155,24 @@ public class ImageLoader {
         Context context = view.getContext();
         GenericDraweeHierarchy hierarchy = view.getHierarchy();
         hierarchy.setActualImageScaleType(scaleType(options.scaleTypeOnImage, ScalingUtils.ScaleType.CENTER_CROP));
-        hierarchy.setPlaceholderImage(drawable(context, options.imageOnLoading),
-                scaleType(options.scaleTypeOnLoading, ScalingUtils.ScaleType.CENTER_INSIDE));
-        hierarchy.setFailureImage(drawable(context, options.imageOnFail),
-                scaleType(options.scaleTypeOnFail, ScalingUtils.ScaleType.CENTER_INSIDE));
-        hierarchy.setProgressBarImage(options.imageProgress, ScalingUtils.ScaleType.CENTER_INSIDE);
+        Drawable loading = drawable(context, options.imageOnLoading);
+        Drawable fail = drawable(context, options.imageOnFail);
+        // Fresco can give a scale type only to an image that is there.
+        if (loading != null) {
+            hierarchy.setPlaceholderImage(loading, scaleType(options.scaleTypeOnLoading, ScalingUtils.ScaleType.CENTER_INSIDE));
+        } else {
+            hierarchy.setPlaceholderImage(null);
+        }
+        if (fail != null) {
+            hierarchy.setFailureImage(fail, scaleType(options.scaleTypeOnFail, ScalingUtils.ScaleType.CENTER_INSIDE));
+        } else {
+            hierarchy.setFailureImage(null);
+        }
+        if (options.imageProgress != null) {
+            hierarchy.setProgressBarImage(options.imageProgress, ScalingUtils.ScaleType.CENTER_INSIDE);
+        } else {
+            hierarchy.setProgressBarImage(null);
+        }
     }
 
     private static Drawable drawable(Context context, int resId) {

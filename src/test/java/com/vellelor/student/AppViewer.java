@@ -1,36 +1,22 @@
 package com.vellelor.student;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.baijiahulian.tianxiao.base.cache.TXCommonCache;
-
 import java.io.File;
 import java.io.PrintStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.AnalyticsServer;
-import standin.SchoolApiServer;
-import unnamed.SkyEye;
 
 /**
  * The start command, not a test: starts the school API and analytics stand-ins, points the app at
@@ -49,7 +35,7 @@ import unnamed.SkyEye;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 public class AppViewer {
-    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    private AppTestSupport app;
     private int shot;
 
     @Test
@@ -58,20 +44,9 @@ public class AppViewer {
         if (!qualifiers.isEmpty()) {
             RuntimeEnvironment.setQualifiers("+" + qualifiers);
         }
-        Application app = RuntimeEnvironment.getApplication();
-        SchoolApiServer server = new SchoolApiServer(SchoolApiServer.thisWeek());
-        String host = server.start();
-        AnalyticsServer analytics = new AnalyticsServer();
-        System.setProperty(SkyEye.BASE_URL_PROPERTY, analytics.start());
-        try {
-            // The app's own settings for the test channel: environment LOCAL (0) at this host.
-            TXCommonCache.getInstance().putIntSync("tx.cache.api.environment.type", 0);
-            TXCommonCache.getInstance().putStringSync("tx.cache.api.local.host", host);
-            // The person allows what the welcome screen asks for.
-            Shadows.shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-
-            start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        try (AppTestSupport support = new AppTestSupport()) {
+            app = support;
+            app.launch();
             capture();
             for (String step : System.getProperty("steps", "").split(";")) {
                 step = step.trim();
@@ -79,27 +54,14 @@ public class AppViewer {
                     continue;
                 }
                 System.out.println(">> " + step);
-                act(step, server);
+                act(step);
                 capture();
             }
-        } finally {
-            server.stop();
-            analytics.stop();
         }
-    }
-
-    private Activity top() {
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            Activity activity = screens.get(i).get();
-            if (!activity.isFinishing() && !activity.isDestroyed()) {
-                return activity;
-            }
-        }
-        throw new IllegalStateException("no screen open");
     }
 
     private View find(String id) {
-        Activity activity = top();
+        Activity activity = app.top();
         int resId = activity.getResources().getIdentifier(id, "id", activity.getPackageName());
         Dialog dialog = ShadowDialog.getLatestDialog();
         View view = dialog != null && dialog.isShowing() ? dialog.findViewById(resId) : null;
@@ -112,7 +74,7 @@ public class AppViewer {
         return view;
     }
 
-    private void act(String step, SchoolApiServer server) throws Exception {
+    private void act(String step) throws Exception {
         String[] parts = step.split(":", 2);
         switch (parts[0]) {
             case "tap":
@@ -125,49 +87,20 @@ public class AppViewer {
             }
             case "code": {
                 String[] idMobile = parts[1].split("=", 2);
-                ((TextView) find(idMobile[0])).setText(server.lastCodeSentTo(idMobile[1]));
+                ((TextView) find(idMobile[0])).setText(app.school.lastCodeSentTo(idMobile[1]));
                 break;
             }
             case "back":
-                top().onBackPressed();
+                app.top().onBackPressed();
                 break;
             default:
                 throw new IllegalArgumentException("unknown step " + step);
         }
-        settle();
-    }
-
-    /** Lets the answers of the stand-in arrive and follows the screens they open. */
-    private void settle() throws Exception {
-        for (int i = 0; i < 30; i++) {
-            Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next == null) {
-                for (ActivityController<? extends Activity> screen : new ArrayList<>(screens)) {
-                    next = Shadows.shadowOf(screen.get()).getNextStartedActivity();
-                    if (next != null) {
-                        break;
-                    }
-                }
-            }
-            if (next != null) {
-                start(next);
-            }
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private void start(Intent intent) throws Exception {
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent);
-        screens.add(screen);
-        screen.setup();
-        settle();
+        app.settle();
     }
 
     private void capture() throws Exception {
-        Activity activity = top();
+        Activity activity = app.top();
         String name = String.format("%02d-%s", ++shot, activity.getClass().getSimpleName());
         View root = activity.getWindow().getDecorView();
         Dialog dialog = ShadowDialog.getLatestDialog();
