@@ -80,7 +80,8 @@ public final class AppTestSupport implements AutoCloseable {
             for (int s = 0; next == null && s < screens.size(); s++) {
                 next = Shadows.shadowOf(screens.get(s).get()).getNextStartedActivity();
             }
-            if (next != null) {
+            // Android's own screens (the permission request) name no class of the app.
+            if (next != null && next.getComponent() != null) {
                 start(next);
             }
         }

@@ -7,7 +7,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.baijiayun.live.ui.BR;
+import com.baijiahulian.tianxiao.base.BR;
 import com.baijiayun.live.ui.R;
 import com.baijiayun.live.ui.pptpanel.PPTViewModel;
 

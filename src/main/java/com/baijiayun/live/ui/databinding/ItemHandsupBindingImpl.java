@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baijiayun.live.ui.BR;
+import com.baijiahulian.tianxiao.base.BR;
 import com.baijiayun.live.ui.DatabindingUtils;
 import com.baijiayun.live.ui.R;
 import com.baijiayun.live.ui.generated.callback.OnClickListener;
