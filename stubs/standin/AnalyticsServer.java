@@ -118,11 +118,6 @@ public final class AnalyticsServer {
         return issuedTokens;
     }
 
-    /** Makes every token issued so far expire now, so the next request with one gets 401. */
-    public synchronized void expireTokens() {
-        tokens.clear();
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         int status;
         JsonObject answer;
