@@ -3,7 +3,7 @@ package com.taobao.sophix;
 
 import android.os.Process;
 
-import com.taobao.sophix.listener.PatchLoadStatusListener;
+import com.taobao.sophix.listener.PatchLoadListener;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -11,7 +11,7 @@ import java.util.concurrent.ThreadFactory;
 
 /**
  * Patch queries run on a worker thread, as a network query would, and report their outcome to the
- * registered {@link PatchLoadStatusListener}.
+ * registered {@link PatchLoadListener}.
  */
 public final class SophixManager {
 
@@ -31,7 +31,7 @@ public final class SophixManager {
         }
     });
 
-    private volatile PatchLoadStatusListener mListener;
+    private volatile PatchLoadListener mListener;
 
     private SophixManager() {
     }
@@ -41,7 +41,7 @@ public final class SophixManager {
     }
 
     /** The listener that receives the outcome of each query; a later call replaces it. */
-    public void setPatchLoadStatusStub(PatchLoadStatusListener listener) {
+    public void setPatchLoadListener(PatchLoadListener listener) {
         mListener = listener;
     }
 
@@ -50,7 +50,7 @@ public final class SophixManager {
         mExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                PatchLoadStatusListener listener = mListener;
+                PatchLoadListener listener = mListener;
                 if (listener != null) {
                     listener.onLoad(MODE_QUERY, CODE_REQ_NO_UPDATE, "no new patch", 0);
                 }

@@ -9,7 +9,7 @@ import com.baijiahulian.tianxiao.listener.TXHotFixRequestListener;
 import com.baijiahulian.tianxiao.model.TXHotFixRequestTimesModel;
 import com.baijiahulian.tianxiao.utils.TXAppUtils;
 import com.taobao.sophix.SophixManager;
-import com.taobao.sophix.listener.PatchLoadStatusListener;
+import com.taobao.sophix.listener.PatchLoadListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Calendar;
@@ -49,7 +49,7 @@ public class TXHotFixManager {
 
     private TXHotFixManager() {
         // The SDK reports each query and load through this listener.
-        SophixManager.getInstance().setPatchLoadStatusStub(new PatchLoadStatusListener() {
+        SophixManager.getInstance().setPatchLoadListener(new PatchLoadListener() {
             @Override
             public void onLoad(int mode, int code, String info, int handlePatchVersion) {
                 TXHotFixManager.this.onLoad(mode, code, info, handlePatchVersion);

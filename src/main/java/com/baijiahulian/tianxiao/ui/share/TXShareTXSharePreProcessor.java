@@ -71,13 +71,13 @@ public class TXShareTXSharePreProcessor {
                 if (!TextUtils.isEmpty(shareMessage.titleUrl)) {
                     shareMessage.titleUrl = String.format("%s%ssource=%s", shareMessage.titleUrl, c, SHARE_CHANNEL_WEIBO);
                     // Weibo and SMS also carry the tagged link at the end of the text body.
-                    shareMessage.content = (shareMessage.content == null ? "" : shareMessage.content) + shareMessage.titleUrl;
+                    shareMessage.content += shareMessage.titleUrl;
                 }
                 break;
             case SMS:
                 if (!TextUtils.isEmpty(shareMessage.titleUrl)) {
                     shareMessage.titleUrl = String.format("%s%ssource=%s", shareMessage.titleUrl, c, SHARE_CHANNEL_SMS);
-                    shareMessage.content = (shareMessage.content == null ? "" : shareMessage.content) + shareMessage.titleUrl;
+                    shareMessage.content += shareMessage.titleUrl;
                 }
                 break;
         }
