@@ -4,12 +4,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 
 import com.baijiahulian.tianxiao.base.cache.TXCommonCache;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -31,6 +34,7 @@ public final class AppTestSupport implements AutoCloseable {
     public final SchoolApiServer school;
     public final AnalyticsServer analytics;
     public final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    private final Set<Activity> answered = new HashSet<>();
 
     public AppTestSupport() throws Exception {
         school = new SchoolApiServer(SchoolApiServer.thisWeek());
@@ -53,6 +57,21 @@ public final class AppTestSupport implements AutoCloseable {
     @SuppressWarnings("unchecked")
     public Activity start(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        // A single-task screen that is open gets the intent, and the screens above it close.
+        if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+                == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            for (int s = screens.size() - 1; s >= 0; s--) {
+                Activity open = screens.get(s).get();
+                if (open.getClass() == cls && !open.isFinishing() && !open.isDestroyed()) {
+                    for (int above = s + 1; above < screens.size(); above++) {
+                        screens.get(above).get().finish();
+                    }
+                    screens.get(s).newIntent(intent);
+                    settle();
+                    return open;
+                }
+            }
+        }
         ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent);
         screens.add(screen);
         screen.setup();
@@ -71,18 +90,26 @@ public final class AppTestSupport implements AutoCloseable {
         throw new IllegalStateException("no screen open");
     }
 
-    /** Lets the stand-ins' answers arrive (about 1.5 s) and starts the screens they open. */
+    /**
+     * Lets the stand-ins' answers arrive (about 1.5 s), starts the screens they open, and hands
+     * the result of a screen that finishes with one back to the screen under it, as Android does.
+     */
     public void settle() throws Exception {
         for (int i = 0; i < 30; i++) {
             Thread.sleep(50);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            for (int s = 0; next == null && s < screens.size(); s++) {
-                next = Shadows.shadowOf(screens.get(s).get()).getNextStartedActivity();
-            }
             // Android's own screens (the permission request) name no class of the app.
             if (next != null && next.getComponent() != null) {
                 start(next);
+            }
+            for (int s = screens.size() - 1; s > 0; s--) {
+                Activity done = screens.get(s).get();
+                if (done.isFinishing() && Shadows.shadowOf(done).getResultIntent() != null && answered.add(done)) {
+                    Activity caller = screens.get(s - 1).get();
+                    Shadows.shadowOf(caller).receiveResult(done.getIntent(),
+                            Shadows.shadowOf(done).getResultCode(), Shadows.shadowOf(done).getResultIntent());
+                }
             }
         }
     }

@@ -26,8 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
  *
  *   mvn test -Dtest=AppViewer -Dsteps="type:et_mobile=13800000001;tap:btn_send_code;code:et_code=13800000001;tap:btn_login"
  *
- * Steps, separated by ';': tap:ID (click the view), type:ID=TEXT, code:ID=MOBILE (type the last
- * code the stand-in sent to MOBILE), back. After the start and each step it writes
+ * Steps, separated by ';': tap:ID (click the view), tapText:TEXT (click the first view whose text holds TEXT),
+ * type:ID=TEXT, code:ID=MOBILE (type the last code the stand-in sent to MOBILE), back. After the start and each step it writes
  * target/screenshots/NN-Screen.png and .txt (the view tree with ids, texts and bounds), and prints
  * the tree. -Dqualifiers=… (e.g. xlarge-land) starts it on another screen.
  */
@@ -80,6 +80,17 @@ public class AppViewer {
             case "tap":
                 find(parts[1]).performClick();
                 break;
+            case "tapText": {
+                View view = findText(app.top().getWindow().getDecorView(), parts[1]);
+                if (view == null) {
+                    throw new IllegalArgumentException("no view shows " + parts[1]);
+                }
+                while (!view.isClickable() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
+                view.performClick();
+                break;
+            }
             case "type": {
                 String[] idText = parts[1].split("=", 2);
                 ((TextView) find(idText[0])).setText(idText[1]);
@@ -97,6 +108,21 @@ public class AppViewer {
                 throw new IllegalArgumentException("unknown step " + step);
         }
         app.settle();
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private void capture() throws Exception {

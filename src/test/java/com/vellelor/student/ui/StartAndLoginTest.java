@@ -97,10 +97,6 @@ public class StartAndLoginTest {
         tapRow(picker.getWindow().getDecorView(), "望京校区");
         tap(picker, R.id.btn_confirm);
         assertTrue(picker.isFinishing());
-        // Robolectric hands the picked account back only when asked to.
-        Shadows.shadowOf(login).receiveResult(picker.getIntent(),
-                Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
-        app.settle();
         assertLessonsOfCampus((TXMainActivity) app.top(), 12, "五年级数学A班");
     }
 

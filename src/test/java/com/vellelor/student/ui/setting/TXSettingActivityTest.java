@@ -4,12 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -36,8 +35,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -84,18 +81,14 @@ public class TXSettingActivityTest {
         app.settle();
         TXAccountPickActivity picker = (TXAccountPickActivity) app.top();
         assertEquals(2, picker.mListView.getAllData().size());
-        pick(picker, setting, "望京校区");
+        pick(picker, "望京校区");
 
         assertEquals(12L, AccountManager.Companion.getInstance().getAccount().campusId);
         assertTrue(AccountManager.Companion.getInstance().restoreAccount());
         assertEquals(12L, AccountManager.Companion.getInstance().getAccount().campusId);
         assertEquals("望京校区", text(setting, R.id.tv_campus));
-        // The lesson list is single-task: the started intent reaches the open one.
-        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, setting.getPackageManager()
-                .getActivityInfo(new ComponentName(setting, TXMainActivity.class), 0).launchMode);
-        Intent reopen = Shadows.shadowOf(setting).getNextStartedActivity();
-        assertEquals(TXMainActivity.class.getName(), reopen.getComponent().getClassName());
-        controllerOf(main).newIntent(reopen);
+        // The lesson list is single-task: the open one gets the campus through a new intent.
+        assertSame(main, app.top());
         assertEquals(12L, main.getCampusId());
         assertTrue(AppTestSupport.await(() -> main.mListView.getAllData().size() == 1));
         assertEquals("自我介绍", main.mListView.getAllData().get(0).name);
@@ -168,11 +161,10 @@ public class TXSettingActivityTest {
         DialogFragment picker = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("TXAccountPickDialog");
         tapRow(picker.getView(), "望京校区");
         picker.getView().findViewById(R.id.btn_confirm).performClick();
+        app.settle();
         assertEquals("望京校区", ((TextView) card.findViewById(R.id.tv_campus)).getText().toString());
         assertEquals(12L, AccountManager.Companion.getInstance().getAccount().campusId);
-        Intent reopen = Shadows.shadowOf(main).getNextStartedActivity();
-        assertEquals(TXMainActivity.class.getName(), reopen.getComponent().getClassName());
-        controllerOf(main).newIntent(reopen);
+        assertSame(main, app.top());
         assertTrue(AppTestSupport.await(() -> main.mListView.getAllData().size() == 1));
 
         card.findViewById(R.id.ll_privacy).performClick();
@@ -199,8 +191,7 @@ public class TXSettingActivityTest {
         login.findViewById(R.id.btn_login).performClick();
         app.settle();
         if (campus != null && app.top() instanceof TXAccountPickActivity) {
-            pick((TXAccountPickActivity) app.top(), login, campus);
-            app.settle();
+            pick((TXAccountPickActivity) app.top(), campus);
         } else if (campus != null) {
             DialogFragment picker = (DialogFragment) ((FragmentActivity) login).getSupportFragmentManager().findFragmentByTag("TXAccountPickDialog");
             tapRow(picker.getView(), campus);
@@ -228,13 +219,12 @@ public class TXSettingActivityTest {
         return ((ViewGroup) activity.findViewById(R.id.tx_layout_title_ll_buttons)).getChildAt(0);
     }
 
-    /** Taps the picker's row of this campus, confirms, and hands the result to the caller. */
-    private void pick(TXAccountPickActivity picker, Activity caller, String campus) {
+    /** Taps the picker's row of this campus and confirms; the caller gets the result. */
+    private void pick(TXAccountPickActivity picker, String campus) throws Exception {
         tapRow(picker.getWindow().getDecorView(), campus);
         picker.findViewById(R.id.btn_confirm).performClick();
         assertTrue(picker.isFinishing());
-        Shadows.shadowOf(caller).receiveResult(picker.getIntent(), Shadows.shadowOf(picker).getResultCode(),
-                Shadows.shadowOf(picker).getResultIntent());
+        app.settle();
     }
 
     private static void tapRow(View root, String campus) {
@@ -262,16 +252,6 @@ public class TXSettingActivityTest {
             }
         }
         return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    private ActivityController<TXMainActivity> controllerOf(TXMainActivity main) {
-        for (ActivityController<? extends Activity> screen : app.screens) {
-            if (screen.get() == main) {
-                return (ActivityController<TXMainActivity>) screen;
-            }
-        }
-        throw new AssertionError("lesson list not open");
     }
 
     /** The address the open web page loads, from the fragment the container shows. */
