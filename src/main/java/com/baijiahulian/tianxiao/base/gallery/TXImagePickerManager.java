@@ -156,20 +156,8 @@ public class TXImagePickerManager {
     /**
      * Image albums; the first one (empty id) holds all images.
      */
-    public void loadImageAlbum(@NonNull final TXAlbumTaskListener listener) {
-        TXImageExecutor.getInstance().runWorker(new TXImageExecutor.TXRunnable() {
-            List<TXAlbumModel> albums;
-
-            @Override
-            public void runWorker() {
-                albums = queryAlbums(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_SORT, R.string.tx_all_photo);
-            }
-
-            @Override
-            public void runUI() {
-                listener.postAlbumList(albums);
-            }
-        });
+    public void loadImageAlbum(@NonNull TXAlbumTaskListener listener) {
+        loadAlbums(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_SORT, R.string.tx_all_photo, listener);
     }
 
     /**
@@ -182,26 +170,14 @@ public class TXImagePickerManager {
 
             @Override
             public void runWorker() {
-                Cursor cursor = query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_PROJECTION, albumId, IMAGE_SORT);
-                if (cursor == null) {
-                    return;
-                }
-                try {
-                    totalCount = cursor.getCount();
-                    if (page < 0 || !cursor.moveToPosition(page * PAGE_SIZE)) {
-                        return;
-                    }
-                    int read = 0;
-                    do {
-                        read++;
-                        TXImageModel image = readImage(cursor);
-                        if (image != null && new File(image.getFilePath()).exists()) {
-                            images.add(image);
-                        }
-                    } while (read < PAGE_SIZE && cursor.moveToNext());
-                } finally {
-                    cursor.close();
-                }
+                totalCount = readPage(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_PROJECTION, albumId,
+                        IMAGE_SORT, page, images, new PageRow<TXImageModel>() {
+                            @Override
+                            public TXImageModel read(Cursor cursor) {
+                                TXImageModel image = readImage(cursor);
+                                return image != null && new File(image.getFilePath()).exists() ? image : null;
+                            }
+                        });
             }
 
             @Override
@@ -214,20 +190,8 @@ public class TXImagePickerManager {
     /**
      * Video albums; the first one (empty id) holds all videos.
      */
-    public void loadVideoAlbum(@NonNull final TXAlbumTaskListener listener) {
-        TXImageExecutor.getInstance().runWorker(new TXImageExecutor.TXRunnable() {
-            List<TXAlbumModel> albums;
-
-            @Override
-            public void runWorker() {
-                albums = queryAlbums(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, VIDEO_SORT, R.string.tx_all_video);
-            }
-
-            @Override
-            public void runUI() {
-                listener.postAlbumList(albums);
-            }
-        });
+    public void loadVideoAlbum(@NonNull TXAlbumTaskListener listener) {
+        loadAlbums(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, VIDEO_SORT, R.string.tx_all_video, listener);
     }
 
     /**
@@ -240,26 +204,14 @@ public class TXImagePickerManager {
 
             @Override
             public void runWorker() {
-                Cursor cursor = query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, VIDEO_PROJECTION, albumId, VIDEO_SORT);
-                if (cursor == null) {
-                    return;
-                }
-                try {
-                    totalCount = cursor.getCount();
-                    if (page < 0 || !cursor.moveToPosition(page * PAGE_SIZE)) {
-                        return;
-                    }
-                    int read = 0;
-                    do {
-                        read++;
-                        TXVideoModel video = readVideo(cursor);
-                        if (!listener.needFilter(video.getFilePath())) {
-                            videos.add(video);
-                        }
-                    } while (read < PAGE_SIZE && cursor.moveToNext());
-                } finally {
-                    cursor.close();
-                }
+                totalCount = readPage(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, VIDEO_PROJECTION, albumId,
+                        VIDEO_SORT, page, videos, new PageRow<TXVideoModel>() {
+                            @Override
+                            public TXVideoModel read(Cursor cursor) {
+                                TXVideoModel video = readVideo(cursor);
+                                return listener.needFilter(video.getFilePath()) ? null : video;
+                            }
+                        });
             }
 
             @Override
@@ -269,7 +221,55 @@ public class TXImagePickerManager {
         });
     }
 
-    @Nullable
+    private void loadAlbums(final Uri uri, final String sortOrder, final int allTitleRes,
+                            @NonNull final TXAlbumTaskListener listener) {
+        TXImageExecutor.getInstance().runWorker(new TXImageExecutor.TXRunnable() {
+            List<TXAlbumModel> albums;
+
+            @Override
+            public void runWorker() {
+                albums = queryAlbums(uri, sortOrder, allTitleRes);
+            }
+
+            @Override
+            public void runUI() {
+                listener.postAlbumList(albums);
+            }
+        });
+    }
+
+    /** One row of a page: the model, or null to leave the row out. */
+    private interface PageRow<T> {
+        T read(Cursor cursor);
+    }
+
+    /**
+     * Adds the rows of one page (PAGE_SIZE rows from page * PAGE_SIZE) that the row reader keeps,
+     * and returns how many rows the album holds (0 when it can't be read).
+     */
+    private <T> int readPage(Uri uri, String[] projection, String albumId, String sortOrder, int page,
+                             List<T> into, PageRow<T> row) {
+        Cursor cursor = query(uri, projection, albumId, sortOrder);
+        if (cursor == null) {
+            return 0;
+        }
+        try {
+            if (page >= 0 && cursor.moveToPosition(page * PAGE_SIZE)) {
+                int read = 0;
+                do {
+                    read++;
+                    T model = row.read(cursor);
+                    if (model != null) {
+                        into.add(model);
+                    }
+                } while (read < PAGE_SIZE && cursor.moveToNext());
+            }
+            return cursor.getCount();
+        } finally {
+            cursor.close();
+        }
+    }
+
     private Cursor query(Uri uri, String[] projection, String albumId, String sortOrder) {
         ContentResolver resolver = getContentResolver();
         if (resolver == null) {
