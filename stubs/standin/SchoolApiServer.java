@@ -6,7 +6,8 @@
  * (and kept in an outbox the start command reads), logins really check them and issue tokens, and
  * the account and lesson requests are answered for the account the Auth-Token header names.
  * Paths are the ones unnamed.AccountApi and unnamed.LessonApi name; answers use the envelope the
- * app's V2 API config reads: {"code": 0, "message": "", "data": ...}.
+ * app's V2 API config reads: {"code": 0, "message": "", "data": ...}. The cloud disk and the campus
+ * info are answered by RepoFiles beside this file, on the same server.
  */
 package standin;
 
@@ -48,6 +49,7 @@ public final class SchoolApiServer {
     private final Map<String, String> codes = new HashMap<>();
     private final List<String[]> outbox = new ArrayList<>();
     private final Map<String, JsonObject> accountsByToken = new HashMap<>();
+    private final RepoFiles repoFiles;
     private HttpServer server;
 
     /** Seeds the data from school-api.json, with the lessons placed in the week of weekStart. */
@@ -85,6 +87,7 @@ public final class SchoolApiServer {
             }
         }
         Collections.sort(lessons, (a, b) -> Long.compare(a.get("startTime").getAsLong(), b.get("startTime").getAsLong()));
+        repoFiles = new RepoFiles(seed);
     }
 
     /** Monday 00:00 of the week that holds now, in this machine's time zone. */
@@ -135,8 +138,10 @@ public final class SchoolApiServer {
     public synchronized String start() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/student/", this::handle);
+        String host = "http://127.0.0.1:" + server.getAddress().getPort();
+        repoFiles.serve(server, host);
         server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return host;
     }
 
     public synchronized void stop() {
@@ -287,7 +292,7 @@ public final class SchoolApiServer {
         return body.has(key) && !body.get(key).isJsonNull() ? body.get(key).getAsString().trim() : "";
     }
 
-    private static JsonObject ok(JsonElement data) {
+    static JsonObject ok(JsonElement data) {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", CODE_OK);
         answer.addProperty("message", "");
@@ -301,7 +306,7 @@ public final class SchoolApiServer {
         return error(CODE_NOT_LOGGED_IN, "登录已失效，请重新登录");
     }
 
-    private static JsonObject error(int code, String message) {
+    static JsonObject error(int code, String message) {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", code);
         answer.addProperty("message", message);

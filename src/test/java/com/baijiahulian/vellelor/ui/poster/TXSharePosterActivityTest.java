@@ -1,0 +1,116 @@
+package com.baijiahulian.vellelor.ui.poster;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.baijiahulian.vellelor.model.TXSharePosterModel;
+import com.vellelor.student.AppTestSupport;
+import com.vellelor.student.R;
+import com.vellelor.student.ui.TXMainActivity;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.AccountManager;
+
+/**
+ * The share poster started after a login: the campus the school API stand-in answers for the
+ * account's campus, and the poster saved to the gallery.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TXSharePosterActivityTest {
+    private AppTestSupport app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppTestSupport();
+        AccountManager.Companion.getInstance().clearAccount();
+    }
+
+    @After
+    public void tearDown() {
+        AccountManager.Companion.getInstance().clearAccount();
+        app.close();
+    }
+
+    @Test
+    public void showsTheCampusAndSavesThePosterToTheGallery() throws Exception {
+        TXSharePosterModel model = new TXSharePosterModel();
+        model.teacherName = "王老师";
+        model.studentName = "张小明";
+        model.content = "本周进步很大";
+        model.shareUrl = "http://127.0.0.1/poster";
+        TXSharePosterActivity.launch(login(), model);
+        app.settle();
+        AppCompatActivity poster = (AppCompatActivity) app.top();
+        assertEquals("中关村校区", ((TextView) poster.findViewById(R.id.tv_campus_name)).getText().toString());
+
+        // The share dialog opens only once every image of the poster, the campus logo too, has loaded.
+        withText(poster.getWindow().getDecorView(), "分享").performClick();
+        app.settle();
+        DialogFragment share = (DialogFragment) poster.getSupportFragmentManager().findFragmentByTag("poster.1")
+                .getChildFragmentManager().findFragmentByTag("TXShareDialogFragment");
+        assertNotNull(share);
+        // a device whose shared storage (the gallery's) is mounted
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowToast.reset();
+        View save = withText(share.getDialog().getWindow().getDecorView(), "保存图片");
+        AdapterView<?> platforms = (AdapterView<?>) save.getParent();
+        platforms.performItemClick(save, platforms.getPositionForView(save), 0);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast());
+        File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName(), saved[0].getName().startsWith("POSTER_"));
+    }
+
+    private TXMainActivity login() throws Exception {
+        Activity login = app.launch();
+        ((TextView) login.findViewById(R.id.et_mobile)).setText("13800000001");
+        login.findViewById(R.id.btn_send_code).performClick();
+        app.settle();
+        ((TextView) login.findViewById(R.id.et_code)).setText(app.school.lastCodeSentTo("13800000001"));
+        login.findViewById(R.id.btn_login).performClick();
+        app.settle();
+        return (TXMainActivity) app.top();
+    }
+
+    /** The clickable view or list item that shows this text (or holds the text view showing it). */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            View view = root;
+            while (!view.isClickable() && !(view.getParent() instanceof AdapterView)) {
+                view = (View) view.getParent();
+            }
+            return view;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
