@@ -21,6 +21,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import standin.AnalyticsServer;
+import standin.NamedHostsServer;
 import standin.SchoolApiServer;
 import unnamed.SkyEye;
 
@@ -33,6 +34,7 @@ import unnamed.SkyEye;
 public final class AppTestSupport implements AutoCloseable {
     public final SchoolApiServer school;
     public final AnalyticsServer analytics;
+    public final NamedHostsServer namedHosts;
     public final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private final Set<Activity> answered = new HashSet<>();
 
@@ -41,6 +43,12 @@ public final class AppTestSupport implements AutoCloseable {
         String host = school.start();
         analytics = new AnalyticsServer();
         System.setProperty(SkyEye.BASE_URL_PROPERTY, analytics.start());
+        // The code's named hosts (TXApiConstants, plain http) reach their stand-in as the JVM's
+        // HTTP proxy, which OkHttp takes from the default ProxySelector; loopback stays direct.
+        namedHosts = new NamedHostsServer();
+        System.setProperty("http.proxyPort", String.valueOf(namedHosts.start()));
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.nonProxyHosts", "localhost|127.*|[::1]");
         TXCommonCache.getInstance().putIntSync("tx.cache.api.environment.type", 0);
         TXCommonCache.getInstance().putStringSync("tx.cache.api.local.host", host);
         Application app = RuntimeEnvironment.getApplication();
@@ -127,5 +135,7 @@ public final class AppTestSupport implements AutoCloseable {
     public void close() {
         school.stop();
         analytics.stop();
+        namedHosts.stop();
+        System.clearProperty("http.proxyHost");
     }
 }

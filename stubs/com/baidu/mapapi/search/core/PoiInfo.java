@@ -1,4 +1,4 @@
-/** Stand-in for the map SDK (not served): one place of a search result (the stand-in finds none). */
+/** Stand-in for the map SDK (not served): one place of a search result. */
 package com.baidu.mapapi.search.core;
 
 import com.baidu.mapapi.model.LatLng;

@@ -4,6 +4,7 @@ package com.baidu.mapapi.search.core;
 public class SearchResult {
 
     public enum ERRORNO {
+        NO_ERROR,
         RESULT_NOT_FOUND,
         NETWORK_ERROR
     }

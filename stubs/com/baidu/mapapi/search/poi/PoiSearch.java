@@ -1,14 +1,20 @@
 /**
- * Stand-in for the map SDK (not served): place search. No place service can be had, so every
- * search answers "not found" (no places), through the listener on the main thread as the SDK
- * answers.
+ * Stand-in for the map SDK (not served): place search over the stand-in's place table
+ * ({@link PlaceTable}): the places of the city whose name or address holds the keyword, at most a
+ * page of them, or "not found" (no places); answered through the listener on the main thread as
+ * the SDK answers.
  */
 package com.baidu.mapapi.search.poi;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.mapapi.search.core.PlaceTable;
+import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class PoiSearch {
 
@@ -31,11 +37,19 @@ public class PoiSearch {
         if (option == null || option.mCity == null || option.mKeyword == null) {
             return false;
         }
+        final List<PoiInfo> found = new ArrayList<>();
+        for (PoiInfo place : PlaceTable.inCity(option.mCity)) {
+            if (found.size() < option.mPageCapacity
+                    && (place.name.contains(option.mKeyword) || place.address.contains(option.mKeyword))) {
+                found.add(place);
+            }
+        }
         mHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (mListener != null) {
-                    mListener.onGetPoiResult(new PoiResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null));
+                    mListener.onGetPoiResult(found.isEmpty() ? new PoiResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null)
+                            : new PoiResult(SearchResult.ERRORNO.NO_ERROR, found));
                 }
             }
         });
