@@ -51,6 +51,7 @@ public final class SchoolApiServer {
     private final Map<String, JsonObject> accountsByToken = new HashMap<>();
     private final RepoFiles repoFiles;
     private HttpServer server;
+    private CommonApi common;
 
     /** Seeds the data from school-api.json, with the lessons placed in the week of weekStart. */
     public SchoolApiServer(Calendar weekStart) throws IOException {
@@ -140,6 +141,7 @@ public final class SchoolApiServer {
         server.createContext("/student/", this::handle);
         String host = "http://127.0.0.1:" + server.getAddress().getPort();
         repoFiles.serve(server, host);
+        common = new CommonApi(server);
         server.start();
         return host;
     }
@@ -147,6 +149,7 @@ public final class SchoolApiServer {
     public synchronized void stop() {
         if (server != null) {
             server.stop(0);
+            common.stop();
             server = null;
         }
     }

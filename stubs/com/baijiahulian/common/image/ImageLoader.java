@@ -12,7 +12,6 @@ import android.text.TextUtils;
 import com.facebook.cache.disk.DiskCacheConfig;
 import com.facebook.common.util.UriUtil;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.soloader.SoLoader;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.drawable.ScalingUtils;
@@ -51,9 +50,10 @@ public class ImageLoader {
                 .setDownsampleEnabled(true);
         if (appContext.getApplicationInfo().nativeLibraryDir == null) {
             // A host without a native library folder (the JVM that plays Android in tests and the
-            // start command): no native loading, and image bytes kept in plain Java buffers.
+            // start command): no native loading; Fresco's Java code paths instead (image bytes in
+            // plain Java buffers, JPEGs resized and transcoded in Java).
             SoLoader.setInTestMode();
-            config.setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY);
+            config.experiment().setNativeCodeDisabled(true);
         }
         Fresco.initialize(appContext, config.build());
         sUrlProcessor = urlProcessor;

@@ -327,7 +327,8 @@ public class TXImagePickerManager {
             int bucketNameIndex = cursor.getColumnIndex(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME);
             while (cursor.moveToNext()) {
                 String path = getString(cursor, dataIndex);
-                if (TextUtils.isEmpty(path)) {
+                // Counted as the grid shows them: rows whose file is gone are left out.
+                if (TextUtils.isEmpty(path) || !new File(path).exists()) {
                     continue;
                 }
                 String bucketId = getString(cursor, bucketIdIndex);
