@@ -6,19 +6,23 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.baijiahulian.tianxiao.base.cache.TXCommonCache;
 
+import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import standin.AnalyticsServer;
 import standin.NamedHostsServer;
@@ -29,19 +33,28 @@ import unnamed.SkyEye;
  * Runs the app the way a person does under Robolectric: the stand-in servers on loopback, the
  * app's own settings pointing at them (test channel, environment LOCAL, local host; the analytics
  * base address), the permissions the welcome screen asks for allowed, and every screen a step
- * opens started in turn. Used by the start command (AppViewer) and the tests.
+ * opens started in turn. Used by the start command (AppViewer) and the tests. Where a test lets
+ * Robolectric create the application late (@LazyApplication), the stand-ins and their addresses
+ * are in place before App.onCreate runs.
  */
 public final class AppTestSupport implements AutoCloseable {
     public final SchoolApiServer school;
     public final AnalyticsServer analytics;
     public final NamedHostsServer namedHosts;
     public final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
-    private final Set<Activity> answered = new HashSet<>();
+    /** Screens started for a result -> the screen that waits for it. */
+    private final Map<Activity, Activity> callers = new HashMap<>();
 
     public AppTestSupport() throws Exception {
+        this(analytics -> { });
+    }
+
+    /** seed: what to set on the analytics stand-in before the application is created. */
+    public AppTestSupport(Consumer<AnalyticsServer> seed) throws Exception {
         school = new SchoolApiServer(SchoolApiServer.thisWeek());
         String host = school.start();
         analytics = new AnalyticsServer();
+        seed.accept(analytics);
         System.setProperty(SkyEye.BASE_URL_PROPERTY, analytics.start());
         // The code's named hosts (TXApiConstants, plain http) reach their stand-in as the JVM's
         // HTTP proxy, which OkHttp takes from the default ProxySelector; loopback stays direct.
@@ -49,9 +62,9 @@ public final class AppTestSupport implements AutoCloseable {
         System.setProperty("http.proxyPort", String.valueOf(namedHosts.start()));
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.nonProxyHosts", "localhost|127.*|[::1]");
+        Application app = RuntimeEnvironment.getApplication();
         TXCommonCache.getInstance().putIntSync("tx.cache.api.environment.type", 0);
         TXCommonCache.getInstance().putStringSync("tx.cache.api.local.host", host);
-        Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
     }
@@ -62,8 +75,14 @@ public final class AppTestSupport implements AutoCloseable {
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
-    @SuppressWarnings("unchecked")
     public Activity start(Intent intent) throws Exception {
+        return start(intent, null);
+    }
+
+    /** Starts a copy of the intent, as Android hands it over; a caller gets the screen's result. */
+    @SuppressWarnings("unchecked")
+    private Activity start(Intent intent, Activity caller) throws Exception {
+        intent = parcelled(intent);
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         // A single-task screen that is open gets the intent, and the screens above it close.
         if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
@@ -82,6 +101,9 @@ public final class AppTestSupport implements AutoCloseable {
         }
         ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent);
         screens.add(screen);
+        if (caller != null) {
+            callers.put(screen.get(), caller);
+        }
         screen.setup();
         settle();
         return top();
@@ -99,26 +121,47 @@ public final class AppTestSupport implements AutoCloseable {
     }
 
     /**
-     * Lets the stand-ins' answers arrive (about 1.5 s), starts the screens they open, and hands
-     * the result of a screen that finishes with one back to the screen under it, as Android does.
+     * Lets the stand-ins' answers arrive (about 1.5 s, the main looper's clock moving as long),
+     * starts the screens they open, and hands the result of a screen started for one back to the
+     * screen that asked, data or not, as Android does.
      */
     public void settle() throws Exception {
         for (int i = 0; i < 30; i++) {
             Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            ShadowActivity any = screens.isEmpty() ? null : Shadows.shadowOf(screens.get(0).get());
+            ShadowActivity.IntentForResult asked = any == null ? null : any.peekNextStartedActivityForResult();
+            if (asked != null && asked.intent == next) {
+                any.getNextStartedActivityForResult();
+            }
             // Android's own screens (the permission request) name no class of the app.
             if (next != null && next.getComponent() != null) {
-                start(next);
+                start(next, asked != null && asked.intent == next && asked.requestCode >= 0 ? top() : null);
             }
-            for (int s = screens.size() - 1; s > 0; s--) {
-                Activity done = screens.get(s).get();
-                if (done.isFinishing() && Shadows.shadowOf(done).getResultIntent() != null && answered.add(done)) {
-                    Activity caller = screens.get(s - 1).get();
-                    Shadows.shadowOf(caller).receiveResult(done.getIntent(),
-                            Shadows.shadowOf(done).getResultCode(), Shadows.shadowOf(done).getResultIntent());
+            for (ActivityController<? extends Activity> screen : new ArrayList<>(screens)) {
+                Activity done = screen.get();
+                Activity caller = done.isFinishing() ? callers.remove(done) : null;
+                if (caller != null) {
+                    Intent data = Shadows.shadowOf(done).getResultIntent();
+                    Shadows.shadowOf(caller).receiveResult(done.getIntent(), Shadows.shadowOf(done).getResultCode(),
+                            data == null ? null : parcelled(data));
                 }
             }
+        }
+    }
+
+    /** A copy made as Android makes it between screens: written to a parcel and read back. */
+    private static Intent parcelled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(parcel);
+            copy.setExtrasClassLoader(AppTestSupport.class.getClassLoader());
+            return copy;
+        } finally {
+            parcel.recycle();
         }
     }
 
