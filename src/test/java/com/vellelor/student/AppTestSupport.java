@@ -143,16 +143,16 @@ public final class AppTestSupport implements AutoCloseable {
                 Activity done = screen.get();
                 Activity caller = done.isFinishing() ? callers.remove(done) : null;
                 if (caller != null) {
-                    Intent data = Shadows.shadowOf(done).getResultIntent();
+                    // Parcelled at finish() (ParcelledResultShadow), as Android does.
                     Shadows.shadowOf(caller).receiveResult(done.getIntent(), Shadows.shadowOf(done).getResultCode(),
-                            data == null ? null : parcelled(data));
+                            ((ParcelledResultShadow) Shadows.shadowOf(done)).finishedResult);
                 }
             }
         }
     }
 
     /** A copy made as Android makes it between screens: written to a parcel and read back. */
-    private static Intent parcelled(Intent intent) {
+    static Intent parcelled(Intent intent) {
         Parcel parcel = Parcel.obtain();
         try {
             intent.writeToParcel(parcel, 0);
