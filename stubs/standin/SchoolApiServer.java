@@ -313,6 +313,8 @@ public final class SchoolApiServer {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", code);
         answer.addProperty("message", message);
+        // What a development server adds for its developers: where the error was raised.
+        answer.addProperty("stackMessage", new Throwable().getStackTrace()[1].toString());
         return answer;
     }
 }

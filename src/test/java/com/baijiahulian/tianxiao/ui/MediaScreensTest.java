@@ -45,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -66,8 +65,6 @@ public class MediaScreensTest {
     public void setUp() throws Exception {
         AccountManager.Companion.getInstance().clearAccount();
         app = new AppTestSupport();
-        // The device's shared storage (the gallery's folders) is there.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         caller = app.launch();
     }
 

@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AccountManager;
@@ -70,8 +69,6 @@ public class TXSharePosterActivityTest {
         DialogFragment share = (DialogFragment) poster.getSupportFragmentManager().findFragmentByTag("poster.1")
                 .getChildFragmentManager().findFragmentByTag("TXShareDialogFragment");
         assertNotNull(share);
-        // a device whose shared storage (the gallery's) is mounted
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowToast.reset();
         View save = withText(share.getDialog().getWindow().getDecorView(), "保存图片");
         AdapterView<?> platforms = (AdapterView<?>) save.getParent();
