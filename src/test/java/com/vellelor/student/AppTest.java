@@ -39,14 +39,15 @@ public class AppTest {
         // Set up for this start's application (not left over from an earlier test).
         assertFalse(app.getSystemService(NotificationManager.class).getNotificationChannels().isEmpty());
 
+        // The log goes to a file in this start's Logs folder (taken before the phone's shared
+        // storage is mounted, as it was when the app started).
+        File logs = TXFileManager.getFileDir(app, "Logs");
         // The foreground/background receiver: the first screen brings the app to the foreground.
         TXContextManager.getInstance().applicationDidEnterBackground();
         try (AppTestSupport support = new AppTestSupport()) {
             support.launch();
             assertTrue(TXContextManager.getInstance().isAppForeground());
         }
-        // The log goes to a file in this start's Logs folder.
-        File logs = TXFileManager.getFileDir(app, "Logs");
         assertTrue(AppTestSupport.await(() -> logs.list().length > 0));
     }
 }

@@ -53,6 +53,9 @@ public final class AppTestSupport implements AutoCloseable {
 
     /** seed: what to set on the analytics stand-in before the application is created. */
     public AppTestSupport(Consumer<AnalyticsServer> seed) throws Exception {
+        // A phone's shared storage is there (Robolectric starts with it unmounted); where the
+        // application is created late, it is there from the start.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         school = new SchoolApiServer(SchoolApiServer.thisWeek());
         String host = school.start();
         analytics = new AnalyticsServer();
@@ -69,8 +72,6 @@ public final class AppTestSupport implements AutoCloseable {
         TXCommonCache.getInstance().putStringSync("tx.cache.api.local.host", host);
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        // A phone's shared storage is there (Robolectric starts with it unmounted).
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     /** Starts the launcher activity of the manifest. */
