@@ -10,18 +10,11 @@
  */
 package standin;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -33,7 +26,6 @@ import java.util.UUID;
 final class CommonApi {
     private static final String BUCKET = "school-files";
 
-    private final Gson gson = new Gson();
     private final ObjectStore store = new ObjectStore();
     private final String storeUrl;
     private final Map<String, String> urls = new HashMap<>();
@@ -52,23 +44,15 @@ final class CommonApi {
 
     private void handle(HttpExchange exchange) throws IOException {
         JsonObject answer;
-        try (Reader reader = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
-            JsonElement body = new JsonParser().parse(reader);
+        try {
+            JsonObject body = SchoolApiServer.jsonBody(exchange);
             synchronized (this) {
-                answer = answer(exchange.getRequestURI().getPath(),
-                        body.isJsonObject() ? body.getAsJsonObject() : new JsonObject());
+                answer = answer(exchange.getRequestURI().getPath(), body);
             }
         } catch (RuntimeException e) {
             answer = SchoolApiServer.error(SchoolApiServer.CODE_BAD_PARAMS, "请求格式错误");
         }
-        byte[] bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(answer == null ? 404 : 200, answer == null ? -1 : bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            if (answer != null) {
-                out.write(bytes);
-            }
-        }
+        SchoolApiServer.sendJson(exchange, answer);
     }
 
     private JsonObject answer(String path, JsonObject body) {

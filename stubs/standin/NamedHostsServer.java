@@ -12,7 +12,6 @@
  */
 package standin;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -24,7 +23,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -42,7 +40,6 @@ public final class NamedHostsServer {
 
     private static final String[] ADDRESS_FIELDS = {"name", "unit", "description", "province", "city", "district"};
 
-    private final Gson gson = new Gson();
     private final JsonObject seed;
     /** user (the Auth-Token header, else the Campus-Id header the V1 layer sends) -> addresses */
     private final Map<String, List<JsonObject>> addressesByUser = new HashMap<>();
@@ -92,14 +89,7 @@ public final class NamedHostsServer {
         } catch (RuntimeException e) {
             answer = error(CODE_BAD_PARAMS, "请求参数错误");
         }
-        byte[] bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(answer == null ? 404 : 200, answer == null ? -1 : bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            if (answer != null) {
-                out.write(bytes);
-            }
-        }
+        SchoolApiServer.sendJson(exchange, answer);
     }
 
     private JsonObject answer(String path, Map<String, String> form, String user) {

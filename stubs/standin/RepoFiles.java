@@ -114,22 +114,14 @@ final class RepoFiles {
     private void handle(HttpExchange exchange) throws IOException {
         JsonObject answer;
         try {
-            JsonObject body = new JsonObject();
-            try (Reader reader = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
-                JsonElement parsed = new JsonParser().parse(reader);
-                if (parsed.isJsonObject()) {
-                    body = parsed.getAsJsonObject();
-                }
-            }
+            JsonObject body = SchoolApiServer.jsonBody(exchange);
             synchronized (this) {
                 answer = answer(exchange.getRequestURI().getPath(), body, exchange.getRequestHeaders().getFirst("Campus-Id"));
             }
         } catch (RuntimeException e) {
             answer = SchoolApiServer.error(SchoolApiServer.CODE_BAD_PARAMS, "请求格式错误");
         }
-        byte[] content = answer == null ? new byte[0] : answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        send(exchange, answer == null ? 404 : 200, content);
+        SchoolApiServer.sendJson(exchange, answer);
     }
 
     private JsonObject answer(String path, JsonObject body, String campusId) {

@@ -11,7 +11,6 @@
  */
 package standin;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -42,7 +41,6 @@ public final class SchoolApiServer {
     public static final int CODE_WRONG_CODE = 1002;
     public static final int CODE_NOT_LOGGED_IN = 1003;
 
-    private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
     private final Map<String, List<JsonObject>> accountsByMobile = new HashMap<>();
     private final List<JsonObject> lessons = new ArrayList<>();
@@ -167,13 +165,7 @@ public final class SchoolApiServer {
     private void handle(HttpExchange exchange) throws IOException {
         JsonObject answer;
         try {
-            JsonObject body = new JsonObject();
-            try (Reader reader = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
-                JsonElement parsed = new JsonParser().parse(reader);
-                if (parsed.isJsonObject()) {
-                    body = parsed.getAsJsonObject();
-                }
-            }
+            JsonObject body = jsonBody(exchange);
             String path = exchange.getRequestURI().getPath().substring("/student".length());
             synchronized (this) {
                 answer = answer(path, body, exchange.getRequestHeaders().getFirst("Auth-Token"));
@@ -181,7 +173,20 @@ public final class SchoolApiServer {
         } catch (RuntimeException e) {
             answer = error(CODE_BAD_PARAMS, "请求格式错误");
         }
-        byte[] bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        sendJson(exchange, answer);
+    }
+
+    /** The request's body when it is a JSON object, else an empty object. */
+    static JsonObject jsonBody(HttpExchange exchange) throws IOException {
+        try (Reader reader = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
+            JsonElement parsed = new JsonParser().parse(reader);
+            return parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
+        }
+    }
+
+    /** Sends the answer as JSON; no answer is a 404. */
+    static void sendJson(HttpExchange exchange, JsonObject answer) throws IOException {
+        byte[] bytes = String.valueOf(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(answer == null ? 404 : 200, answer == null ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -195,14 +195,7 @@ public class AnalyticsSenderTest {
     }
 
     private TXMainActivity logIn() throws Exception {
-        Activity login = app.launch();
-        ((TextView) login.findViewById(R.id.et_mobile)).setText("13800000001");
-        login.findViewById(R.id.btn_send_code).performClick();
-        app.settle();
-        ((TextView) login.findViewById(R.id.et_code)).setText(app.school.lastCodeSentTo("13800000001"));
-        login.findViewById(R.id.btn_login).performClick();
-        app.settle();
-        return (TXMainActivity) app.top();
+        return (TXMainActivity) app.login("13800000001");
     }
 
     /** The update dialog showing over this screen, or null. */

@@ -8,6 +8,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
+import android.widget.TextView;
 
 import com.baijiahulian.tianxiao.base.cache.TXCommonCache;
 
@@ -78,6 +79,18 @@ public final class AppTestSupport implements AutoCloseable {
     public Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** Starts the app and logs in with the code the stand-in sent to the mobile; the screen after. */
+    public Activity login(String mobile) throws Exception {
+        Activity login = launch();
+        ((TextView) login.findViewById(R.id.et_mobile)).setText(mobile);
+        login.findViewById(R.id.btn_send_code).performClick();
+        settle();
+        ((TextView) login.findViewById(R.id.et_code)).setText(school.lastCodeSentTo(mobile));
+        login.findViewById(R.id.btn_login).performClick();
+        settle();
+        return top();
     }
 
     public Activity start(Intent intent) throws Exception {

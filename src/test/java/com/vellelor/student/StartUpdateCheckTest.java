@@ -3,7 +3,6 @@ package com.vellelor.student;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
@@ -40,13 +39,7 @@ public class StartUpdateCheckTest {
             analytics.setLatestVersion("1.3.0", "1.0.0", "启动时检查", "http://127.0.0.1:9/student.apk");
         })) {
             AccountManager.Companion.getInstance().clearAccount();
-            Activity login = app.launch();
-            ((TextView) login.findViewById(R.id.et_mobile)).setText("13800000001");
-            login.findViewById(R.id.btn_send_code).performClick();
-            app.settle();
-            ((TextView) login.findViewById(R.id.et_code)).setText(app.school.lastCodeSentTo("13800000001"));
-            login.findViewById(R.id.btn_login).performClick();
-            app.settle();
+            app.login("13800000001");
             assertTrue(app.top() instanceof TXMainActivity);
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog instanceof TXUpdateDialogV2 && dialog.isShowing());

@@ -83,13 +83,7 @@ public class ImagePickAndUploadTest {
         AccountManager.Companion.getInstance().clearAccount();
         app = new AppTestSupport();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Activity login = app.launch();
-        ((TextView) login.findViewById(R.id.et_mobile)).setText("13800000001");
-        login.findViewById(R.id.btn_send_code).performClick();
-        app.settle();
-        ((TextView) login.findViewById(R.id.et_code)).setText(app.school.lastCodeSentTo("13800000001"));
-        login.findViewById(R.id.btn_login).performClick();
-        app.settle();
+        app.login("13800000001");
         main = (TXMainActivity) app.top();
     }
 

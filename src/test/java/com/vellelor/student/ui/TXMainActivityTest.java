@@ -275,14 +275,7 @@ public class TXMainActivityTest {
     // ---- helpers ----
 
     private TXMainActivity login() throws Exception {
-        Activity login = app.launch();
-        ((TextView) login.findViewById(R.id.et_mobile)).setText("13800000001");
-        login.findViewById(R.id.btn_send_code).performClick();
-        app.settle();
-        ((TextView) login.findViewById(R.id.et_code)).setText(app.school.lastCodeSentTo("13800000001"));
-        login.findViewById(R.id.btn_login).performClick();
-        app.settle();
-        return (TXMainActivity) app.top();
+        return (TXMainActivity) app.login("13800000001");
     }
 
     /** Taps the range tab over the list; the picker drops down. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -81,14 +80,7 @@ public class TXSharePosterActivityTest {
     }
 
     private TXMainActivity login() throws Exception {
-        Activity login = app.launch();
-        ((TextView) login.findViewById(R.id.et_mobile)).setText("13800000001");
-        login.findViewById(R.id.btn_send_code).performClick();
-        app.settle();
-        ((TextView) login.findViewById(R.id.et_code)).setText(app.school.lastCodeSentTo("13800000001"));
-        login.findViewById(R.id.btn_login).performClick();
-        app.settle();
-        return (TXMainActivity) app.top();
+        return (TXMainActivity) app.login("13800000001");
     }
 
     /** The clickable view or list item that shows this text (or holds the text view showing it). */
