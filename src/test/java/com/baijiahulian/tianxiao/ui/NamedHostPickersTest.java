@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -23,6 +21,7 @@ import com.baijiahulian.tianxiao.ui.map.selectaddress.TXAddressSelectActivity;
 import com.baijiahulian.tianxiao.ui.webview.TXWebViewFragment;
 import com.baijiahulian.vellelor.ui.map.addresslist.TXAddressListActivity;
 import com.vellelor.student.AppTestSupport;
+import com.vellelor.student.Taps;
 
 import java.lang.reflect.Method;
 
@@ -71,10 +70,10 @@ public class NamedHostPickersTest {
         // near its centre.
         TXAddressSelectActivity map = (TXAddressSelectActivity) app.top();
         assertEquals("北京市", ((TextView) map.findViewById(R.id.tv_city)).getText().toString());
-        assertNotNull(find(map.getWindow().getDecorView(), "故宫博物院"));
+        assertNotNull(Taps.findText(map.getWindow().getDecorView(), "故宫博物院"));
         ((TextView) map.findViewById(R.id.et_street)).setText("中关村大街");
         app.settle();
-        tap(map.getWindow().getDecorView(), "中关村广场购物中心");
+        Taps.tapText(map.getWindow().getDecorView(), "中关村广场购物中心");
         app.settle();
 
         TXAddressAddEditActivity edit = (TXAddressAddEditActivity) app.top();
@@ -86,7 +85,7 @@ public class NamedHostPickersTest {
         TXMapAddressModel saved = list.mListView.getAllData().get(0);
         assertEquals("中关村广场购物中心", saved.name);
 
-        tap(list.getWindow().getDecorView(), "中关村广场购物中心 3层");
+        Taps.tapText(list.getWindow().getDecorView(), "中关村广场购物中心 3层");
         app.settle();
         TXMapAddressModel picked = (TXMapAddressModel) Shadows.shadowOf(list).getResultIntent().getSerializableExtra("address");
         assertEquals(saved.id, picked.id);
@@ -106,9 +105,9 @@ public class NamedHostPickersTest {
         TXSelectCityActivity.launchForResult(caller, (TXContext) caller, 22);
         app.settle();
         Activity cities = app.top();
-        tap(cities.getWindow().getDecorView(), "广东省");
+        Taps.tapText(cities.getWindow().getDecorView(), "广东省");
         app.settle();
-        tap(cities.getWindow().getDecorView(), "深圳市");
+        Taps.tapText(cities.getWindow().getDecorView(), "深圳市");
         app.settle();
         Intent result = Shadows.shadowOf(cities).getResultIntent();
         assertEquals("广东省", result.getStringExtra("province"));
@@ -122,7 +121,7 @@ public class NamedHostPickersTest {
         app.settle();
         FragmentActivity container = (FragmentActivity) app.top();
         Fragment page = container.getSupportFragmentManager().findFragmentById(com.baijiahulian.vellelor.base.R.id.fragment_container);
-        WebView web = (WebView) find(page.getView(), WebView.class);
+        WebView web = Taps.find(page.getView(), WebView.class);
         // The page asks through the bridge: Jockey.send("action", {name: "selectCourse", token: "7"}).
         Object bridge = Shadows.shadowOf(web).getJavascriptInterface("__jockeyNative");
         Method receive = bridge.getClass().getDeclaredMethod("receive", String.class, String.class, String.class);
@@ -131,36 +130,10 @@ public class NamedHostPickersTest {
         app.settle();
 
         Fragment courses = container.getSupportFragmentManager().findFragmentById(R.id.window_type_course_list_frame);
-        tap(courses.getView(), "英语口语直播课");
+        Taps.tapText(courses.getView(), "英语口语直播课");
         String script = Shadows.shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(script, script.startsWith("window.Jockey&&window.Jockey.trigger(\"callback\""));
         // The item is the course as JSON text.
         assertTrue(script, script.contains("\"token\":\"7\"") && script.contains("\\\"courseId\\\":13"));
-    }
-
-    /** Clicks the view showing this text, or its nearest clickable parent. */
-    private static void tap(View root, String text) {
-        View view = find(root, text);
-        assertNotNull("no view shows " + text, view);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View find(View v, Object textOrType) {
-        if (textOrType instanceof Class ? ((Class<?>) textOrType).isInstance(v)
-                : v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(textOrType)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), textOrType);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -23,7 +23,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baijiahulian.tianxiao.base.gallery.model.TXImageModel;
 import com.baijiahulian.tianxiao.manager.TXCoreDataServiceManager;
@@ -36,6 +35,7 @@ import com.baijiahulian.tianxiao.ui.TXUploadImageActivity;
 import com.baijiahulian.tianxiao.ui.gallery.TXImagePickerActivity;
 import com.baijiahulian.tianxiao.ui.gallery.TXImagePickerHelper;
 import com.vellelor.student.AppTestSupport;
+import com.vellelor.student.Taps;
 import com.vellelor.student.R;
 import com.yalantis.ucrop.UCropActivity;
 import com.yalantis.ucrop.view.UCropView;
@@ -111,8 +111,8 @@ public class ImagePickAndUploadTest {
         ((ViewGroup) menu.getChildAt(0)).getChildAt(0).performClick();
         app.settle();
         View albums = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertNotNull(findText(albums, "所有照片(3)"));
-        assertNotNull(findText(albums, "DCIM(2)"));
+        assertNotNull(Taps.findText(albums, "所有照片(3)"));
+        assertNotNull(Taps.findText(albums, "DCIM(2)"));
 
         crop(picker, grid);
         ArrayList<TXImageModel> result = TXImagePickerHelper.getResult(shadowOf(picker).getResultIntent());
@@ -212,21 +212,6 @@ public class ImagePickAndUploadTest {
         assertTrue(AppTestSupport.await(crop::isFinishing));
         app.settle();
         assertTrue(picker.isFinishing());
-    }
-
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static byte[] read(InputStream in) throws Exception {

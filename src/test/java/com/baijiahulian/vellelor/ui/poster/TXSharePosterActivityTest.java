@@ -8,13 +8,11 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.baijiahulian.vellelor.model.TXSharePosterModel;
 import com.vellelor.student.AppTestSupport;
+import com.vellelor.student.Taps;
 import com.vellelor.student.R;
 import com.vellelor.student.ui.TXMainActivity;
 
@@ -63,15 +61,13 @@ public class TXSharePosterActivityTest {
         assertEquals("中关村校区", ((TextView) poster.findViewById(R.id.tv_campus_name)).getText().toString());
 
         // The share dialog opens only once every image of the poster, the campus logo too, has loaded.
-        withText(poster.getWindow().getDecorView(), "分享").performClick();
+        Taps.tapText(poster.getWindow().getDecorView(), "分享");
         app.settle();
         DialogFragment share = (DialogFragment) poster.getSupportFragmentManager().findFragmentByTag("poster.1")
                 .getChildFragmentManager().findFragmentByTag("TXShareDialogFragment");
         assertNotNull(share);
         ShadowToast.reset();
-        View save = withText(share.getDialog().getWindow().getDecorView(), "保存图片");
-        AdapterView<?> platforms = (AdapterView<?>) save.getParent();
-        platforms.performItemClick(save, platforms.getPositionForView(save), 0);
+        Taps.tapText(share.getDialog().getWindow().getDecorView(), "保存图片");
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast());
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
@@ -81,25 +77,5 @@ public class TXSharePosterActivityTest {
 
     private TXMainActivity login() throws Exception {
         return (TXMainActivity) app.login("13800000001");
-    }
-
-    /** The clickable view or list item that shows this text (or holds the text view showing it). */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            View view = root;
-            while (!view.isClickable() && !(view.getParent() instanceof AdapterView)) {
-                view = (View) view.getParent();
-            }
-            return view;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

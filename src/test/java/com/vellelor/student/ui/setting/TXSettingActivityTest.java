@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.baijiahulian.tianxiao.ui.webview.TXWebViewFragment;
 import com.baijiahulian.vellelor.ui.TXFragmentContainerActivity;
 import com.vellelor.student.AppTestSupport;
+import com.vellelor.student.Taps;
 import com.vellelor.student.R;
 import com.vellelor.student.ui.TXLoginActivity;
 import com.vellelor.student.ui.TXMainActivity;
@@ -228,7 +229,7 @@ public class TXSettingActivityTest {
     }
 
     private static void tapRow(View root, String campus) {
-        RecyclerView list = find(root, RecyclerView.class);
+        RecyclerView list = Taps.find(root, RecyclerView.class);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (((TextView) row.findViewById(R.id.tv_org_campus)).getText().toString().endsWith(campus)) {
@@ -237,21 +238,6 @@ public class TXSettingActivityTest {
             }
         }
         throw new AssertionError("no row for " + campus);
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The address the open web page loads, from the fragment the container shows. */
