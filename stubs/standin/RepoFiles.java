@@ -198,13 +198,7 @@ final class RepoFiles {
         for (int i = (page - 1) * size; i < Math.min(matching.size(), page * size); i++) {
             records.add(record(matching.get(i)));
         }
-        JsonObject result = new JsonObject();
-        result.addProperty("current", page);
-        result.addProperty("pages", (matching.size() + size - 1) / size);
-        result.addProperty("size", size);
-        result.addProperty("total", matching.size());
-        result.add("records", records);
-        return result;
+        return SchoolApiServer.page(page, size, matching.size(), records);
     }
 
     private JsonObject record(JsonObject node) {

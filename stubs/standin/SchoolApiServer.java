@@ -287,11 +287,16 @@ public final class SchoolApiServer {
             playback.addProperty("token", playback.get("roomId").getAsLong() > 0 ? UUID.randomUUID().toString() : "");
             records.add(lesson);
         }
+        return page(page, size, matching.size(), records);
+    }
+
+    /** One page of records in the envelope the paged lists read. */
+    static JsonObject page(int current, int size, int total, JsonArray records) {
         JsonObject result = new JsonObject();
-        result.addProperty("current", page);
-        result.addProperty("pages", (matching.size() + size - 1) / size);
+        result.addProperty("current", current);
+        result.addProperty("pages", (total + size - 1) / size);
         result.addProperty("size", size);
-        result.addProperty("total", matching.size());
+        result.addProperty("total", total);
         result.add("records", records);
         return result;
     }
