@@ -15,8 +15,10 @@ import com.baijiahulian.tianxiao.base.cache.TXCommonCache;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -47,6 +49,9 @@ public final class AppTestSupport implements AutoCloseable {
     public final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     /** Screens started for a result -> the screen that waits for it. */
     private final Map<Activity, Activity> callers = new HashMap<>();
+    /** Screens Android has paused, and of those the ones it has stopped (another opened over them). */
+    private final Set<Activity> paused = new HashSet<>();
+    private final Set<Activity> stopped = new HashSet<>();
 
     public AppTestSupport() throws Exception {
         this(analytics -> { });
@@ -97,14 +102,18 @@ public final class AppTestSupport implements AutoCloseable {
         return start(intent, null);
     }
 
-    /** Starts a copy of the intent, as Android hands it over; a caller gets the screen's result. */
+    /**
+     * Starts a copy of the intent, as Android hands it over (an activity alias starts its target);
+     * a caller gets the screen's result. The screens below are paused before it and stopped after.
+     */
     @SuppressWarnings("unchecked")
     private Activity start(Intent intent, Activity caller) throws Exception {
         intent = parcelled(intent);
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(
+                info.targetActivity != null ? info.targetActivity : info.name);
         // A single-task screen that is open gets the intent, and the screens above it close.
-        if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
-                == ActivityInfo.LAUNCH_SINGLE_TASK) {
+        if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
             for (int s = screens.size() - 1; s >= 0; s--) {
                 Activity open = screens.get(s).get();
                 if (open.getClass() == cls && !open.isFinishing() && !open.isDestroyed()) {
@@ -117,25 +126,49 @@ public final class AppTestSupport implements AutoCloseable {
                 }
             }
         }
+        List<ActivityController<? extends Activity>> below = new ArrayList<>(screens);
+        below.forEach(this::pause);
         ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent);
         screens.add(screen);
         if (caller != null) {
             callers.put(screen.get(), caller);
         }
         screen.setup();
+        below.forEach(this::stop);
         settle();
         return top();
     }
 
+    private void pause(ActivityController<? extends Activity> screen) {
+        if (!screen.get().isDestroyed() && paused.add(screen.get())) {
+            screen.pause();
+        }
+    }
+
+    private void stop(ActivityController<? extends Activity> screen) {
+        pause(screen);
+        if (!screen.get().isDestroyed() && stopped.add(screen.get())) {
+            screen.stop();
+        }
+    }
+
     /** The newest screen that is still open. */
     public Activity top() {
+        ActivityController<? extends Activity> open = open();
+        if (open == null) {
+            throw new IllegalStateException("no screen open");
+        }
+        return open.get();
+    }
+
+    private ActivityController<? extends Activity> open() {
         for (int i = screens.size() - 1; i >= 0; i--) {
             Activity activity = screens.get(i).get();
             if (!activity.isFinishing() && !activity.isDestroyed()) {
-                return activity;
+                return screens.get(i);
             }
         }
-        throw new IllegalStateException("no screen open");
+        return null;
     }
 
     /**
@@ -157,15 +190,34 @@ public final class AppTestSupport implements AutoCloseable {
             if (next != null && next.getComponent() != null) {
                 start(next, asked != null && asked.intent == next && asked.requestCode >= 0 ? top() : null);
             }
-            for (ActivityController<? extends Activity> screen : new ArrayList<>(screens)) {
+            // Screens that finish, the top first: paused, their results handed on, the screen
+            // now on top restarted and resumed, then they are stopped and destroyed.
+            List<ActivityController<? extends Activity>> finished = new ArrayList<>();
+            for (int s = screens.size() - 1; s >= 0; s--) {
+                ActivityController<? extends Activity> screen = screens.get(s);
                 Activity done = screen.get();
-                Activity caller = done.isFinishing() ? callers.remove(done) : null;
+                if (!done.isFinishing() || done.isDestroyed()) {
+                    continue;
+                }
+                pause(screen);
+                finished.add(screen);
+                Activity caller = callers.remove(done);
                 if (caller != null) {
                     // Parcelled at finish() (ParcelledResultShadow), as Android does.
                     Shadows.shadowOf(caller).receiveResult(done.getIntent(), Shadows.shadowOf(done).getResultCode(),
                             ((ParcelledResultShadow) Shadows.shadowOf(done)).finishedResult);
                 }
             }
+            ActivityController<? extends Activity> open = open();
+            if (!finished.isEmpty() && open != null) {
+                if (stopped.remove(open.get())) {
+                    open.restart();
+                }
+                if (paused.remove(open.get())) {
+                    open.resume();
+                }
+            }
+            finished.forEach(ActivityController::close);
         }
     }
 

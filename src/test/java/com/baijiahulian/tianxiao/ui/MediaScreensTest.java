@@ -111,7 +111,7 @@ public class MediaScreensTest {
     }
 
     @Test
-    public void theAudioPreviewPlaysTheVoice() throws Exception {
+    public void theAudioPreviewPlaysTheVoiceAndStopsWhenClosed() throws Exception {
         File voice = file("answer.mp3", "voice samples");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(30000, 0));
         TXAudioPreviewActivity.launch((TXContext) caller, "我的回答", voice.getAbsolutePath(), 30);
@@ -120,6 +120,12 @@ public class MediaScreensTest {
         assertTrue(preview instanceof TXAudioPreviewActivity);
         preview.findViewById(R.id.iv_audio_state).performClick();
         assertTrue(AppTestSupport.await(() -> TXAudioPlayer.getInstance().isPlaying()));
+
+        preview.findViewById(R.id.iv_close).performClick();
+        app.settle();
+        assertTrue(preview.isDestroyed());
+        assertFalse(TXAudioPlayer.getInstance().isPlaying());
+        assertEquals(caller, app.top());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.baijiahulian.tianxiao.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -129,6 +130,8 @@ public class NamedHostPickersTest {
         receive.invoke(bridge, "action", "1", "{\"name\":\"selectCourse\",\"token\":\"7\",\"data\":{}}");
         app.settle();
 
+        // The course menu has no left button: it shows no 取消.
+        assertNull(Taps.findText(Taps.dialog(), "取消"));
         Fragment courses = container.getSupportFragmentManager().findFragmentById(R.id.window_type_course_list_frame);
         Taps.tapText(courses.getView(), "英语口语直播课");
         String script = Shadows.shadowOf(web).getLastEvaluatedJavascript();

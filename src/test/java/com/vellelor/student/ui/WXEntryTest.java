@@ -1,16 +1,18 @@
 package com.vellelor.student.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
+
+import com.baijiahulian.tianxiao.dev.wxapi.WXEntryActivity;
+import com.vellelor.student.AppTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -22,20 +24,21 @@ public class WXEntryTest {
 
     /** WeChat opens {package}.wxapi.WXEntryActivity to show a message: its extInfo is shown. */
     @Test
-    @SuppressWarnings("unchecked")
     public void showMessageRequestReachesTheEntryScreen() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent().setClassName(app, app.getPackageName() + ".wxapi.WXEntryActivity")
-                .putExtra(WechatHandlerActivity.EXTRA_REQUEST, WechatHandlerActivity.REQUEST_SHOW_MESSAGE)
-                .putExtra(WechatHandlerActivity.EXTRA_EXT_INFO, "lesson=42");
-        ActivityInfo info = app.getPackageManager().resolveActivity(intent, 0).activityInfo;
-        assertTrue(info.exported);
-        Class<? extends Activity> target = (Class<? extends Activity>) Class.forName(
-                info.targetActivity != null ? info.targetActivity : info.name);
+        try (AppTestSupport app = new AppTestSupport()) {
+            Activity below = app.launch();
+            Application context = RuntimeEnvironment.getApplication();
+            Intent intent = new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXEntryActivity")
+                    .putExtra(WechatHandlerActivity.EXTRA_REQUEST, WechatHandlerActivity.REQUEST_SHOW_MESSAGE)
+                    .putExtra(WechatHandlerActivity.EXTRA_EXT_INFO, "lesson=42");
+            assertTrue(context.getPackageManager().resolveActivity(intent, 0).activityInfo.exported);
 
-        Activity entry = Robolectric.buildActivity(target, intent).setup().get();
-
-        assertEquals("lesson=42", ShadowToast.getTextOfLatestToast());
-        assertTrue(entry.isFinishing());
+            // The alias starts its target, which shows the message and closes.
+            assertSame(below, app.start(intent));
+            Activity entry = app.screens.get(app.screens.size() - 1).get();
+            assertTrue(entry instanceof WXEntryActivity);
+            assertTrue(entry.isDestroyed());
+            assertEquals("lesson=42", ShadowToast.getTextOfLatestToast());
+        }
     }
 }

@@ -86,6 +86,17 @@ public class TXRepoIndexActivityTest {
         assertEquals(Arrays.asList("分数墙.png", "分数的意义.mp4", "分数饼图.png", "数轴.png"), names(folder));
 
         select(folder, "分数饼图.png");
+        // Back to the repositories: their bar counts the file picked in the folder.
+        folder.onBackPressed();
+        folder.onBackPressed();
+        app.settle();
+        assertEquals("1/2", ((TextView) index.findViewById(R.id.tv_image_count)).getText().toString());
+        row(index, "数学资料").performClick();
+        app.settle();
+        folder = app.top();
+        row(folder, "分数").performClick();
+        app.settle();
+
         select(folder, "数轴.png");
         ShadowToast.reset();
         select(folder, "分数墙.png");
@@ -104,6 +115,16 @@ public class TXRepoIndexActivityTest {
         assertEquals(640, media.get(0).getWidth());
         assertEquals(2, media.get(2).getType());
         assertTrue(media.get(2).getCoverUrl().endsWith("/repo-files/6005/fraction-lesson-cover.png"));
+
+        // The next pick opens the last file's folder; leaving it shows the repositories.
+        TXRepoIndexActivity.launchToLastSelected(caller.get(), main, 2, 1, 1, false, 7, 5);
+        app.settle();
+        Activity last = app.top();
+        assertEquals(Arrays.asList("分数墙.png", "分数的意义.mp4", "分数饼图.png", "数轴.png"), names(last));
+        last.onBackPressed();
+        last.onBackPressed();
+        app.settle();
+        assertEquals(Arrays.asList("数学资料", "语文资料"), names(app.top()));
     }
 
     private TXMainActivity login() throws Exception {

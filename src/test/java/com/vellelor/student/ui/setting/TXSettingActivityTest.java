@@ -141,6 +141,7 @@ public class TXSettingActivityTest {
         app.settle();
         assertTrue(webPage().endsWith("/helpcenter/detail/201"));
         app.top().onBackPressed();
+        app.settle();
         setting.findViewById(R.id.ll_privacy).performClick();
         app.settle();
         assertTrue(webPage().endsWith("/helpcenter/detail/176"));
@@ -172,6 +173,7 @@ public class TXSettingActivityTest {
         app.settle();
         assertTrue(webPage().endsWith("/helpcenter/detail/176"));
         app.top().onBackPressed();
+        app.settle();
 
         card.findViewById(R.id.btn_logout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
