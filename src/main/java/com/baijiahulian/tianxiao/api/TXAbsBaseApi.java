@@ -61,8 +61,8 @@ public abstract class TXAbsBaseApi implements ITXApiHostInterface {
     protected TXRequestManager.Cancelable doPostApi(Object mark, String subHost, Map<String, String> headers, Map<String, String> postBody, final ITXApiCallback listener) {
         final String finalApi = constructUrl(subHost);
 
-        Map<String, String> realHeader = getHeaders();
-        // Extra headers are merged into the cached map itself.
+        Map<String, String> realHeader = new HashMap<>(getHeaders());
+        // Extra headers are merged into a copy of the cached map.
         if (headers != null) realHeader.putAll(headers);
 
         // When checkAnonymous returns true, the request is sent later from doNext and the caller
