@@ -75,8 +75,8 @@ public abstract class TXAbsBaseApiV2 implements ITXApiHostInterface {
     protected TXRequestManager.Cancelable doPostJson(Object mark, String subHost, Map<String, String> headers, Map<String, Object> postBody, final ITXApiCallback listener) {
         final String finalApi = constructUrl(subHost);
 
-        Map<String, String> realHeader = getHeaders();
-        // Extra headers are merged into the cached map itself.
+        Map<String, String> realHeader = new HashMap<>(getHeaders());
+        // Extra headers are merged into a copy of the cached map.
         if (headers != null) realHeader.putAll(headers);
 
         // A true result defers the send to doNext and returns null to the caller.
