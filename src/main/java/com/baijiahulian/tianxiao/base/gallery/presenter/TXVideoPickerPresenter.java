@@ -46,6 +46,8 @@ public class TXVideoPickerPresenter implements TXVideoPickerContract.Presenter {
 
         // Only page 0 clears the list; later pages leave the videos already shown in place.
         if (page == 0) {
+            mCurrentPage = 0;
+            mTotalPage = 0;
             mView.clearVideos();
         }
 
