@@ -241,11 +241,13 @@ public class TXCameraPickerHelper {
                 return false;
             }
 
-            // Width and height are taken from the decoded bitmap before rotation.
+            // Width and height are reported from the bitmap after rotation.
             mWidth = bmp.getWidth();
             mHeight = bmp.getHeight();
 
             rotated = Bitmap.createBitmap(bmp, 0, 0, mWidth, mHeight, matrix, false);
+            mWidth = rotated.getWidth();
+            mHeight = rotated.getHeight();
 
             // Opening the stream truncates srcFile, so it must come after decoding.
             // Bitmap.compress writes no EXIF orientation, so a later getRotateDegree on this file
