@@ -45,7 +45,12 @@ public class TXExifHelper {
         //下面属性的值不能给null
         exifInterface.setAttribute(ExifInterface.TAG_GPS_LATITUDE, "");
         exifInterface.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, "");
-        exifInterface.setAttribute(ExifInterface.TAG_GPS_LATITUDE, "");
+        exifInterface.setAttribute(ExifInterface.TAG_GPS_ALTITUDE, "");
+        try {
+            exifInterface.saveAttributes();
+        } catch (IOException e) {
+            return;
+        }
 
 
     }
