@@ -226,17 +226,14 @@ public class TXImageCompressionUtil {
                         tmpH = MAX_WIDTH_AND_HEIGHT;
                         tmpW /= st;
                     }
-                    tmp = Bitmap.createScaledBitmap(tmp, tmpW, tmpH, false);
                 }
+                tmp = Bitmap.createScaledBitmap(tmp, tmpW, tmpH, false);
             } else {
                 //一般正常情况，取大边压缩到 targetSize，
                 float nscaleFactor = (float) Math.max(tmpW, tmpH) / (float) maxWidth;
                 tmp = Bitmap.createScaledBitmap(tmp, (int) (tmpW / nscaleFactor), (int) (tmpH / nscaleFactor), false);
             }
         }
-        model.setWidth(tmp.getWidth());
-        model.setHeight(tmp.getHeight());
-
         Bitmap.CompressFormat format;
         String type = options.outMimeType;
         //如果是 png 保存为png
@@ -253,6 +250,8 @@ public class TXImageCompressionUtil {
             }
             tmp = bitmap;
         }
+        model.setWidth(tmp.getWidth());
+        model.setHeight(tmp.getHeight());
         String suffix = TXImageUtils.getImageFileSuffix(format);
 
         // The name is built from the prefix, maxWidth and the MD5 of the source path. The same
@@ -320,6 +319,7 @@ public class TXImageCompressionUtil {
             e.printStackTrace();
             // A failed write deletes the file.
             TXFileManager.deleteFile(result);
+            return null;
         } finally {
             try {
                 if (fos != null) {
