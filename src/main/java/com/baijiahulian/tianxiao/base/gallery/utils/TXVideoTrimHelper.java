@@ -71,10 +71,10 @@ public class TXVideoTrimHelper {
         mVideoModel.setFilePath(dstPath);
         mVideoModel.setDuration(endSecond - startSecond);
         mDstPath = dstPath;
-        // startSecond and endSecond are scaled by 1000 here, and every later timestamp is compared
-        // against these values.
-        mStartTime = 1000L * startSecond;
-        mEndTime = 1000L * endSecond;
+        // startSecond and endSecond are scaled by 1000000 to microseconds here, and every later
+        // timestamp is compared against these values.
+        mStartTime = 1000L * 1000L * startSecond;
+        mEndTime = 1000L * 1000L * endSecond;
         mListener = listener;
 
         mVideoExtractor = new MediaExtractor();
@@ -122,7 +122,9 @@ public class TXVideoTrimHelper {
                         mVideoType = mime;
                     }
                     mVideoExtractor.selectTrack(i);
-                    mVideoMaxInputSize = format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE);
+                    if (format.containsKey(MediaFormat.KEY_MAX_INPUT_SIZE)) {
+                        mVideoMaxInputSize = format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE);
+                    }
                 }
             }
 
@@ -187,6 +189,10 @@ public class TXVideoTrimHelper {
             if (mListener != null) {
                 mListener.onFailure(TXContextManager.getInstance().getApplicationContext().getString(R.string.tx_video_process_error));
             }
+            mListener = null;
+            mIsVideoFinished = true;
+            mIsAudioFinished = true;
+            release();
         } finally {
             // The retriever is released whether setup succeeds or fails.
             mediaRetriever.release();
@@ -347,8 +353,8 @@ public class TXVideoTrimHelper {
                             }
                             mMediaMuxer.writeSampleData(mVideoMuxTrackIndex, outputBuffer, outputInfo);
                         }
-                        mVideoEncoder.releaseOutputBuffer(outputIndex, false);
                     }
+                    mVideoEncoder.releaseOutputBuffer(outputIndex, false);
                 }
             }
         }
@@ -399,15 +405,20 @@ public class TXVideoTrimHelper {
         // down at the same time.
         if (mIsVideoFinished && mIsAudioFinished && !mIsReleased) {
             if (mMediaMuxer != null) {
+                boolean stopped = true;
                 try {
-                    // stop can throw IllegalStateException. It is caught so the listener still
-                    // runs and the rest is released.
+                    // stop can throw IllegalStateException. It is caught so the listener is told
+                    // of the failure and the rest is released.
                     mMediaMuxer.stop();
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                     TXLog.e(TAG, e.toString());
+                    stopped = false;
+                    if (mListener != null) {
+                        mListener.onFailure(TXContextManager.getInstance().getApplicationContext().getString(R.string.tx_video_process_error));
+                    }
                 }
-                if (mListener != null) {
+                if (mListener != null && stopped) {
                     // The size is read after stop, so it covers the finished file.
                     mVideoModel.setFileSize((new File(mDstPath)).length());
                     // Rotation is stored as a hint and the pixels are not turned. For 90 and 270
@@ -436,11 +447,19 @@ public class TXVideoTrimHelper {
                 mOutputSurface.release();
             }
             if (mVideoDecoder != null) {
-                mVideoDecoder.stop();
+                try {
+                    mVideoDecoder.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
                 mVideoDecoder.release();
             }
             if (mVideoEncoder != null) {
-                mVideoEncoder.stop();
+                try {
+                    mVideoEncoder.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
                 mVideoEncoder.release();
             }
             mIsReleased = true;
