@@ -26,8 +26,9 @@ public class TXAgePeriodManager {
 
     public static void putAge(String path, TXAgePeriodModel period) {
         long currentTime = System.currentTimeMillis();
-        // Disk stamps skip memory; the first read copies them in.
+        // Disk stamps drop any memory copy; the next read copies them in.
         if (period.type == TXAgePeriodModel.PeriodType.Disk) {
+            mCache.remove(path);
             if (mSharePreferenceUtil != null) {
                 mSharePreferenceUtil.putLong(path, currentTime);
             }
