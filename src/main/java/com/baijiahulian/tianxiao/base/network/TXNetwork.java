@@ -194,9 +194,7 @@ public class TXNetwork {
                 url = url.substring(0, url.indexOf("?"));
 
                 // add query into params
-                if (params == null) {
-                    params = new HashMap<>();
-                }
+                params = params == null ? new HashMap<String, String>() : new HashMap<String, String>(params);
                 params.putAll(query);
             }
         }
@@ -288,9 +286,7 @@ public class TXNetwork {
                 url = url.substring(0, url.indexOf("?"));
 
                 // add query into params
-                if (params == null) {
-                    params = new HashMap<>();
-                }
+                params = params == null ? new HashMap<String, Object>() : new HashMap<String, Object>(params);
                 params.putAll(query);
             }
         }
