@@ -19,14 +19,17 @@ public abstract class TXAsyncTask<Params, Progress, Result> {
     @SafeVarargs
     public final void execute(final Params... params) {
         TXDispatchAsync.dispatchAsync(new TXDispatchAsync.TXDisPatchRunnable() {
+            private Result mRunResult;
+
             @Override
             public void runInBackground() {
-                mResult = doInBackground(params);
+                mRunResult = doInBackground(params);
+                mResult = mRunResult;
             }
 
             @Override
             public void runInMain() {
-                onPostExecute(mResult);
+                onPostExecute(mRunResult);
             }
         });
     }
