@@ -93,10 +93,15 @@ public class TXWebViewConfig implements TXWebViewConfigInterface {
             String newAuthToken = getNewAuthToken();
             if (StringUtils.isEmpty(authToken) && StringUtils.isEmpty(newAuthToken)) {
                 cookieManager.setCookie(strUrl, KEY_ORG_AUTH_TOKEN);
+                cookieManager.setCookie(strUrl, KEY_NEW_AUTH_TOKEN);
                 cookieManager.setCookie(".riverstone100.example", KEY_ORG_AUTH_TOKEN);
                 cookieManager.setCookie(".lakeview100.example", KEY_ORG_AUTH_TOKEN);
                 cookieManager.setCookie(".northwind.example", KEY_ORG_AUTH_TOKEN);
                 cookieManager.setCookie(".bluecrest.example", KEY_ORG_AUTH_TOKEN);
+                cookieManager.setCookie(".hilltop.example", KEY_ORG_AUTH_TOKEN);
+                for (String domain : TOKEN_DOMAINS) {
+                    cookieManager.setCookie(domain, KEY_NEW_AUTH_TOKEN);
+                }
                 TXLog.d(TAG, "setCookies token:" + cookieManager.getCookie(strUrl));
             } else {
                 if (!StringUtils.isEmpty(authToken)) {
