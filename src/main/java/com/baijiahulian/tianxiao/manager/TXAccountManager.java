@@ -532,7 +532,8 @@ public class TXAccountManager {
 
     /**
      * Temporarily makes the given account current so the data service and auth-info request see
-     * its campus and token, then restores the previous account in the callback. With
+     * its campus and token, then restores the previous account in the callback unless the current
+     * account was changed or cleared meanwhile. With
      * loginAfterSuccess, the account becomes current only after the auth info arrives. Otherwise
      * only the version name and permissions of the restored account are refreshed.
      */
@@ -551,7 +552,8 @@ public class TXAccountManager {
             @Override
             public void onDataBack(TXServiceResultModel result, TXAuthInfoModel data, Object extra) {
                 // 重新换回没改过权限信息的用户
-                mLoginAccount = preLoginAccount;
+                if (mLoginAccount == account)
+                    mLoginAccount = preLoginAccount;
                 if (result.code != 0L) {
                     TXLog.d(TAG, result.toString());
                     if (callback != null)
@@ -583,7 +585,7 @@ public class TXAccountManager {
                         listener.onLogin();
                     }
                 } else {
-                    if (mLoginAccount == null) {
+                    if (mLoginAccount == null || data == null) {
                         if (callback != null)
                             callback.onDataBack(TXServiceResultModel.resultWithCode(1012020002L), null);
                         return;
@@ -591,7 +593,7 @@ public class TXAccountManager {
                     mLoginAccount.versionName = data.versionName;
                     // Listeners hear onPermissionChanged only when the list was unset or differs
                     // by equals, so a repeated refresh with the same list stays silent.
-                    if (mLoginAccount.usablePermissionList == null || !data.usablePermissionList.equals(mLoginAccount.usablePermissionList)) {
+                    if (mLoginAccount.usablePermissionList == null || !mLoginAccount.usablePermissionList.equals(data.usablePermissionList)) {
                         mLoginAccount.usablePermissionList = data.usablePermissionList;
                         for (TXAccountLifeCycleListener listener : mLifeCycleListeners) {
                             listener.onPermissionChanged();
