@@ -40,7 +40,9 @@ public class TXCoreDataServiceManager {
         TXCoreDataServiceManager mgr = map.get(campusId);
         if (mgr == null) {
             mgr = new TXCoreDataServiceManager(context);
-            map.put(campusId, mgr);
+            TXCoreDataServiceManager existing = map.putIfAbsent(campusId, mgr);
+            if (existing != null)
+                mgr = existing;
         }
         return mgr;
     }
