@@ -37,7 +37,9 @@ public class TXDataServiceManager {
         TXDataServiceManager mgr = map.get(campusId);
         if (mgr == null) {
             mgr = new TXDataServiceManager(context);
-            map.put(campusId, mgr);
+            TXDataServiceManager existing = map.putIfAbsent(campusId, mgr);
+            if (existing != null)
+                mgr = existing;
         }
         return mgr;
     }
