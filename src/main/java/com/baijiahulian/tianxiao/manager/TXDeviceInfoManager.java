@@ -72,7 +72,7 @@ public class TXDeviceInfoManager {
         if (bluetoothAdapter != null) {
             deviceName = bluetoothAdapter.getName();
         } else {
-            deviceName = "";
+            deviceName = Build.DEVICE + "-" + Build.PRODUCT + "-" + Build.BRAND;
         }
         //语言 + 地区
         Locale locale = Locale.getDefault();
