@@ -25,7 +25,7 @@ public class TXJockeyManager {
         void doJockey(WeakReference<Fragment> fragment, TXContext context, WebView webView, Jockey jockey, String name, String token, Map<String, Object> params);
     }
 
-    private static TXJockeyManager mInstance;
+    private static volatile TXJockeyManager mInstance;
     private ConcurrentHashMap<String, ITXJockeyHandler> mJockeyHandlers;
 
     public static TXJockeyManager getInstance() {
