@@ -119,7 +119,7 @@ public class TXManager {
                                 if (aspectRatio > 0.0f) {
                                     height = (int) (width / aspectRatio);
                                 } else if (aspectRatio < 0.0f) {
-                                    width = (int) (height * aspectRatio);
+                                    width = (int) (height * Math.abs(aspectRatio));
                                 }
                             }
 
