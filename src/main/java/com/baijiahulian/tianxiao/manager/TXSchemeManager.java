@@ -238,11 +238,14 @@ public class TXSchemeManager {
             return false;
         }
 
-        if (host.contains("baijiahulian")
-                || host.contains("genshuixue")
-                || host.contains("gsx")
-                || host.contains("vellelor100")
-                || host.contains("txiao100")) {
+        // 只比较主域名那一段，不做子串匹配
+        String[] labels = host.toLowerCase().split("\\.");
+        String domain = labels.length >= 2 ? labels[labels.length - 2] : labels[0];
+        if (domain.equals("baijiahulian")
+                || domain.equals("genshuixue")
+                || domain.equals("gsx")
+                || domain.equals("vellelor100")
+                || domain.equals("txiao100")) {
             return true;
         }
         return false;
