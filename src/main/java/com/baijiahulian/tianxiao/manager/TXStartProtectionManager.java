@@ -145,6 +145,7 @@ public class TXStartProtectionManager {
                     public void run() {
                         TXLog.d(TAG, "timer CRASH_DURATION_TIME done");
                         clearCrashCount();
+                        mTimer.cancel();
                     }
                 }, TimeUnit.SECONDS.toMillis(CRASH_DURATION_TIME));
             } catch (IllegalStateException e) {
