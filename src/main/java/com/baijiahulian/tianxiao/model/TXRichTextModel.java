@@ -31,7 +31,7 @@ public class TXRichTextModel extends TXDataModel {
             model.seconds = TXJsonUtil.getInt(entity, "seconds", 0);
             model.mills = TXJsonUtil.getInt(entity, "mills", 0);
             model.cover = TXJsonUtil.getString(entity, "cover", "");
-            model.size = TXJsonUtil.getInt(entity, "size", 0);
+            model.size = TXJsonUtil.getLong(entity, "size", 0);
             model.storageId = TXJsonUtil.getLong(entity, "storageId", 0);
             model.description = TXJsonUtil.getString(entity, "description", "");
             // Derives seconds from mills when absent, truncating: 1999 ms gives 1.
