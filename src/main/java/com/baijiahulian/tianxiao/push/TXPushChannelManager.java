@@ -106,7 +106,7 @@ public class TXPushChannelManager {
     private void initPushChannel(Context context, TXPushChannel channel) {
         // The channel's init stores the app id and key, then calls register.
         TXPushChannelFactory.getPushService(channel).init(context, getChannelAppId(channel), getChannelAppKey(channel));
-        mPushChannels.add(channel);
+        mPushChannels.addIfAbsent(channel);
     }
 
     public void onReceiveToken(Context context, TXPushChannel channel, String pushToken) {
