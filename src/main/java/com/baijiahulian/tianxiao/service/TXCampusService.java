@@ -62,10 +62,10 @@ public class TXCampusService extends TXBaseDataService {
                         public void onDataBack(TXServiceResultModel serviceResult, TXCampusInfoModel data, Object tag) {
                             if (serviceResult.code == 0L) {
                                 mCampusInfo = data;
-                                // A network result equal to the cached copy is neither written
-                                // back nor delivered again. A changed result reaches the callback
-                                // a second time, after the cached one.
-                                if (!data.equals(cacheCampusInfoModel)) {
+                                // A network result equal to a delivered cached copy is neither
+                                // written back nor delivered again. A changed result reaches the
+                                // callback a second time, after the cached one.
+                                if (!data.equals(cacheCampusInfoModel) || !checkLocalCampusInfo(cacheCampusInfoModel)) {
                                     TXCacheManager.getInstance().getUserCache(getTxContext()).putModel("tx.cache.campus.simple.info", data);
                                     if (callback != null) {
                                         callback.onDataBack(serviceResult, data, tag);
