@@ -315,10 +315,9 @@ public class TXDownloadService extends TXBaseDataService {
                             int lastIndex = contentDisposition.indexOf(".", beginIndex);
                             String name = contentDisposition.substring(beginIndex + "filename=".length(), lastIndex);
                             name = URLDecoder.decode(name, "utf-8");
-                            // The server name always follows the Excel rules: no prefix or hash,
-                            // and ".xlsx" appended, whatever the type. The directory still follows
-                            // type. Example: "filename=report%20q1.xlsx" gives "report_q1.xlsx".
-                            serverFileName = getTargetFile(type, getFileName(TYPE_EXCEL, null, name));
+                            // The server name gets no hash. Prefix, suffix and directory follow
+                            // type. Example for Excel: "filename=report%20q1.xlsx" gives "report_q1.xlsx".
+                            serverFileName = getTargetFile(type, getFileName(type, null, name));
                         } catch (Exception e) {
                             e.printStackTrace();
                             TXLog.e(TAG, "download e " + e.getMessage());
@@ -417,7 +416,7 @@ public class TXDownloadService extends TXBaseDataService {
                             int lastIndex = contentDisposition.indexOf(".", beginIndex);
                             String name = contentDisposition.substring(beginIndex + "filename=".length(), lastIndex);
                             name = URLDecoder.decode(name, "utf-8");
-                            serverFileName = getTargetFile(type, getFileName(TYPE_EXCEL, null, name));
+                            serverFileName = getTargetFile(type, getFileName(type, null, name));
                         } catch (Exception e) {
                             e.printStackTrace();
                             TXLog.e(TAG, "download e " + e.getMessage());
