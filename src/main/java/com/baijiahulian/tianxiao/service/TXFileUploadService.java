@@ -640,11 +640,11 @@ public class TXFileUploadService extends TXBaseDataService {
                         }
                     }, new TXDataServiceListener() {
                         @Override
-                        public void onDataBack(TXServiceResultModel result, Object data) {
+                        public void onDataBack(TXServiceResultModel result, Object key) {
                             if (result.code == 0L) {
-                                // The data here is the objectKey passed back by uploadFileByOss on
+                                // The key here is the objectKey passed back by uploadFileByOss on
                                 // success.
-                                String storageKey = (String) data;
+                                String storageKey = (String) key;
                                 proxy.setCancelable(exchangeStorageId(param, storageType, storageKey, info, new TXDataServiceObjectListener<TXExchangeStorageIdResultModel>() {
                                     @Override
                                     public void onDataBack(TXServiceResultModel result, TXExchangeStorageIdResultModel model, Object data) {
