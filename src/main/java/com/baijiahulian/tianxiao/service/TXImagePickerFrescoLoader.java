@@ -55,7 +55,8 @@ public class TXImagePickerFrescoLoader implements TXImageLoaderListener {
             public void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                 // A missing result is handled like a failed load, so the view shows the failure
                 // image.
-                if (dataSource.getResult() == null) {
+                CloseableReference<CloseableImage> imageReference = dataSource.getResult();
+                if (imageReference == null) {
                     onFailureImpl(dataSource);
                     return;
                 }
@@ -64,12 +65,12 @@ public class TXImagePickerFrescoLoader implements TXImageLoaderListener {
                 // this late result is dropped. A null tag skips the check.
                 Object tag = img.getTag(R.id.tx_ids_image_tag);
                 if (tag != null && !absPath.equals(tag)) {
+                    CloseableReference.closeSafely(imageReference);
                     return;
                 }
 
-                // The data source owns its result, so a clone is kept. The bitmap then stays valid
-                // while the view draws it, until the clone is evicted or cleared.
-                CloseableReference<CloseableImage> imageReference = dataSource.getResult().clone();
+                // The data source hands out a new reference, which is kept. The bitmap then stays
+                // valid while the view draws it, until the reference is evicted or cleared.
                 addThumbnailReference(imageReference);
                 try {
                     Drawable drawable = createDrawableFromFetchedResult(img.getContext(), imageReference.get());
@@ -79,6 +80,7 @@ public class TXImagePickerFrescoLoader implements TXImageLoaderListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                     TXLog.e(TAG, e.toString());
+                    onFailureImpl(dataSource);
                 }
             }
 
@@ -138,12 +140,12 @@ public class TXImagePickerFrescoLoader implements TXImageLoaderListener {
         dataSource.subscribe(new BaseDataSubscriber<CloseableReference<CloseableImage>>() {
             @Override
             public void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
-                if (dataSource.getResult() == null) {
+                CloseableReference<CloseableImage> imageReference = dataSource.getResult();
+                if (imageReference == null) {
                     onFailureImpl(dataSource);
                     return;
                 }
 
-                CloseableReference<CloseableImage> imageReference = dataSource.getResult().clone();
                 addRawReference(imageReference);
                 try {
                     Drawable drawable = createDrawableFromFetchedResult(imageView.getContext(), imageReference.get());
@@ -182,7 +184,7 @@ public class TXImagePickerFrescoLoader implements TXImageLoaderListener {
     @Nullable
     private Drawable createDrawableFromFetchedResult(Context context, CloseableImage closeableImage) {
         // Only static bitmaps are handled. Any other image type throws here, and both callers
-        // catch that: thumbnails only log it, raw loads report a failure.
+        // catch that: thumbnails show the failure image, raw loads report a failure.
         CloseableStaticBitmap closeableStaticBitmap = (CloseableStaticBitmap) closeableImage;
         Drawable newImageDrawable = createBitmapDrawable(context, closeableStaticBitmap.getUnderlyingBitmap());
         if (newImageDrawable == null) {
@@ -223,7 +225,7 @@ public class TXImagePickerFrescoLoader implements TXImageLoaderListener {
             // First in, first out: the oldest reference is removed from the list once the cap is
             // reached.
             if (mThumbnailReferenceList.size() >= MAX_THUMB_SIZE) {
-                mThumbnailReferenceList.removeFirst(); // remove reference which is added firstly.
+                CloseableReference.closeSafely(mThumbnailReferenceList.removeFirst()); // remove reference which is added firstly.
             }
             mThumbnailReferenceList.add(imageReference);
         }
@@ -232,7 +234,7 @@ public class TXImagePickerFrescoLoader implements TXImageLoaderListener {
     private void addRawReference(CloseableReference<CloseableImage> imageReference) {
         synchronized (mRawReferenceList) {
             if (mRawReferenceList.size() >= MAX_RAW_SIZE) {
-                mRawReferenceList.removeFirst(); // remove reference which is added firstly.
+                CloseableReference.closeSafely(mRawReferenceList.removeFirst()); // remove reference which is added firstly.
             }
             mRawReferenceList.add(imageReference);
         }
