@@ -74,8 +74,8 @@ public class TXMapDataService extends TXBaseDataService {
                     @Override
                     public void onDataBack(TXServiceResultModel resultModel, List<TXAreaModel> list, Object origin) {
                         // When the API list equals the cached one, apiCallback is not called and
-                        // the cache is not rewritten. This holds even if cacheCallback was null.
-                        if (cacheList != null && list != null && cacheList.equals(list))
+                        // the cache is not rewritten. This holds only when the cached list was delivered.
+                        if (cacheCallback != null && cacheList != null && cacheList.size() > 0 && list != null && cacheList.equals(list))
                             return;
                         if (apiCallback != null)
                             apiCallback.onDataBack(resultModel, list, null);
