@@ -66,6 +66,7 @@ public class TXMoneyView extends FrameLayout {
     private MoneyStauts mMoneyStatus = MoneyStauts.NORMAL;
     private int mMoneyScale = SCALE_DEFAULT;
     private String mMoneyStr = "";
+    private String mRawMoneyStr = "";
     private boolean mIsDouble = true;
     private String mSuffix = "";
     /**
@@ -109,7 +110,9 @@ public class TXMoneyView extends FrameLayout {
         mTvMoney = (TextView) view.findViewById(R.id.tv_money);
 
         setTextColor(mTextColor);
-        setTextSize(mTextSize);
+        if (mTextSize > 0) {
+            setTextSize(mTextSize);
+        }
         setMoney(mMoneyDouble, mMoneyStatus);
     }
 
@@ -120,10 +123,12 @@ public class TXMoneyView extends FrameLayout {
     public void setMoney(double money, MoneyStauts status) {
         // isDouble true marks the string as already rounded, so formatMoney does not parse it
         // again.
+        mMoneyDouble = money;
         setMoney(TXDecimalUtils.roundToString(money, mMoneyScale), status, null, true);
     }
 
     public void setMoney(double money, String suffix) {
+        mMoneyDouble = money;
         setMoney(TXDecimalUtils.roundToString(money, mMoneyScale), MoneyStauts.NORMAL, suffix, true);
     }
 
@@ -152,6 +157,9 @@ public class TXMoneyView extends FrameLayout {
 
     public void setMoneyScale(int scale) {
         this.mMoneyScale = scale;
+        if (mIsDouble) {
+            mRawMoneyStr = TXDecimalUtils.roundToString(mMoneyDouble, mMoneyScale);
+        }
         setMoney();
     }
 
@@ -204,7 +212,7 @@ public class TXMoneyView extends FrameLayout {
      * 根据最新的数值更新money显示
      */
     private void setMoney() {
-        formatMoney(mMoneyStr, mMoneyStatus, mSuffix);
+        formatMoney(mRawMoneyStr, mMoneyStatus, mSuffix);
         if (mPreSize > 0) {
             // The larger size covers the first character for NORMAL and the first two for POSITIVE
             // or NEGATIVE, e.g. span [0,2). The formatted string must be at least that long, or
@@ -242,5 +250,6 @@ public class TXMoneyView extends FrameLayout {
 
     private void setMoneyValue(String mMoneyStr) {
         this.mMoneyStr = mMoneyStr;
+        this.mRawMoneyStr = mMoneyStr;
     }
 }
