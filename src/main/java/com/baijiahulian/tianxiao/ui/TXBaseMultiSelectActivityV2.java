@@ -175,10 +175,14 @@ public abstract class TXBaseMultiSelectActivityV2<T> extends TXBaseListActivityV
                             // Both an empty box and whitespace-only text exit search and restore
                             // the cached full list. Only trimmed, non-blank text searches.
                             if (s.length() <= 0) {
-                                mIvClear.setVisibility(View.GONE);
+                                if (mIvClear != null) {
+                                    mIvClear.setVisibility(View.GONE);
+                                }
                                 doExitSearch();
                             } else {
-                                mIvClear.setVisibility(View.VISIBLE);
+                                if (mIvClear != null) {
+                                    mIvClear.setVisibility(View.VISIBLE);
+                                }
                                 if (!TextUtils.isEmpty(s.toString().trim())) {
                                     doSearch(s.toString().trim());
                                 } else {
@@ -335,7 +339,7 @@ public abstract class TXBaseMultiSelectActivityV2<T> extends TXBaseListActivityV
     }
 
     public void insertToFront(T t) {
-        if (!mIsSearch && t != null) {
+        if (t != null) {
             mOriginDataList.add(0, t);
         }
         mListView.insertData(t, 0);
@@ -343,7 +347,7 @@ public abstract class TXBaseMultiSelectActivityV2<T> extends TXBaseListActivityV
     }
 
     public void updateData(T t) {
-        if (!mIsSearch && t != null) {
+        if (t != null) {
             int index = mOriginDataList.indexOf(t);
             if (index >= 0) {
                 mOriginDataList.set(index, t);
@@ -354,7 +358,7 @@ public abstract class TXBaseMultiSelectActivityV2<T> extends TXBaseListActivityV
     }
 
     public void removeData(T t) {
-        if (!mIsSearch && t != null) {
+        if (t != null) {
             int index = mOriginDataList.indexOf(t);
             if (index >= 0) {
                 mOriginDataList.remove(index);
