@@ -146,10 +146,14 @@ public abstract class TXBaseMultiSelectFragmentV2<T> extends TXBaseListFragmentV
                             // non-blank edit calls doSearch, so each keystroke cancels and
                             // reissues the request.
                             if (s.length() <= 0) {
-                                mIvClear.setVisibility(View.GONE);
+                                if (mIvClear != null) {
+                                    mIvClear.setVisibility(View.GONE);
+                                }
                                 doExitSearch();
                             } else {
-                                mIvClear.setVisibility(View.VISIBLE);
+                                if (mIvClear != null) {
+                                    mIvClear.setVisibility(View.VISIBLE);
+                                }
                                 if (!TextUtils.isEmpty(s.toString().trim())) {
                                     doSearch(s.toString().trim());
                                 }else {
@@ -314,7 +318,7 @@ public abstract class TXBaseMultiSelectFragmentV2<T> extends TXBaseListFragmentV
      * and mAllSelect are updated the same way.
      */
     public void updateData(T data){
-        if(!mIsSearch && data != null){
+        if(data != null){
             int index = mOriginDataList.indexOf(data);
             if (index >= 0) {
                 mOriginDataList.set(index, data);
@@ -329,7 +333,7 @@ public abstract class TXBaseMultiSelectFragmentV2<T> extends TXBaseListFragmentV
      * selected.
      */
     public void removeData(T data){
-        if(!mIsSearch && data != null){
+        if(data != null){
             int index = mOriginDataList.indexOf(data);
             if (index >= 0) {
                 mOriginDataList.remove(index);
@@ -517,6 +521,7 @@ public abstract class TXBaseMultiSelectFragmentV2<T> extends TXBaseListFragmentV
             // a non-null list, and addAllMultiItem checks for it.
             mData = new ArrayList<>(data);
             notifyDataSetChanged();
+            setSelectCount(mData.size());
         }
 
         public void addAllData(List<T> data) {
