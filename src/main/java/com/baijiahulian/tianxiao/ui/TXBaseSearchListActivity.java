@@ -142,10 +142,10 @@ public abstract class TXBaseSearchListActivity<T> extends TXBaseListActivityV2<T
                         // Empty or whitespace-only text leaves search. Any non-blank edit starts a
                         // new search, cancelling the previous request.
                         if (s.length() <= 0) {
-                            mIvClear.setVisibility(View.GONE);
+                            if (mIvClear != null) mIvClear.setVisibility(View.GONE);
                             doExitSearch();
                         } else {
-                            mIvClear.setVisibility(View.VISIBLE);
+                            if (mIvClear != null) mIvClear.setVisibility(View.VISIBLE);
                             //不能为空
                             if (!TextUtils.isEmpty(s.toString().trim())) {
                                 doSearch(s.toString().trim());
