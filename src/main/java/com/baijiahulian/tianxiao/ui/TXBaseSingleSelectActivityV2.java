@@ -37,8 +37,8 @@ public abstract class TXBaseSingleSelectActivityV2<T> extends TXBaseListActivity
     public static final String INTENT_OUT_MODEL_DATA = "intent.out.model.data";
     public T mSelectedModel;
     /**
-     * Snapshot of the unfiltered list. It changes only while not searching, and doExitSearch
-     * restores it, so search results never overwrite it.
+     * Snapshot of the unfiltered list. Item updates and removals apply to it at any time, and
+     * doExitSearch restores it, so search results never overwrite it.
      */
     public List<T> mOriginDataList;
     public List<T> mDisableSelect;
@@ -173,10 +173,14 @@ public abstract class TXBaseSingleSelectActivityV2<T> extends TXBaseListActivity
                             // Empty or whitespace-only text leaves search mode. Any other edit
                             // searches with the trimmed text, e.g. "  ab " searches "ab".
                             if (s.length() <= 0) {
-                                mIvClear.setVisibility(View.GONE);
+                                if (mIvClear != null) {
+                                    mIvClear.setVisibility(View.GONE);
+                                }
                                 doExitSearch();
                             } else {
-                                mIvClear.setVisibility(View.VISIBLE);
+                                if (mIvClear != null) {
+                                    mIvClear.setVisibility(View.VISIBLE);
+                                }
                                 if (!TextUtils.isEmpty(s.toString().trim())) {
                                     doSearch(s.toString().trim());
                                 } else {
@@ -329,7 +333,7 @@ public abstract class TXBaseSingleSelectActivityV2<T> extends TXBaseListActivity
      * 数据更新
      */
     public void updateData(T t) {
-        if (!mIsSearch && null != t) {
+        if (null != t) {
             int index = mOriginDataList.indexOf(t);
             if (index >= 0) {
                 mOriginDataList.set(index, t);
@@ -349,7 +353,7 @@ public abstract class TXBaseSingleSelectActivityV2<T> extends TXBaseListActivity
      * 数据删除
      */
     public void removeData(T t) {
-        if (!mIsSearch && null != t) {
+        if (null != t) {
             int index = mOriginDataList.indexOf(t);
             if (index >= 0) {
                 mOriginDataList.remove(index);
