@@ -56,21 +56,23 @@ public class TXCalendarPickerCustomPresenter implements TXCalenderPickerContract
         mView.showBottomDate(defaultStartDate, defaultEndDate);
         new AsyncTask<TXDate, Void, Void>() {
             private List<TXCalendarMonthModel> dates;
+            private TXCalendarMonthModel topDate;
 
             @Override
             protected Void doInBackground(TXDate... params) {
                 TXDate startDate = params[0];
                 TXDate endDate = params[1];
-                // getMonthList also sets mShowTopDate, which onPostExecute reads after the task
-                // finishes.
+                // getMonthList also sets mShowTopDate; this task keeps its own copy for
+                // onPostExecute.
                 dates = getMonthList(startDate, endDate);
+                topDate = mShowTopDate;
                 return null;
             }
 
             @Override
             protected void onPostExecute(Void v) {
                 super.onPostExecute(v);
-                mView.showDates(dates, mShowTopDate);
+                mView.showDates(dates, topDate);
             }
         }.execute(defaultStartDate, defaultEndDate);
     }
@@ -79,6 +81,8 @@ public class TXCalendarPickerCustomPresenter implements TXCalenderPickerContract
     public void selectDate(TXDate date) {
         new AsyncTask<TXDate, Void, Void>() {
             private List<TXCalendarMonthModel> dates;
+            private TXDate start;
+            private TXDate end;
 
             @Override
             protected Void doInBackground(TXDate... params) {
@@ -105,23 +109,25 @@ public class TXCalendarPickerCustomPresenter implements TXCalenderPickerContract
                         mSelectedEndDate = null;
                     }
                 }
-                // Fields change on the worker thread. onPostExecute reads them afterwards on the
+                // Fields change on the worker thread. A copy is kept here for onPostExecute on the
                 // main thread.
-                dates = getMonthList(mSelectedStartDate, mSelectedEndDate);
+                start = mSelectedStartDate;
+                end = mSelectedEndDate;
+                dates = getMonthList(start, end);
                 return null;
             }
 
             @Override
             protected void onPostExecute(Void v) {
-                mView.showBottomDate(mSelectedStartDate, mSelectedEndDate);
+                mView.showBottomDate(start, end);
                 mView.showDates(dates, null);
-                if (mSelectedStartDate != null && mSelectedEndDate != null) {
-                    // Completion waits 200 ms so the redrawn grid appears first. The fields are
-                    // read when the Runnable runs, not when it is posted.
+                if (start != null && end != null) {
+                    // Completion waits 200 ms so the redrawn grid appears first. The range is
+                    // the one captured by this task.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mView.showSelectCompleted(mSelectedStartDate, mSelectedEndDate);
+                            mView.showSelectCompleted(start, end);
                         }
                     }, 200);
                 }
@@ -179,6 +185,7 @@ public class TXCalendarPickerCustomPresenter implements TXCalenderPickerContract
         Calendar tempCalendar = Calendar.getInstance();
         tempCalendar.setTimeInMillis(mMinDate.getMilliseconds());
         tempCalendar.setFirstDayOfWeek(Calendar.MONDAY);
+        tempCalendar.setMinimalDaysInFirstWeek(1);
         tempCalendar.set(Calendar.HOUR_OF_DAY, 0);
         tempCalendar.set(Calendar.MINUTE, 0);
         tempCalendar.set(Calendar.SECOND, 0);
