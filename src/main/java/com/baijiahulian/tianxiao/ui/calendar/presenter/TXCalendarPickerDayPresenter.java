@@ -57,17 +57,19 @@ public class TXCalendarPickerDayPresenter implements TXCalenderPickerContract.Pr
         // startDate puts today's month at the top.
         new AsyncTask<TXDate, Void, Void>() {
             private List<TXCalendarMonthModel> dates;
+            private TXCalendarMonthModel topDate;
 
             protected Void doInBackground(TXDate... params) {
                 dates = getMonthList(params[0]);
+                topDate = mShowTopDate;
                 return null;
             }
 
             protected void onPostExecute(Void result) {
                 super.onPostExecute(result);
-                // getMonthList sets mShowTopDate on the background thread. It holds the last
-                // matching month, or keeps an earlier run's value if no month matches.
-                mView.showDates(dates, mShowTopDate);
+                // getMonthList sets mShowTopDate on the background thread; this task keeps its own
+                // copy. It holds the last matching month, or an earlier run's value if no month matches.
+                mView.showDates(dates, topDate);
             }
         }.execute(startDate);
     }
@@ -137,6 +139,7 @@ public class TXCalendarPickerDayPresenter implements TXCalenderPickerContract.Pr
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(mMinDate.getMilliseconds());
         calendar.setFirstDayOfWeek(Calendar.MONDAY);
+        calendar.setMinimalDaysInFirstWeek(1);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
