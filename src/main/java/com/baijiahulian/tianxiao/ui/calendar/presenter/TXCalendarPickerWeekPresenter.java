@@ -61,15 +61,17 @@ public class TXCalendarPickerWeekPresenter implements TXCalenderPickerContract.P
         // top. With nulls, nothing is highlighted and today's month is shown.
         new AsyncTask<TXDate, Void, Void>() {
             private List<TXCalendarMonthModel> dates;
+            private TXCalendarMonthModel topDate;
 
             protected Void doInBackground(TXDate... params) {
                 dates = getMonthList(params[0], params[1]);
+                topDate = mShowTopDate;
                 return null;
             }
 
             protected void onPostExecute(Void result) {
                 super.onPostExecute(result);
-                mView.showDates(dates, mShowTopDate);
+                mView.showDates(dates, topDate);
             }
         }.execute(startDate, endDate);
     }
@@ -200,6 +202,7 @@ public class TXCalendarPickerWeekPresenter implements TXCalenderPickerContract.P
 
             //月中日历的总格子数
             calendar.setFirstDayOfWeek(Calendar.MONDAY);
+            calendar.setMinimalDaysInFirstWeek(1);
             calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
             // The row holding the last day, counted in Monday-start weeks, times 7 gives the cell
             // count.
