@@ -134,10 +134,8 @@ public class TXCalendarPickerViewModel implements TXOnItemClickListener<TXCalend
         mInitialPickerDate = initDate;
         // Falls back to the day page when initDate is null or its type is not 0 to 4.
         mInitialPagerPosition = dayPosition;
-        if (initDate == null)
-            return;
         // type: 0 = day, 1 = week, 2 = month, 3 = year, 4 = custom
-        switch (initDate.type) {
+        switch (initDate == null ? -1 : initDate.type) {
             // These codes match getType() of the page view models, for example week 1 and year 3.
             case 0:
                 mInitialPagerPosition = dayPosition;
@@ -160,7 +158,7 @@ public class TXCalendarPickerViewModel implements TXOnItemClickListener<TXCalend
         // instantiated. Every other page is cleared.
         for (int i = 0; i < pagerCount; i++) {
             if (mViewModels[i] != null) {
-                if (i == mInitialPagerPosition)
+                if (i == mInitialPagerPosition && initDate != null)
                     mViewModels[i].initData(initDate.startDate, initDate.endDate);
                 else
                     mViewModels[i].initData(null, null);
