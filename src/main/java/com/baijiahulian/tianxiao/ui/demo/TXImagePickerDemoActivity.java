@@ -103,6 +103,9 @@ public class TXImagePickerDemoActivity extends TXBaseActivity implements View.On
 
             // setList ignores null, so a null result leaves the earlier images in the grid.
             mAdapter.setList(list);
+            if (list == null || list.isEmpty()) {
+                return;
+            }
 
             // Each picked image is compressed on its own stream and merged by flatMap. Results
             // reach upload as each one finishes, which need not be pick order. An error from any
