@@ -185,7 +185,7 @@ public class TXImageItemDecoration extends RecyclerView.ItemDecoration {
         c.drawRect(0, parent.getPaddingTop(),parent.getRight() - parent.getPaddingRight(),
                 parent.getPaddingTop()+mDateBgHeight,  mDateBgPaint);
 
-        c.drawText(s, parent.getPaddingLeft() + mDateTextPadding,mTextY, mDateTextPaint);
+        c.drawText(s, parent.getPaddingLeft() + mDateTextPadding, parent.getPaddingTop() + mTextY, mDateTextPaint);
 
     }
 
