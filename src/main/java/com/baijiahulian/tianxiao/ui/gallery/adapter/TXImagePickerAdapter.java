@@ -169,9 +169,10 @@ public class TXImagePickerAdapter extends RecyclerView.Adapter<TXImagePickerAdap
     }
 
     public void clearData() {
-        // Clears without notifying the view. A following non-empty addAllData triggers the full
+        // Clears and notifies the view. A following non-empty addAllData triggers the full
         // refresh.
         mImageList.clear();
+        notifyDataSetChanged();
     }
 
     public List<TXImageModel> getAllImages() {
