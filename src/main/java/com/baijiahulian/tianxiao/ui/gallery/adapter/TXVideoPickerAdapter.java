@@ -91,8 +91,8 @@ public class TXVideoPickerAdapter extends RecyclerView.Adapter<TXVideoPickerAdap
     }
 
     public void clearData() {
-        // Clears without notifying the view. A following non-empty addAllData triggers the
-        // refresh.
+        // Clears and notifies the view, so it does not keep the old item count.
         mVideoList.clear();
+        notifyDataSetChanged();
     }
 }
