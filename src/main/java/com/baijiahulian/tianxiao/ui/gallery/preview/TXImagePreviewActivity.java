@@ -94,6 +94,10 @@ public class TXImagePreviewActivity extends TXBaseActivity implements ViewPager.
             mEditImageList = savedInstanceState.getParcelableArrayList("TXImagePicker.intent.edited.images");
             mAlbumId = savedInstanceState.getString("TXImagePicker.intent.album.id");
             mStartPosition = savedInstanceState.getInt("TXImagePicker.intent.start_pos");
+            String editedFilePath = savedInstanceState.getString("TXImagePicker.intent.edited.file");
+            if (editedFilePath != null) {
+                mEditedImageFile = new File(editedFilePath);
+            }
         } else {
             config = TXImagePickerManager.getInstance().getPickConfig();
             if (getIntent() != null) {
@@ -256,6 +260,9 @@ public class TXImagePreviewActivity extends TXBaseActivity implements ViewPager.
         }
         outState.putString("TXImagePicker.intent.album.id", mAlbumId);
         outState.putInt("TXImagePicker.intent.start_pos", mStartPosition);
+        if (mEditedImageFile != null) {
+            outState.putString("TXImagePicker.intent.edited.file", mEditedImageFile.getAbsolutePath());
+        }
     }
 
     public final void checkSelectedImages(List<TXImageModel> imageList, List<TXImageModel> selectedImageList) {
@@ -408,7 +415,8 @@ public class TXImagePreviewActivity extends TXBaseActivity implements ViewPager.
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE_EDIT && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_CODE_EDIT && resultCode == RESULT_OK
+                && mCurrentImage != null && mEditedImageFile != null) {
             // The result is written to the file chosen at launch and attached to whichever image
             // is current now. Each successful edit appends that image to mEditImageList again.
             mCurrentImage.setEditedPath(mEditedImageFile.getAbsolutePath());
