@@ -108,6 +108,11 @@ public class NamedHostPickersTest {
         Activity cities = app.top();
         Taps.tapText(cities.getWindow().getDecorView(), "广东省");
         app.settle();
+        // A pull to refresh on the cities shows the provinces again, to pick from as at first.
+        ((TXSelectCityActivity) cities).onRefresh();
+        app.settle();
+        Taps.tapText(cities.getWindow().getDecorView(), "广东省");
+        app.settle();
         Taps.tapText(cities.getWindow().getDecorView(), "深圳市");
         app.settle();
         Intent result = Shadows.shadowOf(cities).getResultIntent();

@@ -227,8 +227,10 @@ public class TXSelectCityActivity extends TXBaseListActivityV2<TXAreaModel> impl
 
     private void showProvinceList() {
         // Re-shows the location rows that the city level hides.
-        mBinding.tvLocationCity.setVisibility(View.VISIBLE);
-        mBinding.tvLocation.setVisibility(View.VISIBLE);
+        if (mAutonLocationEnabled) {
+            mBinding.tvLocationCity.setVisibility(View.VISIBLE);
+            mBinding.tvLocation.setVisibility(View.VISIBLE);
+        }
         TXBaseDataService.TXDataServiceArrayListener<TXAreaModel> listener = new TXBaseDataService.TXDataServiceArrayListener<TXAreaModel>() {
             @Override
             public void onDataBack(TXServiceResultModel resultModel, List<TXAreaModel> modelList, Object extra) {
@@ -237,6 +239,7 @@ public class TXSelectCityActivity extends TXBaseListActivityV2<TXAreaModel> impl
                     return;
                 }
                 if (0 == resultModel.code) {
+                    mCurrentLevel = 1;
                     mListView.setAllData(modelList);
                 } else {
                     mListView.showRefreshError(TXSelectCityActivity.this, resultModel.code, resultModel.message);
