@@ -477,6 +477,7 @@ public class TXAddressSelectActivity extends TXBaseActivity implements View.OnCl
         if (mMapReceiver != null) {
             unregisterExceptionReceiver();
         }
+        stopLocation();
         if (mPresenter != null) {
             mPresenter.destroy();
         }
