@@ -348,7 +348,7 @@ public class TXRepoFileHelper {
             for (TXMediaModel mediaModel : mediaModelList) {
                 // Media type 0 (storage type 2) is sent as exchange type 1, and every other media
                 // type as 2.
-                exChangeList.add(new TXWaitForExchangeModel(mediaModel.getId(), mediaModel.getType() == 2 ? 1 : 2));
+                exChangeList.add(new TXWaitForExchangeModel(mediaModel.getId(), mediaModel.getType() == 0 ? 1 : 2));
             }
             mRequest = TXCoreDataServiceManager.get(context).getRepoDataService().batchExchangeStorageIdUrl(this, exChangeList,
                     new TXBaseDataService.TXDataServiceArrayListener<TXExchangeStorageIdResultModel>() {
