@@ -155,10 +155,10 @@ public class TXShare {
             if(!TextUtils.isEmpty(message.wxMpImagePath))
                 sp.setImagePath(message.wxMpImagePath);
         }
-        // The same TXShareSdkListener is reused for every share and given the caller's listener
-        // each time.
-        mListener.setListener(listener);
-        plat.setPlatformActionListener(mListener);
+        // Each share gets its own TXShareSdkListener holding that caller's listener.
+        TXShareSdkListener sdkListener = new TXShareSdkListener();
+        sdkListener.setListener(listener);
+        plat.setPlatformActionListener(sdkListener);
         plat.share(sp);
     }
 
