@@ -190,7 +190,7 @@ public class TXVideoEditorActivity extends TXBaseActivity implements View.OnClic
             mVideoPlayerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (preProgress == mCurrentProgress) {
+                    if (preProgress == mCurrentProgress && mTranscodeFuture != null) {
                         mTranscodeFuture.cancel(true);
                         mTranscodeFuture = null;
                         VideoTranscoder.getInstance().cancelTranscode();
@@ -292,10 +292,16 @@ public class TXVideoEditorActivity extends TXBaseActivity implements View.OnClic
         // different stamps.
         dstFile = TXFileManager.getFile(this, "Movies",
                 System.currentTimeMillis() + ".mp4", true);
-        if (dstFile == null) return;
+        if (dstFile == null) {
+            showProcessError();
+            return;
+        }
         coverFile = TXFileManager.getFile(this, "Pictures",
                 System.currentTimeMillis() + ".jpg", true);
-        if (coverFile == null) return;
+        if (coverFile == null) {
+            showProcessError();
+            return;
+        }
 
         try {
             final TranscodeStrategy strategy = TranscodeStrategyFactory.create(
@@ -400,6 +406,16 @@ public class TXVideoEditorActivity extends TXBaseActivity implements View.OnClic
             mLoadingView.setVisibility(View.GONE);
             TXTips.show(this, getString(R.string.tx_video_process_error));
         }
+    }
+
+    private void showProcessError() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mLoadingView.setVisibility(View.GONE);
+                TXTips.show(TXVideoEditorActivity.this, getString(R.string.tx_video_process_error));
+            }
+        });
     }
 
     @Override
