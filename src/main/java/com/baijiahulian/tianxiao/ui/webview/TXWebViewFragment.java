@@ -57,6 +57,7 @@ public class TXWebViewFragment extends TXBaseFragment {
     public static final String INTENT_IN_BOOL_SHOW_PROGRESS = "show_progress";
 
     private static final String URI_PARAM_HIDE_TITLE = "hideTitle";
+    private static final String INTENT_IN_BOOL_FILLED_IN_SCREEN = "filled_in_screen";
 
     private WebView mWebView;
     private ProgressBar mProgressbar;
@@ -111,6 +112,7 @@ public class TXWebViewFragment extends TXBaseFragment {
         Bundle bundle = new Bundle();
         TXContextUtil.wrapBundle(bundle, txContext);
         bundle.putString(INTENT_IN_STR_URL, url);
+        bundle.putBoolean(INTENT_IN_BOOL_FILLED_IN_SCREEN, true);
         TXFragmentContainerActivity.launch(txContext, TXWebViewFragment.class, bundle);
     }
 
@@ -180,11 +182,11 @@ public class TXWebViewFragment extends TXBaseFragment {
         mWebView.getSettings().setGeolocationDatabasePath(FileUtils.tryGetGoodDiskFilesDir(getContext()));
 
         mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        if (FLAG_FILLED_IN_SCREEN) {
+        if (getArguments().getBoolean(INTENT_IN_BOOL_FILLED_IN_SCREEN, false)) {
             mWebView.setInitialScale(1);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         mWebView.setWebChromeClient(new WebChromeClient() {
@@ -373,7 +375,8 @@ public class TXWebViewFragment extends TXBaseFragment {
             TXLog.v(TAG, "JockeyEvents action, name:" + name + " token:" + token2);
             long campusId = -1l;
 
-            String campusIdStr = params.get("campusId") instanceof java.lang.String ? ((String) params.get("campusId")) : String.valueOf(campusId);
+            String campusIdStr = params.get("campusId") instanceof java.lang.String ? ((String) params.get("campusId"))
+                    : params.get("campusId") instanceof Number ? String.valueOf(((Number) params.get("campusId")).longValue()) : String.valueOf(campusId);
 
             final TXContext txContext = TXContextUtil.getTxContext(TXWebViewFragment.this, campusIdStr);
             getActivity().runOnUiThread(new Runnable() {
@@ -447,9 +450,9 @@ public class TXWebViewFragment extends TXBaseFragment {
                 }
             } else {
                 if (!bjUrl.getParameters().containsKey("sw"))
-                    url = url.replace("?", "?" + str + "&");
+                    url = url.replaceFirst("\\?", "?" + str + "&");
                 if (getCampusId() > 0 && !bjUrl.getParameters().containsKey("campusId")) {
-                    url = url.replace("?", "?" + campusStr + "&");
+                    url = url.replaceFirst("\\?", "?" + campusStr + "&");
                 }
             }
         } catch (Exception e) {
