@@ -395,7 +395,7 @@ public class TXWebViewJockeyRegister {
                         FragmentActivity activity = webViewFragment.getActivity();
                         TXShareMessage shareMessage;
 
-                        if (data != null) {
+                        if (data != null && !data.isEmpty()) {
                             shareMessage = new TXShareMessage();
 
                             Object title = data.get(SHARE_TITLE);
