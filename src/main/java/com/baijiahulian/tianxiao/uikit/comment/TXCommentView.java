@@ -201,8 +201,9 @@ public class TXCommentView extends FrameLayout implements TXCommentGridAdapter.O
         } else {
             mBinding.llText.setVisibility(VISIBLE);
             // The full-text toggle may have set the limit to MAX_VALUE, so the configured limit is
-            // applied again before the new text is shown.
+            // applied again and the toggle is reset to collapsed before the new text is shown.
             mBinding.tvText.setMaxLines(mMaxTextLine);
+            mBinding.tvFullText.setSelected(false);
             mBinding.tvText.setText(text);
             mBinding.tvText.post(new Runnable() {
                 @Override
