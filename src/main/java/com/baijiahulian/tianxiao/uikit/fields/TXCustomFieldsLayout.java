@@ -337,6 +337,9 @@ public class TXCustomFieldsLayout extends LinearLayout {
      */
     private void initUI() {
         this.removeAllViews();
+        inputEditTextMap.clear();
+        showTextMap.clear();
+        showImageMap.clear();
 
         if (fieldList == null) return;
 
@@ -570,6 +573,11 @@ public class TXCustomFieldsLayout extends LinearLayout {
 
                                     }
                                 }, null);
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                TXLoading.hide();
             }
         });
     }
