@@ -479,9 +479,6 @@ public class TXRichTextEditView extends FrameLayout implements TXRichTextEditIte
             item.requestFocus();
             updateFirstTextItemHint();
         }
-        mCurrentTextItem = item;
-        item.requestFocus();
-        updateFirstTextItemHint();
         if (mEditListener != null)
             mEditListener.onTextChange();
     }
