@@ -43,9 +43,10 @@ public class TXRichTextEditTextItem extends TXRichTextEditBaseItem {
         mEditText.setDelListener(new TXDelEventEditText.DelEventListener() {
             @Override
             public boolean delEvent() {
-                // Delete with the cursor at position 0 is consumed (returns true) and reported
-                // through onStartDelKeyDown. Anywhere else it falls through to normal deletion.
-                if (getCursorIndex() == 0) {
+                // Delete with the cursor at position 0 and nothing selected is consumed (returns
+                // true) and reported through onStartDelKeyDown. Anywhere else it falls through to
+                // normal deletion.
+                if (getCursorIndex() == 0 && mEditText.getSelectionEnd() == 0) {
                     mEditListener.onStartDelKeyDown(TXRichTextEditTextItem.this);
                     return true;
                 }
