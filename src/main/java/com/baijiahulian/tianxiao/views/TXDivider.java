@@ -14,13 +14,13 @@ public class TXDivider extends AppCompatImageView {
     }
 
     public TXDivider(Context context, AttributeSet attrs) {
-        // The style resource is passed on as the default style for the three-argument constructor.
-        this(context, attrs, R.style.TX_DIVIDER);
+        // No default style attribute; the three-argument constructor falls back to the TX_DIVIDER style.
+        this(context, attrs, 0);
     }
 
     public TXDivider(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TXDivider, defStyleAttr, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TXDivider, defStyleAttr, R.style.TX_DIVIDER);
         // Without txDivider_src, the divider shows the TX_CO_DIVIDER color resource.
         int resId = typedArray.getResourceId(R.styleable.TXDivider_txDivider_src, R.color.TX_CO_DIVIDER);
         setImageResource(resId);
