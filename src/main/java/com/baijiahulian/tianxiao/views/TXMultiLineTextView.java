@@ -36,6 +36,8 @@ public class TXMultiLineTextView extends AppCompatTextView {
 
     @Override
     public void setText(CharSequence text, BufferType type) {
+        // Null is handled as empty text, as TextView does.
+        if (text == null) text = "";
         // Text equal to the original is swapped for the cached wrapped text. Text equal to the
         // wrapped text (set from resetText) passes through and keeps the cache. Any other text
         // becomes the new original and clears the cache, so the next draw wraps it again.
@@ -88,6 +90,10 @@ public class TXMultiLineTextView extends AppCompatTextView {
 
                     // Number of characters from charNum that fit in maxTxtWidth.
                     int needWidth = getPaint().breakText(mOriginText, charNum, len, true, maxTxtWidth, null);
+                    if (needWidth <= 0) {
+                        // Even one character is wider than the line; place it alone so the loop advances.
+                        needWidth = 1;
+                    }
                     String stringLine = inArr.substring(charNum, charNum + needWidth);
 
                     int index;
