@@ -45,19 +45,16 @@ public class TXMultiTextWithUnitView extends FrameLayout {
 
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TXMultiTextWithUnitView, defStyleAttr, 0);
-        // All attributes are read only when text_size is given; otherwise size, colours, padding
-        // and shadow all stay 0.
-        if (typedArray.hasValue(R.styleable.TXMultiTextWithUnitView_text_size)) {
-            // The fallback 14 is in pixels, not sp.
-            textSize = typedArray.getDimensionPixelSize(R.styleable.TXMultiTextWithUnitView_text_size, 14);
-            textColor = typedArray.getColor(R.styleable.TXMultiTextWithUnitView_text_color, ContextCompat.getColor(context, R.color.TX_CO_BTHREE));
-            highLightColor = typedArray.getColor(R.styleable.TXMultiTextWithUnitView_text_highlight_color, ContextCompat.getColor(context, R.color.TX_CO_BLUEMAJ));
-            leftDrawable = typedArray.getDrawable(R.styleable.TXMultiTextWithUnitView_left_drawable);
-            drawablePadding = typedArray.getDimensionPixelOffset(R.styleable.TXMultiTextWithUnitView_drawable_padding, 0);
-            shadowDx = typedArray.getFloat(R.styleable.TXMultiTextWithUnitView_text_shadow_dx, 0);
-            shadowDy = typedArray.getFloat(R.styleable.TXMultiTextWithUnitView_text_shadow_dy, 0);
-            shadowRadius = typedArray.getFloat(R.styleable.TXMultiTextWithUnitView_text_shadow_radius, 0);
-        }
+        // Each attribute is read independently; missing ones take their fallback values.
+        // The fallback 14 is in pixels, not sp.
+        textSize = typedArray.getDimensionPixelSize(R.styleable.TXMultiTextWithUnitView_text_size, 14);
+        textColor = typedArray.getColor(R.styleable.TXMultiTextWithUnitView_text_color, ContextCompat.getColor(context, R.color.TX_CO_BTHREE));
+        highLightColor = typedArray.getColor(R.styleable.TXMultiTextWithUnitView_text_highlight_color, ContextCompat.getColor(context, R.color.TX_CO_BLUEMAJ));
+        leftDrawable = typedArray.getDrawable(R.styleable.TXMultiTextWithUnitView_left_drawable);
+        drawablePadding = typedArray.getDimensionPixelOffset(R.styleable.TXMultiTextWithUnitView_drawable_padding, 0);
+        shadowDx = typedArray.getFloat(R.styleable.TXMultiTextWithUnitView_text_shadow_dx, 0);
+        shadowDy = typedArray.getFloat(R.styleable.TXMultiTextWithUnitView_text_shadow_dy, 0);
+        shadowRadius = typedArray.getFloat(R.styleable.TXMultiTextWithUnitView_text_shadow_radius, 0);
         typedArray.recycle();
 
         // Inflated into this view, so view is this and the two TextViews are its children.
@@ -95,6 +92,7 @@ public class TXMultiTextWithUnitView extends FrameLayout {
         } else {
             mFirstView.getLayoutParams().width = (int) showWidth;
         }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     public void setTextWithEllpsize(List<String> textList, @NonNull String text, @NonNull String ellperText, String highLightText) {
@@ -119,8 +117,9 @@ public class TXMultiTextWithUnitView extends FrameLayout {
 
         TXTextUtils.highlightText(mFirstView, text, highLightText);
         showWidth = mFirstView.getPaint().measureText(text) + mDrawableWidth;
-        // For a null or single-item list, the suffix colour and endWidth keep their previous
-        // values.
+        // For a null or single-item list, the suffix colour keeps its previous value and
+        // endWidth is 0.
+        endWidth = 0f;
         if (textList != null && textList.size() != 1) {
             int color = textColor;
             if (!TextUtils.isEmpty(highLightText)) {
