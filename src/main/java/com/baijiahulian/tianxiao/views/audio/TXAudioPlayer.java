@@ -87,9 +87,9 @@ public class TXAudioPlayer {
                 onStatusChanged(TXAudioPlayConst.State.ERROR);
                 mediaPlayer.reset();
                 onStatusChanged(TXAudioPlayConst.State.IDLE);
-                // Returning false makes MediaPlayer also call the completion listener, so
-                // COMPLETED follows ERROR and IDLE.
-                return false;
+                // Returning true marks the error as handled, so the completion listener is not
+                // called and the player stays IDLE.
+                return true;
             }
         });
     }
