@@ -89,16 +89,18 @@ public class TXCalendarView extends RelativeLayout {
                 // Both ends are pinned to the 1st of their month so that the loop steps in whole
                 // months. Jan 15 to Mar 3 yields Jan, Feb and Mar.
                 min.set(Calendar.DAY_OF_MONTH, 1);
-                min.set(Calendar.HOUR, 0);
+                min.set(Calendar.HOUR_OF_DAY, 0);
                 min.set(Calendar.MINUTE, 0);
                 min.set(Calendar.SECOND, 0);
+                min.set(Calendar.MILLISECOND, 0);
 
                 Calendar max = Calendar.getInstance();
                 max.setTime(mMaxDate);
                 max.set(Calendar.DAY_OF_MONTH, 1);
-                max.set(Calendar.HOUR, 0);
+                max.set(Calendar.HOUR_OF_DAY, 0);
                 max.set(Calendar.MINUTE, 0);
                 max.set(Calendar.SECOND, 0);
+                max.set(Calendar.MILLISECOND, 0);
                 int i = 0;
                 for (; !min.after(max); ) {
                     // If the selected month falls outside the range, defaultPos stays 0.
