@@ -56,11 +56,10 @@ public class TXDatePicker extends FrameLayout implements WheelPicker.OnItemSelec
 
     @Override
     public void onItemSelected(WheelPicker picker, Object data, int position) {
-        // All values are read before the day wheel is updated below, so the reported day is the
-        // one shown before a year or month change reaches the day wheel.
+        // The day is read after the day wheel is updated below, so the reported day is the one
+        // valid for the year and month shown.
         int selectedYear = mPickerYear.getCurrentYear();
         int selectedMonth = mPickerMonth.getCurrentMonth();
-        int selectedDay = mPickerDay.getCurrentDay();
         int selectHour = mPickerHour.getCurrentHour();
         int selectedMinute = mPickerMinute.getCurrentMinute();
         // Only year and month changes are pushed into the day wheel. Day, hour and minute changes
@@ -70,6 +69,7 @@ public class TXDatePicker extends FrameLayout implements WheelPicker.OnItemSelec
         } else if (picker.getId() == R.id.picker_month) {
             mPickerDay.setMonth(selectedMonth);
         }
+        int selectedDay = mPickerDay.getCurrentDay();
         if (mListener != null)
             mListener.onDateSelected(this, selectedYear, selectedMonth, selectedDay, selectHour, selectedMinute);
     }
