@@ -353,14 +353,14 @@ public class TXArrowPopupWindow {
     }
 
     /**
-     * Used only with CENTER_HORIZONTAL; otherwise the result is {0, 0}, meaning no shift. With
+     * Used with CENTER_HORIZONTAL or TOP; otherwise the result is {0, 0}, meaning no shift. With
      * TOP, x is an absolute screen coordinate. Without TOP, x is an offset for showAsDropDown and
      * so leaves out the anchor's position. E.g. anchor width 200 and popup 120 give offset 40. A
      * popup wider than the anchor is left-aligned with it.
      */
     private int[] calculatePopPositionWithUpAndDown(@NonNull View anchorView, @NonNull View popupView) {
         int[] popPos = new int[]{0, 0};
-        if (isCenterHorizontal()) {
+        if (isCenterHorizontal() || isTop()) {
             int[] anchorPos = new int[2];
             anchorView.getLocationOnScreen(anchorPos);
             int anchorWidth = anchorView.getWidth();
@@ -370,7 +370,7 @@ public class TXArrowPopupWindow {
             int popHeight = popupView.getMeasuredHeight();
             int marginRight = anchorWidth - popWidth;
             if (isTop()) {
-                if (marginRight > 0) {
+                if (isCenterHorizontal() && marginRight > 0) {
                     popPos[0] = anchorPos[0] + marginRight / 2;
                 }else {
                     popPos[0] = anchorPos[0];
