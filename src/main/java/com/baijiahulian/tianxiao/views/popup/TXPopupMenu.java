@@ -114,8 +114,9 @@ public class TXPopupMenu {
         mData.clear();
         mData.addAll(data);
         mAdapter.notifyDataSetChanged();
-        // The window is replaced because TXArrowPopupWindow keeps its first-built view. The same
-        // content view is reused and is detached from the old window when next shown.
+        // The window is replaced because TXArrowPopupWindow keeps its first-built view. The old
+        // window is dismissed first and the same content view is reused.
+        dismiss();
         mPopupWindow = new TXArrowPopupWindow()
                 .withContentView(mContentView)
                 .withDistance(mYDistance);
