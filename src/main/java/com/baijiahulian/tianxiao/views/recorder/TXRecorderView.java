@@ -18,6 +18,7 @@ import android.support.annotation.StringRes;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -123,13 +124,15 @@ public class TXRecorderView extends FrameLayout {
         TypedArray a = mContext.obtainStyledAttributes(attrs, R.styleable.TXRecorderView);
         try {
             mTitle = a.getString(R.styleable.TXRecorderView_title);
-            mTitleSize = a.getDimension(R.styleable.TXRecorderView_titleSize, TEXT_SIZE);
+            mTitleSize = a.getDimension(R.styleable.TXRecorderView_titleSize,
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, TEXT_SIZE, getResources().getDisplayMetrics()));
             mTitleColor = a.getColor(R.styleable.TXRecorderView_titleColor, Color.GRAY);
             mRecordOuterResource = a.getResourceId(R.styleable.TXRecorderView_outerBackground, R.drawable.tx_ic_recorder_wave);
             mRecordMiddleResource = a.getResourceId(R.styleable.TXRecorderView_middleBackground, R.drawable.tx_ic_recorder_outer);
             mRecordDuration = a.getInteger(R.styleable.TXRecorderView_duration, DEFAULT_DURATION);
             mRecordTimerTextColor = a.getColor(R.styleable.TXRecorderView_timerColor, Color.GRAY);
-            mRecordTimerTextSize = a.getDimension(R.styleable.TXRecorderView_timerSize, TEXT_SIZE);
+            mRecordTimerTextSize = a.getDimension(R.styleable.TXRecorderView_timerSize,
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, TEXT_SIZE, getResources().getDisplayMetrics()));
             mRecordIconResource = a.getResourceId(R.styleable.TXRecorderView_icon, R.drawable.tx_ic_recorder_default);
             mRecordCancelIconResource = a.getResourceId(R.styleable.TXRecorderView_cancelIcon, R.drawable.tx_ic_recorder_on_cancel);
         } finally {
@@ -153,7 +156,7 @@ public class TXRecorderView extends FrameLayout {
             mTvRecordTitle.setText(mTitle);
         else
             mTvRecordTitle.setText(mContext.getString(R.string.tx_recorder_press_to_record, getDurationStr()));
-        mTvRecordTitle.setTextSize(mTitleSize);
+        mTvRecordTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTitleSize);
         mTvRecordTitle.setTextColor(mTitleColor);
 
         mIvRecordOuterBg.setBackgroundResource(mRecordOuterResource);
@@ -161,7 +164,7 @@ public class TXRecorderView extends FrameLayout {
         mIvRecordCancelIcon.setBackgroundResource(mRecordCancelIconResource);
         mTvRecordTimer.setText(String.format("%ss", mRecordDuration));
         mTvRecordTimer.setTextColor(mRecordTimerTextColor);
-        mTvRecordTimer.setTextSize(mRecordTimerTextSize);
+        mTvRecordTimer.setTextSize(TypedValue.COMPLEX_UNIT_PX, mRecordTimerTextSize);
     }
 
     public void setTitle(@StringRes int res) {
@@ -261,6 +264,7 @@ public class TXRecorderView extends FrameLayout {
                 return true;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mIsPressing = false;
                 mIvRecordIcon.setVisibility(View.VISIBLE);
                 mIvRecording.setVisibility(View.INVISIBLE);
@@ -275,7 +279,8 @@ public class TXRecorderView extends FrameLayout {
                 // recording.
                 mDistance = (float) Math.sqrt(Math.abs(mStartPositionX - event.getX()) * Math.abs(mStartPositionX - event.getX())
                         + Math.abs(mStartPositionY - event.getY()) * Math.abs(mStartPositionY - event.getY()));
-                if (mDistance > DisplayUtils.dip2px(mContext, MAX_MOVE_DISTANCE))
+                if (event.getAction() == MotionEvent.ACTION_CANCEL
+                        || mDistance > DisplayUtils.dip2px(mContext, MAX_MOVE_DISTANCE))
                     cancelRecord();
                 else
                     finishRecord(false);
@@ -427,6 +432,8 @@ public class TXRecorderView extends FrameLayout {
         mCanceled = false;
         mIvRecordOuterBg.setVisibility(View.VISIBLE);
         mRecordStartTime = System.currentTimeMillis();
+        if (mWakeLock != null && !mWakeLock.isHeld())
+            mWakeLock.acquire();
         mAudioRecorder.start();
     }
 
@@ -510,6 +517,8 @@ public class TXRecorderView extends FrameLayout {
         showCancel(false);
         mTvRecordTimer.setText(String.format("%ss", mRecordDuration));
         mCountTimer.cancel();
+        if (mWakeLock != null && mWakeLock.isHeld())
+            mWakeLock.release();
         if (mListener != null)
             mListener.onResult(TXResultModel.resultWithCode(1012020009L), "", 0);
     }
