@@ -188,10 +188,13 @@ public class TXVideoFrameSeekBar extends View {
             retriever.setDataSource(videoPath);
             String value = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             final int duration = TextUtils.isEmpty(value) ? 0 : (int) Long.parseLong(value.trim());
+            final Thread loader = Thread.currentThread();
             mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    setDuration(duration);
+                    if (mLoader == loader) {
+                        setDuration(duration);
+                    }
                 }
             });
             // Before layout, the bar's usual height
