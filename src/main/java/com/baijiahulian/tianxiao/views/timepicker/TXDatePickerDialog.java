@@ -313,6 +313,9 @@ public class TXDatePickerDialog extends DialogFragment implements View.OnClickLi
 
     public void setTitle(String title) {
         mTitle = title;
+        if (getArguments() != null) {
+            getArguments().putString(INTENT_IN_STRING_TITLE, title);
+        }
         // Before onCreateDialog the title is only stored and is applied there. A null or empty
         // title leaves the layout's own text.
         if (!TextUtils.isEmpty(mTitle) && mTvTitle != null) {
