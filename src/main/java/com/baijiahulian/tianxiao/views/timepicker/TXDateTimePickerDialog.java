@@ -191,7 +191,7 @@ public class TXDateTimePickerDialog extends DialogFragment implements View.OnCli
 
         TXDateTimePickerDialog fragment;
         // The initial selection comes from defaultDate, else minDate, else maxDate. With none of
-        // them, only the show type is stored and onCreate falls back to the current time.
+        // them, only the title and show type are stored and onCreate falls back to the current time.
         if (defaultDate != null){
             fragment = newInstance(title, defaultDate.getYear(),defaultDate.getMonth(),defaultDate.getDay(),
                     defaultDate.getDate().getHours(),defaultDate.getDate().getMinutes(),showType);
@@ -206,6 +206,7 @@ public class TXDateTimePickerDialog extends DialogFragment implements View.OnCli
                 }else {
                     fragment = new TXDateTimePickerDialog();
                     Bundle args = new Bundle();
+                    args.putString(INTENT_IN_STRING_TITLE, title);
                     args.putInt(INTENT_IN_INT_SHOW_TYPE, showType.getValue());
                     fragment.setArguments(args);
                 }
@@ -263,6 +264,8 @@ public class TXDateTimePickerDialog extends DialogFragment implements View.OnCli
         mInitMinute = calendar.get(Calendar.MINUTE);
 
         // 默认范围边界
+        mMinYear = DEFAULT_MIN_YEAR;
+        mMaxYear = mInitYear + 10;
         mMinMonth = 1;
         mMaxMonth = 12;
         mMinDay = 1;
@@ -394,6 +397,8 @@ public class TXDateTimePickerDialog extends DialogFragment implements View.OnCli
         mWvYear.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
+                // 根据所选年份的天数修改day adapter
+                setSelected(getSelectedYear(), getSelectedMonth(), getSelectedDay(), getSelectedHour(), getSelectedMinute());
                 if (mWheelItemSelectedListener != null) {
                     mWheelItemSelectedListener.onWheelItemSelected(TXDateTimePickerDialog.this, getSelectedDate());
                 }
@@ -560,10 +565,11 @@ public class TXDateTimePickerDialog extends DialogFragment implements View.OnCli
     // Calendar 月份： 0-11
     private Date getSelectedDate() {
         Calendar calendar = Calendar.getInstance();
-        // Calendar.set leaves seconds and milliseconds at the current moment, so the result is not
-        // on a whole minute. Two calls for the same wheels return slightly different times, and
-        // range comparisons are made in milliseconds.
+        // Seconds and milliseconds are cleared, so the result is on a whole minute and two calls
+        // for the same wheels return the same time.
         calendar.set(getSelectedYear(), getSelectedMonth() - 1, getSelectedDay(), getSelectedHour(),getSelectedMinute());
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTime();
     }
 
@@ -648,6 +654,9 @@ public class TXDateTimePickerDialog extends DialogFragment implements View.OnCli
 
     public void setTitle(String title) {
         mTitle = title;
+        if (getArguments() != null) {
+            getArguments().putString(INTENT_IN_STRING_TITLE, title);
+        }
         if (!TextUtils.isEmpty(mTitle) && mTvTitle != null) {
             mTvTitle.setText(mTitle);
         }
