@@ -49,6 +49,10 @@ public final class SimpleCache {
         return spans;
     }
 
+    /** Lets the folder go; this stand-in keeps no lock or index open on it, so nothing is held. */
+    public void release() {
+    }
+
     /** This stand-in's own: the file of the media when it is cached whole (marked as used now), else null. */
     File getCompleteFile(String key) {
         File file = findFile(key);

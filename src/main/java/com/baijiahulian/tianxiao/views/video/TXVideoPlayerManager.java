@@ -109,6 +109,7 @@ public class TXVideoPlayerManager {
                                 if (file != null) {
                                     inc = new FileInputStream(file).getChannel();
                                     inc.transferTo(0, inc.size(), outc);
+                                    inc.close();
                                 }
                             }
                             // Success is posted to the UI thread only after every span has been
@@ -160,15 +161,18 @@ public class TXVideoPlayerManager {
                                     e.printStackTrace();
                                 }
                             }
+                            releaseCache(cache);
                         }
                     }
                 });
             }
             else {
+                releaseCache(cache);
                 return download(remoteUrl, listener);
             }
         }
         else {
+            releaseCache(cache);
             return download(remoteUrl, listener);
         }
 
@@ -182,5 +186,13 @@ public class TXVideoPlayerManager {
     private TXResourceManager.Cancelable download(String data, TXDownloadListener listener) {
         return TXDataServiceManager.get(null).getDownloadService()
                 .download(102, data, listener);
+    }
+
+    private void releaseCache(SimpleCache cache) {
+        try {
+            cache.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }
