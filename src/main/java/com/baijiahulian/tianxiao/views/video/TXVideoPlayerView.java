@@ -131,6 +131,10 @@ public class TXVideoPlayerView extends FrameLayout implements TXNetworkChangeMan
      * 音量管理
      */
     private AudioManager mAudioManager;
+    /**
+     * 在线视频的磁盘缓存
+     */
+    private SimpleCache mCache;
 
     public TXVideoPlayerView(@NonNull Context context) {
         this(context, null);
@@ -518,6 +522,14 @@ public class TXVideoPlayerView extends FrameLayout implements TXNetworkChangeMan
         if (mPlayer != null) {
             mPlayer.release();
         }
+        if (mCache != null) {
+            try {
+                mCache.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            mCache = null;
+        }
         TXNetworkChangeManager.getInstance().unRegisterNetChangedListener(this);
     }
 
@@ -649,7 +661,7 @@ public class TXVideoPlayerView extends FrameLayout implements TXNetworkChangeMan
         if (TextUtils.isEmpty(mVideoUrl)) {
             return;
         }
-        setPlaybackType(3);
+        setPlaybackType(mIsOnline ? 1 : 3);
         DefaultDataSourceFactory upstreamFactory = new DefaultDataSourceFactory(getContext(),
                 Util.getUserAgent(getContext(), TAG));
         DataSource.Factory baseDataSourceFactory = null;
@@ -657,9 +669,11 @@ public class TXVideoPlayerView extends FrameLayout implements TXNetworkChangeMan
             File file = TXVideoPlayerManager.getInstance().getCacheDir();
             if (file != null) {
                 // 在线视频使用最多100MB的磁盘缓存
-                LeastRecentlyUsedCacheEvictor evictor = new LeastRecentlyUsedCacheEvictor(104857600L);
-                SimpleCache cache = new SimpleCache(file, evictor);
-                CacheDataSourceFactory cacheDataSourceFactory = new CacheDataSourceFactory(cache, upstreamFactory,
+                if (mCache == null) {
+                    LeastRecentlyUsedCacheEvictor evictor = new LeastRecentlyUsedCacheEvictor(104857600L);
+                    mCache = new SimpleCache(file, evictor);
+                }
+                CacheDataSourceFactory cacheDataSourceFactory = new CacheDataSourceFactory(mCache, upstreamFactory,
                         2);
                 baseDataSourceFactory = cacheDataSourceFactory;
             }
@@ -787,7 +801,9 @@ public class TXVideoPlayerView extends FrameLayout implements TXNetworkChangeMan
                 //准备状态也包含了缓冲状态
                 setState(3);
             } else if (playbackState == 3) {
-                setState(4);
+                if (!isPaused()) {
+                    setState(4);
+                }
                 if (playWhenReady) {
                     setState(5);
                 }
