@@ -26,6 +26,7 @@ public class TXAudioPlayClickListener implements View.OnClickListener, TXMessage
     private String mUrl;
     private String mFilePath;
     private TXMediaPlayStatusListener mPlayStatusListener;
+    private boolean mExited;
 
     public TXAudioPlayClickListener(Context context, Object origin, String url, TXMediaPlayStatusListener playStatusListener) {
         this(context, origin, url, null, playStatusListener);
@@ -46,6 +47,7 @@ public class TXAudioPlayClickListener implements View.OnClickListener, TXMessage
      * currently belongs to mOrigin. It reports 1 only if that playback is running, otherwise 0.
      */
     public void init() {
+        mExited = false;
         // updateDownloadFinishListener only replaces an existing entry, so this does nothing
         // unless a download for mOrigin is still running.
         TXMessageFileDownloadManager.getInstance().updateDownloadFinishListener(mOrigin, this);
@@ -66,6 +68,8 @@ public class TXAudioPlayClickListener implements View.OnClickListener, TXMessage
 
     @Override
     public void onDownloadFinish(boolean success) {
+        if (mExited)
+            return;
         if (success) {
             onStatusChange(3);
             checkAndPlay();
@@ -97,6 +101,7 @@ public class TXAudioPlayClickListener implements View.OnClickListener, TXMessage
      * 退出页面
      */
     public void doExit() {
+        mExited = true;
         // Stops playback only when it belongs to this origin; another item's audio keeps playing.
         if (TXMediaPlayerManager.getInstance().isPlaying() &&
                 TXMediaPlayerManager.getInstance().isOrigin(mOrigin))
@@ -208,6 +213,6 @@ public class TXAudioPlayClickListener implements View.OnClickListener, TXMessage
         int end = url.lastIndexOf(".");
         if (start == -1 || end == -1)
             return url;
-        return url.substring(start + 1, url.lastIndexOf("."));
+        return url.substring(start + 1, end > start ? end : url.length());
     }
 }
