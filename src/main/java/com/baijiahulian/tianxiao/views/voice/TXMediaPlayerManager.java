@@ -117,7 +117,12 @@ public class TXMediaPlayerManager {
     public void play(String filePath, Object origin, TXMediaPlayStatusListener playStatusListener) throws IOException {
         setOrigin(origin);
         setPlayStatusListener(playStatusListener);
-        newMediaPlayer().setDataSource(filePath);
+        try {
+            newMediaPlayer().setDataSource(filePath);
+        } catch (IOException e) {
+            release();
+            throw e;
+        }
         newMediaPlayer().setAudioStreamType(AudioManager.STREAM_MUSIC);// Music Stream
         newMediaPlayer().setOnPreparedListener(new MediaPlayer.OnPreparedListener() {// start play mode
             @Override
