@@ -153,6 +153,8 @@ public class TXVoicePlayClickListener implements View.OnClickListener {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            mPlayer.release();
+            mPlayer = null;
             new File(filePath).delete(); //删除文件
         }
     }
@@ -194,15 +196,22 @@ public class TXVoicePlayClickListener implements View.OnClickListener {
             @Override
             public void onDataBack(TXServiceResultModel model, TXFileModel fileModel, Object extra) {
                 // On success the click is run again and now finds the file at the download path; a
-                // failed download reports nothing.
+                // failed download reports status 0.
                 if (0L == model.code)
                     TXVoicePlayClickListener.this.onClick(null);
+                else {
+                    mStatus = 0;
+                    if (mListener != null)
+                        mListener.onStatusChanged(mStatus);
+                }
             }
         });
     }
 
     private String generatorNameFromUrl(String url) {
-        return url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));
+        int start = url.lastIndexOf("/") + 1;
+        int end = url.lastIndexOf(".");
+        return url.substring(start, end < start ? url.length() : end);
     }
 
     /**
