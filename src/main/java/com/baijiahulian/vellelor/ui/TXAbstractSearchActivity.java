@@ -103,11 +103,11 @@ public abstract class TXAbstractSearchActivity extends TXBaseActivity implements
         super.onPostCreate(savedInstanceState);
         FragmentManager fm = getSupportFragmentManager();
         // Both fragments are created before the first-page key is read, so doSearch below finds
-        // mSearchResultFragment set.
+        // mSearchResultFragment set. replace drops any fragments restored from saved state.
         mInitialFragment = createInitialFragment();
-        fm.beginTransaction().add(R.id.fl_initial, mInitialFragment).commitAllowingStateLoss();
+        fm.beginTransaction().replace(R.id.fl_initial, mInitialFragment).commitAllowingStateLoss();
         mSearchResultFragment = createFragment();
-        fm.beginTransaction().add(R.id.fl_result, mSearchResultFragment).commitAllowingStateLoss();
+        fm.beginTransaction().replace(R.id.fl_result, mSearchResultFragment).commitAllowingStateLoss();
         String firstKey = loadFirstPageKey();
         // A null or whitespace-only key counts as none and leaves the initial page showing.
         if (firstKey != null && !TextUtils.isEmpty(firstKey.trim())) {
