@@ -343,8 +343,7 @@ public abstract class TXBaseActivity extends AppCompatActivity implements TXCont
     public void onStart() {
         super.onStart();
         // TAG comes from TXBaseActivity itself, so every subclass reports the same page name.
-        // onPageStart runs in both onStart and onResume, while onPageEnd runs only in onPause.
-        MobclickAgent.onPageStart(TAG);
+        // onPageStart runs in onResume, paired with onPageEnd in onPause.
     }
 
     @Override
@@ -394,7 +393,7 @@ public abstract class TXBaseActivity extends AppCompatActivity implements TXCont
      * @param newItem  新的item值
      */
     public void updateRightButtonsText(int position, CustomMenuItem newItem) {
-        if (position > -1 && position < mCustomMenuItems.length) {
+        if (mCustomMenuItems != null && position > -1 && position < mCustomMenuItems.length) {
             mCustomMenuItems[position] = newItem;
             refreshTitleButtonsV2();
         }
