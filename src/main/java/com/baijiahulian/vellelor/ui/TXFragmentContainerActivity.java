@@ -102,7 +102,10 @@ public class TXFragmentContainerActivity extends TXBaseActivity {
             }
         });
         getExtra(getIntent());
-        initFragment();
+        mFragment = savedInstanceState == null ? null
+                : (TXBaseFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (mFragment == null)
+            initFragment();
     }
 
     @Override
