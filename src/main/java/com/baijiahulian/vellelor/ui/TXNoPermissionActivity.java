@@ -79,4 +79,12 @@ public class TXNoPermissionActivity extends TXBaseActivity {
                 .setCancelable(false)
                 .show();
     }
+
+    @Override
+    public void onDestroy() {
+        if (mNoPermissionDialog != null && mNoPermissionDialog.isShowing()) {
+            mNoPermissionDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }
