@@ -76,7 +76,7 @@ public class TXAddressSelectMapFragment extends TXBaseListFragmentV2<TXMapAddres
         // 根据ZOOM_LEVEL放大或缩小到指定比例尺
         mBaiduMap.animateMapStatus(MapStatusUpdateFactory.zoomTo(ZOOM_LEVEL));
         // The map view follows the fragment lifecycle from here on: resumed, paused in onPause,
-        // destroyed in onDestroy.
+        // destroyed in onDestroyView.
         mMvMap.onResume();
 
         Bundle bundle = getArguments();
@@ -135,6 +135,10 @@ public class TXAddressSelectMapFragment extends TXBaseListFragmentV2<TXMapAddres
 
     @Override
     public void onDestroyView() {
+        if (mMvMap != null) {
+            mMvMap.onDestroy();
+            mMvMap = null;
+        }
         super.onDestroyView();
         TXNetworkChangeManager.getInstance(getContext()).unRegisterNetChangedListener(this);
     }
