@@ -100,10 +100,12 @@ public class TXAvatarView extends CircleImageView {
         }
         Rect drawableRect = drawable.getBounds();
 
-        // Left and top both come from the view width. For example, width 100, padding 4 and bitmap
-        // width 24 give 72. Right and bottom come from the drawable bounds.
-        int min = getWidth() - mMarkPadding - mMarkWidth;
-        mRect.set(min, min, drawableRect.right - mMarkPadding, drawableRect.bottom - mMarkPadding);
+        // All four edges come from the drawable bounds, moved by the view padding the image is drawn
+        // at. For example, right 100, no view padding, mark padding 4 and bitmap width 24 give a
+        // left of 72.
+        int right = getPaddingLeft() + drawableRect.right - mMarkPadding;
+        int bottom = getPaddingTop() + drawableRect.bottom - mMarkPadding;
+        mRect.set(right - mMarkWidth, bottom - mMarkWidth, right, bottom);
 
         // A null source rect draws the whole bitmap, scaled into mRect.
         canvas.drawBitmap(mMarkBitmap, null, mRect, mPaint);
