@@ -30,8 +30,8 @@ public class TXCommentEditGridAdapter extends BaseAdapter {
     private List<TXMediaModel> mMedias = new ArrayList<>();
     private OnClickListener mListener;
     /**
-     * Image views handed to onPictureClick for preview. A view is added only when a type 0 row is
-     * first inflated; a recycled view is not added again.
+     * Image views handed to onPictureClick for preview. A view is added when a type 0 row is
+     * bound and it is not yet in the list; a view already in the list is not added again.
      */
     private List<View> mViews;
 
@@ -111,13 +111,13 @@ public class TXCommentEditGridAdapter extends BaseAdapter {
             holder.tvFileSize = (TextView) convertView.findViewById(R.id.tv_file_size);
             holder.tvDuration = (TextView) convertView.findViewById(R.id.tv_duration);
             holder.ivPlay = (ImageView) convertView.findViewById(R.id.iv_play);
-            // type 0: image
-            if (item.getType() == 0 && mViews.size() < getCount()) {
-                mViews.add(holder.ivImage);
-            }
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
+        }
+        // type 0: image
+        if (item.getType() == 0 && mViews.size() < getCount() && !mViews.contains(holder.ivImage)) {
+            mViews.add(holder.ivImage);
         }
         // Decode size is a square one third of the screen wide, e.g. 1080 px wide gives 360 x 360.
         int width = DisplayUtils.getScreenWidthPixels(holder.ivImage.getContext()) / 3;
