@@ -29,8 +29,8 @@ public class TXCommentGridAdapter extends BaseAdapter {
 
     private List<TXRichTextLocalModel> mMedias = new ArrayList<>();
     /**
-     * Image views for preview, added only when a type 2 row is first inflated, and capped at the
-     * item count.
+     * Image views for preview, indexed by adapter position and updated on every bind, so never
+     * longer than the item count.
      */
     private List<View> mImageViews = new ArrayList<>();
     private OnClickListener mListener;
@@ -80,14 +80,15 @@ public class TXCommentGridAdapter extends BaseAdapter {
             holder.tvFileSize = (TextView) convertView.findViewById(R.id.tv_file_size);
             holder.tvDuration = (TextView) convertView.findViewById(R.id.tv_duration);
             holder.ivPlay = (ImageView) convertView.findViewById(R.id.iv_play);
-            // type 2: image
-            if (item.type == 2 && mImageViews.size() < getCount()) {
-                mImageViews.add(holder.ivImage);
-            }
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        // Rows are recycled, so the view for this position is recorded on every bind.
+        while (mImageViews.size() <= position) {
+            mImageViews.add(holder.ivImage);
+        }
+        mImageViews.set(position, holder.ivImage);
         int width = DisplayUtils.getScreenWidthPixels(holder.ivImage.getContext()) / 3;
         ImageOptions options = TXImageLoaderUtils.createDefaultImageOptions();
         options.setImageSize(new ImageOptions.ImageSize(width, width));
