@@ -40,6 +40,8 @@ public abstract class TXRichTextEditWidgetBaseItem extends TXRichTextEditBaseIte
 
     private int cursorPosition = CURSOR_POSITION_END;
 
+    private ValueAnimator mRemoveAnimator;
+
     public TXRichTextEditWidgetBaseItem(Context context, ViewGroup root,
                                         TXRichTextLocalModel model,
                                         TXRichTextItemListener listener,
@@ -247,6 +249,9 @@ public abstract class TXRichTextEditWidgetBaseItem extends TXRichTextEditBaseIte
     }
 
     private void doRemoveAnimator() {
+        if (mRemoveAnimator != null && mRemoveAnimator.isRunning()) {
+            return;
+        }
         // Size is read once at start. Height shrinks to 10dp + 20.8sp, width to zero and alpha to
         // zero.
         final int originHeight = getView().getHeight();
@@ -289,6 +294,7 @@ public abstract class TXRichTextEditWidgetBaseItem extends TXRichTextEditBaseIte
 
             }
         });
+        mRemoveAnimator = animator;
         animator.start();
     }
 
