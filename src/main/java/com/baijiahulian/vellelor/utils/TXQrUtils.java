@@ -12,7 +12,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 public class TXQrUtils {
 
     /**
-     * A black-on-white QR code of the content, as large as the view it goes into; null when it
+     * A black-on-white QR code of the content, at least as large as the view it goes into; null when it
      * can't be encoded.
      */
     public static Bitmap createQrImage(String content, View view) {
@@ -20,6 +20,8 @@ public class TXQrUtils {
         int height = Math.max(view.getHeight(), 1);
         try {
             BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, width, height);
+            width = matrix.getWidth();
+            height = matrix.getHeight();
             int[] pixels = new int[width * height];
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
