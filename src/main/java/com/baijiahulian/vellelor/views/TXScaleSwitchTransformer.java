@@ -28,9 +28,10 @@ public class TXScaleSwitchTransformer implements ViewPager.PageTransformer {
     @Override
     public void transformPage(View page, float position) {
         // Position 0 gives factor 1 and ±1 gives mScale, e.g. 0.8 at -1 and +1. Beyond ±1 the
-        // factor keeps falling and can go negative.
-        float scaleFactor = position < 0.0f ? 1 + (1 - mScale) * position : 1 + (mScale - 1) * position;
-        float alphaFactor = position < 0.0f ? 1 + (1 - mAlpha) * position : 1 + (mAlpha - 1) * position;//x=1 -> scale_max,y = 1, -> alpha_max
+        // position is held at ±1, so the factor stays at mScale.
+        float clamped = Math.max(-1.0f, Math.min(1.0f, position));
+        float scaleFactor = clamped < 0.0f ? 1 + (1 - mScale) * clamped : 1 + (mScale - 1) * clamped;
+        float alphaFactor = clamped < 0.0f ? 1 + (1 - mAlpha) * clamped : 1 + (mAlpha - 1) * clamped;//x=1 -> scale_max,y = 1, -> alpha_max
         // Each side page is pinned at the edge nearest the centre page, so it shrinks toward it.
         if (position < 0.0f) {
             ViewCompat.setPivotX(page, page.getWidth());
@@ -41,7 +42,7 @@ public class TXScaleSwitchTransformer implements ViewPager.PageTransformer {
         }
         ViewCompat.setScaleX(page, scaleFactor);
         ViewCompat.setScaleY(page, scaleFactor);
-        // abs keeps alpha non-negative for pages beyond ±1, e.g. 1 - 0.3 * 5 = -0.5 becomes 0.5.
+        // Pages beyond ±1 keep the alpha of ±1, e.g. mAlpha.
         ViewCompat.setAlpha(page, Math.abs(alphaFactor));
     }
 
