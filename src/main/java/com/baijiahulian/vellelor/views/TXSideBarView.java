@@ -128,7 +128,7 @@ public class TXSideBarView extends View {
         mTipPopPaint.setStyle(Paint.Style.FILL);
 
         mTipTextPaint.setAntiAlias(true);
-        mTipTextPaint.setColor(Color.WHITE);
+        mTipTextPaint.setColor(mTipTextColor);
         mTipTextPaint.setTextSize(mTipTextSize);
         mTipTextPaint.setTextAlign(Paint.Align.CENTER);
     }
@@ -143,6 +143,7 @@ public class TXSideBarView extends View {
         // For example, 26 letters with 30px rows give 780px.
         mIndexItemHeight = fontMetrics.bottom - fontMetrics.top;
         mLetterHeight = mLetters.size() * mIndexItemHeight;
+        mLetterWidth = 0;
 
         for (String s : mLetters) {
             float tmp = mLetterPaint.measureText(s);
