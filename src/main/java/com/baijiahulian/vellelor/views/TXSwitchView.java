@@ -176,6 +176,9 @@ public class TXSwitchView extends View {
         // Centres the text vertically. For example, height 60, ascent -22 and descent 6 give a
         // baseline of 30 + 8 = 38.
         int baseLine = height / 2 - (metricsInt.descent + metricsInt.ascent) / 2;
+        if (mLables == null) {
+            return;
+        }
         // A label uses the selected paint only when the switch is settled exactly on its side.
         canvas.drawText(mLables[0], width / 4, baseLine, mScrollPercent == 0 ? mPaintSelectedLable: mPaintNormalLable);
         canvas.drawText(mLables[1], width * 3 / 4, baseLine, mScrollPercent == 1 ? mPaintSelectedLable: mPaintNormalLable);
@@ -234,7 +237,7 @@ public class TXSwitchView extends View {
                     break;
                 }
                 // Dragging further past an end that is already settled needs no animation.
-                if ((event.getX() > getWidth() && mScrollPercent == 1.0f) ||
+                if ((deltaX > 0 && mScrollPercent == 1.0f) ||
                         (deltaX < 0 && mScrollPercent == 0)){   //超出屏幕滑动位置
                     break;
                 }
@@ -278,9 +281,13 @@ public class TXSwitchView extends View {
         super.computeScroll();
         if (mScroller.computeScrollOffset()) {
             //计算offset
-            mScrollPercent = mScroller.getCurrX() * 2 * 100 / getWidth() / 100.0f;
+            mScrollPercent = mScroller.getCurrX() / (float) (getWidth() / 2);
             invalidate();
         } else if (mChanged) {
+            // The drag branches truncate their scroll distances, so a drag can end at e.g. 0.99;
+            // the settled position is snapped to exactly 0 or 1.
+            mScrollPercent = (int) (mScrollPercent + 0.5f);
+            invalidate();
             if (mListener != null) {
                 // Rounds to the nearer side, giving 0 or 1.
                 mListener.onSwitch((int)(mScrollPercent + 0.5));
