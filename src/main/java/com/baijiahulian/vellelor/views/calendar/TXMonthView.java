@@ -86,6 +86,7 @@ public class TXMonthView extends View {
         mLastDayOfMonth = model.lastDayOfMonth;
         mSelectDateListener = listener;
         requestLayout();
+        invalidate();
     }
 
     private void init() {
