@@ -26,6 +26,7 @@ import com.baijiahulian.vellelor.views.listview.base.cell.TXBaseListCellV2;
 import com.baijiahulian.vellelor.views.listview.base.listener.TXOnCreateCellListener;
 import com.baijiahulian.vellelor.views.listview.base.listener.TXOnGetItemViewTypeListener;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -377,14 +378,14 @@ public abstract class TXCheckedFilterViewModel extends TXBaseFilterViewModel<TXF
             mEtFrom.setInputType(EditorInfo.TYPE_CLASS_NUMBER);
             mEtTo.setInputType(EditorInfo.TYPE_CLASS_NUMBER);
             if (mCheckedData != null) {
-                // A stored end must be an integer string within int range, or parseInt throws.
+                // A stored end must be an integer string, or parsing throws.
                 // Negative values such as the "-1" marker are shown as an empty field.
-                if (!TextUtils.isEmpty(mCheckedData.from) && Integer.parseInt(mCheckedData.from) >= 0) {
+                if (!TextUtils.isEmpty(mCheckedData.from) && new BigInteger(mCheckedData.from).signum() >= 0) {
                     mEtFrom.setText(String.valueOf(mCheckedData.from));
                 } else {
                     mEtFrom.setText("");
                 }
-                if (!TextUtils.isEmpty(mCheckedData.to) && Integer.parseInt(mCheckedData.to) >= 0) {
+                if (!TextUtils.isEmpty(mCheckedData.to) && new BigInteger(mCheckedData.to).signum() >= 0) {
                     mEtTo.setText(String.valueOf(mCheckedData.to));
                 } else {
                     mEtTo.setText("");
