@@ -447,6 +447,7 @@ public class TXDropDownMenu extends LinearLayout{
 
     public void setDividerWidth(float dividerWidth) {
         this.mDividerWidth = dividerWidth;
+        mDividerPaint.setStrokeWidth(mDividerWidth);
         invalidate();
     }
 
