@@ -119,6 +119,7 @@ public class TXVideoLoadingProgressBar extends View {
      */
     @Override
     public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
         this.mEnabled = enabled;
         invalidate();
     }
