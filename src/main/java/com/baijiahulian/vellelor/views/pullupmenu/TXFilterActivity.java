@@ -72,18 +72,18 @@ public abstract class TXFilterActivity extends TXBaseActivity implements View.On
     }
 
     protected void setBottomLeftText(String text, int color) {
-        // Empty or null text keeps the current label. Only a color above zero is applied; zero or
-        // a negative value keeps the current color.
+        // Empty or null text keeps the current label. Only a non-zero color is applied; zero keeps
+        // the current color.
         if (!TextUtils.isEmpty(text))
             mTvBottomLeftBtn.setText(text);
-        if (color > 0)
+        if (color != 0)
             mTvBottomLeftBtn.setTextColor(color);
     }
 
     protected void setBottoRightText(String text, int color) {
         if (!TextUtils.isEmpty(text))
             mTvBottomRightBtn.setText(text);
-        if (color > 0)
+        if (color != 0)
             mTvBottomRightBtn.setTextColor(color);
     }
 
