@@ -123,6 +123,7 @@ public class TXLargeLimitDurationPickerDialog extends DialogFragment implements 
         };
 
         // hours are loaded page by page, starting with the first page
+        mCount = 0;
         ArrayList<TXNumericIntervalWheelData> list = new ArrayList<>();
         // The first page stops at 100 items or at the end of the range. With the default maximum
         // of 12 it holds 13 items, hours 0 to 12. Values start from mCount at 0, matching
@@ -235,6 +236,16 @@ public class TXLargeLimitDurationPickerDialog extends DialogFragment implements 
         if (hour > mMaxHour) hour = mMaxHour;
         if (minute < mMinMinute) minute = mMinMinute;
         if (minute > mMaxMinute) minute = mMaxMinute;
+        while (mPage * PER_PAGE_COUNT <= hour - mMinHour) {
+            mPage++;
+            ArrayList<TXNumericIntervalWheelData> list = new ArrayList<>();
+            for (int i = 0; i < PER_PAGE_COUNT && (mPage - 1) * PER_PAGE_COUNT + i < mMaxHour - mMinHour + 1; i++) {
+                list.add(new TXNumericIntervalWheelData(mCount, mHourGetPickerViewTextListener));
+                mCount++;
+            }
+            mHourAdapter.addAll(list);
+            mWvHour.setAdapter(mHourAdapter);
+        }
         mWvHour.setCurrentItem(hour - mMinHour);
         // Integer division picks the step at or below the minute: 17 gives index 3, shown as 15.
         mWvMinute.setCurrentItem((minute - mMinMinute) / mMinuteInterval);
