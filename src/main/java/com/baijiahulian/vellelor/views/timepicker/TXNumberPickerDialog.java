@@ -39,11 +39,11 @@ public class TXNumberPickerDialog extends DialogFragment implements View.OnClick
     private OnWheelItemSelectedListener mWheelItemSelectedListener;
 
     /**
-     * Defaults used when an argument is missing: 0..3650, interval -1, starting at 0, cyclic.
+     * Defaults used when an argument is missing: 0..3650, interval 1, starting at 0, cyclic.
      */
     private int mMinNumber = 0;
     private int mMaxNumber = 3650;
-    private int mInterval = -1;
+    private int mInterval = 1;
     private int mInitNumber = 0;
     private boolean mCyclic = true;
 
