@@ -135,6 +135,7 @@ public class TXVoicePlayView extends View implements TXMediaPlayStatusListener {
      */
     public void setProgressColor(int progressColor) {
         mProgressColor = progressColor;
+        mProgressPaint.setColor(mProgressColor);
         invalidate();
     }
 
