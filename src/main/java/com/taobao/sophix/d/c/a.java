@@ -179,6 +179,8 @@ public class a {
                     case 8:
                     case 9:
                     case 10:
+                    case 12:
+                    case 14:
                     case 15:
                         return 3;
                     case 13:
