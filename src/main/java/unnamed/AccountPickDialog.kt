@@ -60,6 +60,9 @@ class AccountPickDialog : TXBaseDialogFragment(),
         // Back and outside touches don't dismiss it. Only the close button or a confirmed
         // selection closes the dialog.
         setCancelable(false)
+        // The listener is a plain field, so a dialog the system restores has none; it closes
+        // instead of dropping the pick.
+        if (listener == null) dismissAllowingStateLoss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
