@@ -38,6 +38,7 @@ class AnalyticsSender private constructor(
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     private val authorizations = authStore.authorizations
     private val events = eventStore.events
+    @Volatile
     private var isSending = false
 
 
@@ -165,15 +166,19 @@ class AnalyticsSender private constructor(
             }
 
             if (send) {
+                isSending = true
                 scope.launch { sendBatchEvents(it) }
             }
         }
     }
 
     private suspend fun sendBatchEvents(events: List<Event>) {
-        // Without a token this returns before isSending is set. The events stay stored and are
+        // Without a token this clears isSending and returns. The events stay stored and are
         // tried again on the next events change.
-        val fullToken = getAndCheckAuthToken() ?: return
+        val fullToken = getAndCheckAuthToken() ?: run {
+            isSending = false
+            return
+        }
         isSending = true
 
         val headers = HashMap<String, String>()

@@ -115,8 +115,10 @@ public class AnalyticsSenderTest {
         for (int i = 0; i < 20; i++) {
             analytics.logEvent("later");
         }
-        // A batch may go twice: the sender marks itself sending only once it holds a token.
         assertTrue(AppTestSupport.await(() -> app.analytics.receivedEvents().size() >= 40 && stored(0)));
+        app.settle();
+        // Each event goes once: no second batch starts while one waits for its token.
+        assertEquals(40, app.analytics.receivedEvents().size());
         assertEquals(tokens + 1, app.analytics.issuedTokenCount());
         assertEquals("rejected", app.analytics.receivedEvents().get(0).get("eventKey").getAsString());
     }
