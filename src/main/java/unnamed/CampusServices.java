@@ -52,8 +52,8 @@ public final class CampusServices {
             // The first context seen for a campus id is the one its services are built with. Later
             // contexts with the same id reuse them.
             CampusServices created = new CampusServices(context, null);
-            ((Map) CampusServices.serviceCache).put(campusId, created);
-            return created;
+            CampusServices previous = CampusServices.serviceCache.putIfAbsent(campusId, created);
+            return previous != null ? previous : created;
         }
     }
 }
