@@ -56,10 +56,13 @@ public final class SettingPresenter implements SelectPresenter {
                             TXTips.show("账号为空，请联系机构添加");
                         } else if (list.size() == 1) {
                             Intrinsics.checkExpressionValueIsNotNull(list, "list");
-                            if ((TXAccountModel) CollectionsKt.firstOrNull(list) == null) {
+                            TXAccountModel onlyAccount = (TXAccountModel) CollectionsKt.firstOrNull(list);
+                            if (onlyAccount == null) {
                                 TXTips.show(emptyMessage);
-                            } else {
+                            } else if (Intrinsics.areEqual(onlyAccount, AccountManager.Companion.getInstance().getCurrentAccount())) {
                                 TXTips.show("没有其他机构或校区的账号");
+                            } else {
+                                SettingPresenter.viewOf(SettingPresenter.this).showAccounts(list, AccountManager.Companion.getInstance().getAccount());
                             }
                         } else {
                             SelectView selectView = SettingPresenter.viewOf(SettingPresenter.this);

@@ -115,6 +115,17 @@ public class TXSettingActivityTest {
     }
 
     @Test
+    public void aSingleAccountOfAnotherCampusIsOffered() throws Exception {
+        TXSettingActivity setting = openSettings(login("13800000002", "中关村校区"));
+        // The school removed the account the user is logged in with.
+        accountsOf("13800000002").remove(0);
+        setting.findViewById(R.id.cl_account).performClick();
+        app.settle();
+        TXAccountPickActivity picker = (TXAccountPickActivity) app.top();
+        assertEquals(1, picker.mListView.getAllData().size());
+    }
+
+    @Test
     public void logoutClearsTheAccountAndOpensTheLoginOnItsOwn() throws Exception {
         TXSettingActivity setting = openSettings(login("13800000001", null));
         setting.findViewById(R.id.btn_logout).performClick();
