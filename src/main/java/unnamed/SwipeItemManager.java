@@ -206,12 +206,12 @@ public class SwipeItemManager {
         }
 
         /**
-         * In Single mode this clears openPosition even when another item holds it.
+         * In Single mode this clears openPosition only when this item holds it.
          */
         public void onClose(SwipeLayout layout) {
             if (SwipeItemManager.this.mode == Mode.Multiple) {
                 SwipeItemManager.this.openPositions.remove(this.position);
-            } else {
+            } else if (SwipeItemManager.this.openPosition == this.position) {
                 SwipeItemManager.this.openPosition = -1;
             }
 
