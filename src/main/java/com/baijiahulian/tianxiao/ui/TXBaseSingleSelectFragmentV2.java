@@ -35,8 +35,8 @@ public abstract class TXBaseSingleSelectFragmentV2<T> extends TXBaseListFragment
     public static final String INTENT_OUT_MODEL_DATA = "intent.out.model.data";
     public T mSelectedModel;
     /**
-     * Unfiltered list snapshot. It is updated only outside search mode and restored by
-     * doExitSearch.
+     * Unfiltered list snapshot. Item updates and removals apply to it at any time, and
+     * doExitSearch restores it.
      */
     public List<T> mOriginDataList;
     public List<T> mDisableSelect;
@@ -173,10 +173,14 @@ public abstract class TXBaseSingleSelectFragmentV2<T> extends TXBaseListFragment
                             // Empty or blank text exits search. Otherwise each edit searches the
                             // trimmed text, e.g. " cd" searches "cd".
                             if (s.length() <= 0) {
-                                mIvClear.setVisibility(View.GONE);
+                                if (mIvClear != null) {
+                                    mIvClear.setVisibility(View.GONE);
+                                }
                                 doExitSearch();
                             } else {
-                                mIvClear.setVisibility(View.VISIBLE);
+                                if (mIvClear != null) {
+                                    mIvClear.setVisibility(View.VISIBLE);
+                                }
                                 if (!TextUtils.isEmpty(s.toString().trim())) {
                                     doSearch(s.toString().trim());
                                 } else {
@@ -314,7 +318,7 @@ public abstract class TXBaseSingleSelectFragmentV2<T> extends TXBaseListFragment
      * 插入新值到首位
      */
     public void insertToFront(T t) {
-        if (!mIsSearch && null != t) {
+        if (null != t) {
             mOriginDataList.add(0, t);
         }
 
@@ -326,7 +330,7 @@ public abstract class TXBaseSingleSelectFragmentV2<T> extends TXBaseListFragment
      * 数据更新
      */
     public void updateData(T t) {
-        if (!mIsSearch && null != t) {
+        if (null != t) {
             int index = mOriginDataList.indexOf(t);
             if (index >= 0) {
                 mOriginDataList.set(index, t);
@@ -345,7 +349,7 @@ public abstract class TXBaseSingleSelectFragmentV2<T> extends TXBaseListFragment
      * 数据删除
      */
     public void removeData(T t) {
-        if (!mIsSearch && null != t) {
+        if (null != t) {
             int index = mOriginDataList.indexOf(t);
             if (index >= 0) {
                 mOriginDataList.remove(index);
