@@ -79,9 +79,8 @@ public class TXBubbleProgressBar extends FrameLayout implements View.OnClickList
 
     @Override
     public void setEnabled(boolean enabled) {
-
-        // Swaps the bubble background and forwards the state to the bar; super.setEnabled is not
-        // called.
+        super.setEnabled(enabled);
+        // Swaps the bubble background and forwards the state to the bar.
         if (enabled)
             mTvProgress.setBackgroundResource(R.drawable.tx_ic_bubble_down_blue);
         else
