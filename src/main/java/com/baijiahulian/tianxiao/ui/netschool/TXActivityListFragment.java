@@ -93,6 +93,8 @@ public class TXActivityListFragment extends TXBaseListFragmentV2<TXTypeActivityM
                 // Responses that arrive after the fragment is no longer active are dropped.
                 if (!isActive()) return;
                 int page = (int) context;
+                // Responses for a page other than the one currently expected are dropped.
+                if (page != mPageNum) return;
                 if (resultModel.code == 0L) {
                     // Page 1 replaces the whole list, and later pages are appended.
                     if (page == 1)
