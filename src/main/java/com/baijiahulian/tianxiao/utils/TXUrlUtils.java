@@ -44,10 +44,10 @@ public class TXUrlUtils {
                 if (bjUrl.getParameters() == null || bjUrl.getParameters().isEmpty()) {
                     url += "?" + stringBuilder.substring(1);
                 } else {
-                    // String.replace inserts after every "?" in the url, so the new pairs come
-                    // before the existing query. For example, "a?x=1" with {y=2} becomes
-                    // "a?y=2&x=1".
-                    urlString = urlString.replace("?", "?" + stringBuilder.substring(1) + "&");
+                    // The new pairs go in after the first "?", before the existing query. For
+                    // example, "a?x=1" with {y=2} becomes "a?y=2&x=1".
+                    int query = urlString.indexOf('?') + 1;
+                    urlString = urlString.substring(0, query) + stringBuilder.substring(1) + "&" + urlString.substring(query);
                     url = urlString;
                 }
             }
