@@ -55,17 +55,19 @@ public class TXCalendarPickerMonthPresenter implements TXCalenderPickerContract.
         // today's year at the top.
         new AsyncTask<TXDate, Void, Void>() {
             private List<TXCalendarYearModel> dates;
+            private TXCalendarYearModel topDate;
 
             protected Void doInBackground(TXDate... params) {
                 dates = getYearList(params[0]);
+                topDate = mShowTopDate;
                 return null;
             }
 
             protected void onPostExecute(Void result) {
                 super.onPostExecute(result);
-                // mShowTopDate was set on the background thread. It keeps an earlier run's value
-                // if no year matches.
-                mView.showDates(dates, mShowTopDate);
+                // mShowTopDate was set on the background thread; this task keeps its own copy. It
+                // keeps an earlier run's value if no year matches.
+                mView.showDates(dates, topDate);
             }
         }.execute(startDate);
     }
