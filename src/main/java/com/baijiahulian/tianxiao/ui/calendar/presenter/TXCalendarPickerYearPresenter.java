@@ -53,15 +53,17 @@ public class TXCalendarPickerYearPresenter implements TXCalenderPickerContract.P
         // today's year at the top.
         new AsyncTask<TXDate, Void, Void>() {
             private List<TXCalendarYearModel> dates;
+            private TXCalendarYearModel topDate;
 
             protected Void doInBackground(TXDate... params) {
                 dates = getYearList(params[0]);
+                topDate = mShowTopDate;
                 return null;
             }
 
             protected void onPostExecute(Void result) {
                 super.onPostExecute(result);
-                mView.showDates(dates, mShowTopDate);
+                mView.showDates(dates, topDate);
             }
         }.execute(startDate);
     }
