@@ -13,6 +13,7 @@ import com.baijiahulian.tianxiao.manager.TXDataServiceManager;
 import com.baijiahulian.tianxiao.manager.TXFileManager;
 import com.baijiahulian.tianxiao.model.TXAudioPlayModel;
 import com.baijiahulian.tianxiao.model.TXFileModel;
+import com.baijiahulian.tianxiao.service.TXDownloadService;
 import com.baijiahulian.tianxiao.service.TXServiceResultModel;
 import com.baijiahulian.tianxiao.views.TXTips;
 import com.baijiahulian.tianxiao.views.audio.TXAudioPlayConst.State;
@@ -178,7 +179,7 @@ public class TXAudioPlayController {
         if (!TextUtils.isEmpty(mUrl)) {
             if (mUrl.startsWith("http://") || mUrl.contains("https://")) {
                 // Key 101 matches download(), so both refer to the same cached file.
-                File f = TXDataServiceManager.get(null).getDownloadService().getDownloadFile(101, mUrl,
+                File f = TXDataServiceManager.get(null).getDownloadService().getDownloadFile(TXDownloadService.TYPE_INNER_AUDIO, mUrl,
                         null);
 
                 if (TXFileManager.isFileExists(f)) {
@@ -235,12 +236,12 @@ public class TXAudioPlayController {
             toast(R.string.tx_media_loading_tips);
             return;
         }
-        File file = TXDataServiceManager.get(null).getDownloadService().getDownloadFile(101, mUrl, null);
+        File file = TXDataServiceManager.get(null).getDownloadService().getDownloadFile(TXDownloadService.TYPE_INNER_AUDIO, mUrl, null);
         // If the cached file already exists, no download starts and no callback fires.
         if (!TXFileManager.isFileExists(file)) {
             onStateChanged(State.DOWNLOADING);
             TXDataServiceManager.get(null).getDownloadService().
-                download(101, mUrl, new TXDownloadSimpleListener() {
+                download(TXDownloadService.TYPE_INNER_AUDIO, mUrl, new TXDownloadSimpleListener() {
                     @Override
                     public void onDataBack(TXServiceResultModel resultModel, TXFileModel fileModel, Object tag) {
                         if (mDownloadListener != null) {

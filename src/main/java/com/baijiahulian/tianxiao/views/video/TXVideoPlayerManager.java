@@ -11,6 +11,7 @@ import com.baijiahulian.tianxiao.manager.TXContextManager;
 import com.baijiahulian.tianxiao.manager.TXDataServiceManager;
 import com.baijiahulian.tianxiao.manager.TXFileManager;
 import com.baijiahulian.tianxiao.model.TXFileModel;
+import com.baijiahulian.tianxiao.service.TXDownloadService;
 import com.baijiahulian.tianxiao.service.TXServiceResultModel;
 
 import java.io.File;
@@ -68,7 +69,7 @@ public class TXVideoPlayerManager {
      */
     public TXResourceManager.Cancelable downloadFile(@NonNull final String remoteUrl, long contentLength, final TXDownloadListener listener){
 
-        final File downloadFile = TXDataServiceManager.get(null).getDownloadService().getDownloadFile(102, remoteUrl, null);
+        final File downloadFile = TXDataServiceManager.get(null).getDownloadService().getDownloadFile(TXDownloadService.TYPE_INNER_VIDEO, remoteUrl, null);
         // An existing file is reused only if its length equals contentLength exactly; a partial or
         // different file falls through.
         if (TXFileManager.isFileExists(downloadFile) && downloadFile.length() == contentLength){
@@ -181,11 +182,11 @@ public class TXVideoPlayerManager {
     }
 
     /**
-     * Passes the same first argument, 102, as the getDownloadFile lookup in downloadFile.
+     * Passes the same first argument, TXDownloadService.TYPE_INNER_VIDEO, as the getDownloadFile lookup in downloadFile.
      */
     private TXResourceManager.Cancelable download(String data, TXDownloadListener listener) {
         return TXDataServiceManager.get(null).getDownloadService()
-                .download(102, data, listener);
+                .download(TXDownloadService.TYPE_INNER_VIDEO, data, listener);
     }
 
     private void releaseCache(SimpleCache cache) {

@@ -9,6 +9,7 @@ import com.baijiahulian.tianxiao.base.R;
 import com.baijiahulian.tianxiao.base.log.TXLog;
 import com.baijiahulian.tianxiao.manager.TXDataServiceManager;
 import com.baijiahulian.tianxiao.manager.TXFileManager;
+import com.baijiahulian.tianxiao.service.TXDownloadService;
 import com.baijiahulian.tianxiao.views.TXTips;
 
 import java.io.File;
@@ -135,7 +136,7 @@ public class TXAudioPlayClickListener implements View.OnClickListener, TXMessage
             }
         }
         // Type 101 matches the one used for the download, so a finished download is found here.
-        File downloadFile = TXDataServiceManager.get(null).getDownloadService().getDownloadFile(101, mUrl, null);
+        File downloadFile = TXDataServiceManager.get(null).getDownloadService().getDownloadFile(TXDownloadService.TYPE_INNER_AUDIO, mUrl, null);
         if (TXFileManager.isFileExists(downloadFile)) {
             playVoice(downloadFile);
             return true;
@@ -167,7 +168,7 @@ public class TXAudioPlayClickListener implements View.OnClickListener, TXMessage
      * request starts.
      */
     private void downLoadVoice(Context context) {
-        File file = TXDataServiceManager.get(null).getDownloadService().getDownloadFile(101, mUrl, null);
+        File file = TXDataServiceManager.get(null).getDownloadService().getDownloadFile(TXDownloadService.TYPE_INNER_AUDIO, mUrl, null);
         if (!TXFileManager.isFileExists(file)) {
             onStatusChange(2);
             TXMessageFileDownloadManager.getInstance().downloadVoice(context, mUrl, mOrigin, this);

@@ -6,6 +6,7 @@ import com.baijiahulian.tianxiao.base.util.TXDispatchAsync;
 import com.baijiahulian.tianxiao.listener.TXDownloadSimpleListener;
 import com.baijiahulian.tianxiao.manager.TXDataServiceManager;
 import com.baijiahulian.tianxiao.model.TXFileModel;
+import com.baijiahulian.tianxiao.service.TXDownloadService;
 import com.baijiahulian.tianxiao.service.TXServiceResultModel;
 
 import java.util.HashMap;
@@ -57,7 +58,7 @@ public class TXMessageFileDownloadManager {
 
         // A second request for the same origin replaces the listener.
         mDownloadFinishListenerMap.put(origin, listener);
-        TXDataServiceManager.get(null).getDownloadService().download(101, url, new TXDownloadSimpleListener() {
+        TXDataServiceManager.get(null).getDownloadService().download(TXDownloadService.TYPE_INNER_AUDIO, url, new TXDownloadSimpleListener() {
             @Override
             public void onDataBack(final TXServiceResultModel result, TXFileModel fileModel, Object extra) {
                 // The listener is looked up when the result arrives, so

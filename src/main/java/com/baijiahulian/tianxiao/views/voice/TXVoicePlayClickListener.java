@@ -9,6 +9,7 @@ import com.baijiahulian.tianxiao.listener.TXDownloadSimpleListener;
 import com.baijiahulian.tianxiao.manager.TXDataServiceManager;
 import com.baijiahulian.tianxiao.manager.TXFileManager;
 import com.baijiahulian.tianxiao.model.TXFileModel;
+import com.baijiahulian.tianxiao.service.TXDownloadService;
 import com.baijiahulian.tianxiao.service.TXServiceResultModel;
 
 import java.io.File;
@@ -82,7 +83,7 @@ public class TXVoicePlayClickListener implements View.OnClickListener {
             }
         }
         // Type 101 matches downAudioAndPlay, so a finished download is found here.
-        File destFile = TXDataServiceManager.get(null).getDownloadService().getDownloadFile(101, mUrl, null);
+        File destFile = TXDataServiceManager.get(null).getDownloadService().getDownloadFile(TXDownloadService.TYPE_INNER_AUDIO, mUrl, null);
         if (TXFileManager.isFileExists(destFile)) {
             playAudio(destFile.getAbsolutePath());
             return;
@@ -192,7 +193,7 @@ public class TXVoicePlayClickListener implements View.OnClickListener {
     }
 
     private void downAudioAndPlay(String url) {
-        TXDataServiceManager.get(null).getDownloadService().download(101, url, new TXDownloadSimpleListener() {
+        TXDataServiceManager.get(null).getDownloadService().download(TXDownloadService.TYPE_INNER_AUDIO, url, new TXDownloadSimpleListener() {
             @Override
             public void onDataBack(TXServiceResultModel model, TXFileModel fileModel, Object extra) {
                 // On success the click is run again and now finds the file at the download path; a

@@ -11,6 +11,7 @@ import com.baijiahulian.tianxiao.manager.TXNetworkChangeManager;
 import com.baijiahulian.tianxiao.model.TXFileModel;
 import com.baijiahulian.tianxiao.model.TXUrlModel;
 import com.baijiahulian.tianxiao.service.TXBaseDataService;
+import com.baijiahulian.tianxiao.service.TXDownloadService;
 import com.baijiahulian.tianxiao.service.TXFileUploadService;
 import com.baijiahulian.tianxiao.service.TXServiceResultModel;
 import com.baijiahulian.tianxiao.utils.TXCommonUtils;
@@ -81,7 +82,7 @@ public class TXVideoPlayerPresenter implements TXNetworkChangeManager.INetChange
 
                 // A copy already downloaded is played locally, skipping the mobile-data prompt.
                 File file = TXDataServiceManager.get(mView.getTxContext()).getDownloadService()
-                        .getDownloadFile(102, mVideoUrl, null);
+                        .getDownloadFile(TXDownloadService.TYPE_INNER_VIDEO, mVideoUrl, null);
                 if (TXFileManager.isFileExists(file)) {
                     mView.playLocalVideo(file.getAbsolutePath());
                 } else if (isNetworkOnMobile()) {
