@@ -9,6 +9,7 @@ import com.baijiahulian.tianxiao.base.TXContext;
 import com.baijiahulian.tianxiao.base.type.TXDate;
 import com.baijiahulian.tianxiao.ui.TXAbsViewPagerTabFragment;
 import com.baijiahulian.tianxiao.ui.calendar.listener.TXCalendarPickerResultListener;
+import com.baijiahulian.tianxiao.ui.calendar.viewmodel.TXCalendarPickerViewModel;
 import com.baijiahulian.tianxiao.utils.TXContextUtil;
 
 /**
@@ -34,13 +35,13 @@ public class TXCalendarPickerFragment extends TXAbsViewPagerTabFragment {
 
 	private TXCalendarPickerAbstractFragment[] mFragments;
 
-	private int mConfigFlag = 0x1F;// 位标志: 1 日, 2 周, 4 月, 8 年, 16 自定义
+	private int mConfigFlag = TXCalendarPickerViewModel.FLAG_DAY | TXCalendarPickerViewModel.FLAG_WEEK | TXCalendarPickerViewModel.FLAG_MONTH | TXCalendarPickerViewModel.FLAG_YEAR | TXCalendarPickerViewModel.FLAG_CUSTOM;// 位标志: 1 日, 2 周, 4 月, 8 年, 16 自定义
 
 	private TXCalendarPickerResultListener mListener;
 
 	public static TXCalendarPickerFragment newInstance(TXContext config, int dateType, TXDate startDate, TXDate endDate, TXDate minDate, TXDate maxDate) {
 		// 0x1f sets all five flag bits, so every tab is shown.
-		return newInstance(config, dateType, startDate, endDate, minDate, maxDate, 0x1f);
+		return newInstance(config, dateType, startDate, endDate, minDate, maxDate, TXCalendarPickerViewModel.FLAG_DAY | TXCalendarPickerViewModel.FLAG_WEEK | TXCalendarPickerViewModel.FLAG_MONTH | TXCalendarPickerViewModel.FLAG_YEAR | TXCalendarPickerViewModel.FLAG_CUSTOM);
 	}
 
 	public static TXCalendarPickerFragment newInstance(
@@ -82,19 +83,19 @@ public class TXCalendarPickerFragment extends TXAbsViewPagerTabFragment {
 		// a pagerCount of 3.
 		pagerCount = 0;
 
-		if (hasFlag(1)) {
+		if (hasFlag(TXCalendarPickerViewModel.FLAG_DAY)) {
 			dayPosition = pagerCount++;
 		}
-		if (hasFlag(2)) {
+		if (hasFlag(TXCalendarPickerViewModel.FLAG_WEEK)) {
 			weekPosition = pagerCount++;
 		}
-		if (hasFlag(4)) {
+		if (hasFlag(TXCalendarPickerViewModel.FLAG_MONTH)) {
 			monthPosition = pagerCount++;
 		}
-		if (hasFlag(8)) {
+		if (hasFlag(TXCalendarPickerViewModel.FLAG_YEAR)) {
 			yearPosition = pagerCount++;
 		}
-		if (hasFlag(16)) {
+		if (hasFlag(TXCalendarPickerViewModel.FLAG_CUSTOM)) {
 			customPosition = pagerCount++;
 		}
 
