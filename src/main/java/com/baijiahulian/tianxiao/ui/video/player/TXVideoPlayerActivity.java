@@ -15,6 +15,7 @@ import com.baijiahulian.tianxiao.utils.TXAppUtils;
 import com.baijiahulian.tianxiao.views.TXTips;
 import com.baijiahulian.vellelor.views.progress.TXBubbleProgressBar;
 import com.baijiahulian.tianxiao.views.video.TXVideoPlayerView;
+import com.baijiahulian.vellelor.views.video.TXVideoPlayerConst;
 
 import rx.functions.Action1;
 
@@ -54,7 +55,7 @@ public class TXVideoPlayerActivity extends TXBaseActivity implements View.OnClic
                     Intent intent = new Intent(txContext.getAndroidContext(), TXVideoPlayerActivity.class);
                     // Type 1 makes the presenter resolve the URL and check network and cache
                     // before playing. Type 3 plays the path directly.
-                    intent.putExtra("in.play.type", 1);
+                    intent.putExtra("in.play.type", TXVideoPlayerConst.PlaybackType.PLAYBACK_TYPE_ONLINE);
                     intent.putExtra("in.video.url", videoUrl);
                     intent.putExtra("in.cover.url", coverUrl);
                     intent.putExtra("in.video.size", videoSize);
@@ -81,7 +82,7 @@ public class TXVideoPlayerActivity extends TXBaseActivity implements View.OnClic
             public void call(Boolean aBoolean) {
                 if (aBoolean) {
                     Intent intent = new Intent(txContext.getAndroidContext(), TXVideoPlayerActivity.class);
-                    intent.putExtra("in.play.type", 3);
+                    intent.putExtra("in.play.type", TXVideoPlayerConst.PlaybackType.PLAYBACK_TYPE_FILE);
                     intent.putExtra("in.video.url", videoPath);
                     intent.putExtra("in.cover.url", bitmapPath);
                     intent.putExtra("in.video.size", videoSize);
@@ -167,7 +168,7 @@ public class TXVideoPlayerActivity extends TXBaseActivity implements View.OnClic
         Intent intent = getIntent();
         // A missing type falls back to 3, which treats the URL as a local path. A missing size
         // becomes 0.
-        int type = intent.getIntExtra("in.play.type", 3);
+        int type = intent.getIntExtra("in.play.type", TXVideoPlayerConst.PlaybackType.PLAYBACK_TYPE_FILE);
         String url = intent.getStringExtra("in.video.url");
         String coverUrl = intent.getStringExtra("in.cover.url");
         long videoSize = intent.getLongExtra("in.video.size", 0);

@@ -17,6 +17,7 @@ import com.baijiahulian.tianxiao.service.TXServiceResultModel;
 import com.baijiahulian.tianxiao.utils.TXCommonUtils;
 import com.baijiahulian.tianxiao.utils.TXDecimalUtils;
 import com.baijiahulian.tianxiao.views.video.TXVideoPlayerManager;
+import com.baijiahulian.vellelor.views.video.TXVideoPlayerConst;
 
 import java.io.File;
 
@@ -56,10 +57,10 @@ public class TXVideoPlayerPresenter implements TXNetworkChangeManager.INetChange
         // Kept so that continuing over mobile data and downloading use the same URL and size.
         mVideoUrl = url;
         mVideoSize = videoSize;
-        if (type == 3) {
+        if (type == TXVideoPlayerConst.PlaybackType.PLAYBACK_TYPE_FILE) {
             mView.showLocalVideoInfo(coverUrl, false);
             mView.playLocalVideo(url);
-        } else if (type == 1) {
+        } else if (type == TXVideoPlayerConst.PlaybackType.PLAYBACK_TYPE_ONLINE) {
             playOnlineVideo(url, coverUrl, videoSize);
         }
     }
