@@ -14,8 +14,7 @@ public final class JsonConverters {
      * convert terminal to json
      */
     public final String terminalToJson(Terminal terminal) {
-        String result = (new Gson()).toJson(terminal);
-        return result;
+        return new Gson().toJson(terminal);
     }
 
     /**
@@ -23,39 +22,34 @@ public final class JsonConverters {
      */
     public final Terminal jsonToTerminal(String json) {
         // A null json gives a null Terminal rather than an exception.
-        Object result = (new Gson()).fromJson(json, Terminal.class);
-        return (Terminal)result;
+        return new Gson().fromJson(json, Terminal.class);
     }
 
     /**
      * convert userProfile to json
      */
     public final String userProfileToJson(UserProfile userProfile) {
-        String result = (new Gson()).toJson(userProfile);
-        return result;
+        return new Gson().toJson(userProfile);
     }
 
     /**
      * convert json to userProfile
      */
     public final UserProfile jsonToUserProfile(String json) {
-        Object result = (new Gson()).fromJson(json, UserProfile.class);
-        return (UserProfile)result;
+        return new Gson().fromJson(json, UserProfile.class);
     }
 
     /**
      * convert authResponse to json
      */
     public final String authResponseToJson(AuthResponse authResponse) {
-        String result = (new Gson()).toJson(authResponse);
-        return result;
+        return new Gson().toJson(authResponse);
     }
 
     /**
      * convert json to AuthResponse
      */
     public final AuthResponse jsonToAuthResponse(String json) {
-        Object result = (new Gson()).fromJson(json, AuthResponse.class);
-        return (AuthResponse)result;
+        return new Gson().fromJson(json, AuthResponse.class);
     }
 }
