@@ -113,8 +113,7 @@ public final class AccountManager {
         }
 
         public final AccountManager getInstance() {
-            Lazy lazy = AccountManager.instanceLazy;
-            return (AccountManager) lazy.getValue();
+            return AccountManager.instanceLazy.getValue();
         }
     }
 

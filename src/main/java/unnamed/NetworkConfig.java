@@ -46,8 +46,7 @@ public final class NetworkConfig implements TXNetworkConfigInterface {
         }
 
         public final NetworkConfig getInstance() {
-            Lazy<NetworkConfig> lazy = NetworkConfig.instanceLazy;
-            return (NetworkConfig) lazy.getValue();
+            return NetworkConfig.instanceLazy.getValue();
         }
     }
 
@@ -60,7 +59,7 @@ public final class NetworkConfig implements TXNetworkConfigInterface {
 
     @Override
     public Map<String, String> getHeaders() {
-        Map<String, String> headers = (Map) new HashMap();
+        Map<String, String> headers = new HashMap<>();
         // getAuthToken returns an empty string when no account is set, so this header is always
         // present.
         headers.put("Auth-Token", AccountManager.Companion.getInstance().getAuthToken());
