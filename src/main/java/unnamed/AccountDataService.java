@@ -44,7 +44,7 @@ public final class AccountDataService extends TXBaseDataService {
      * The returned Cancelable comes straight from AccountApi.
      */
     public final TXResourceManager.Cancelable sendVerifyCode(Object tag, String mobile, int type, final TXBaseDataService.TXDataServiceListener callback, final Object extra) {
-        return this.accountApi.sendVerifyCode(tag, mobile, type, (ITXApiCallback) new ITXApiCallback() {
+        return this.accountApi.sendVerifyCode(tag, mobile, type, new ITXApiCallback() {
             @Override
             public final void onRequestCompleted(TXApiResultModel result, TXRequestParams params) {
                 AccountDataService.dispatchResult(AccountDataService.this, result, callback, extra);
@@ -56,7 +56,7 @@ public final class AccountDataService extends TXBaseDataService {
      * The login result is parsed as an array of TXAccountModel, not as a single account.
      */
     public final TXResourceManager.Cancelable login(Object tag, String mobile, String code, final TXBaseDataService.TXDataServiceArrayListener<TXAccountModel> callback, final Object extra) {
-        return this.accountApi.login(tag, mobile, code, (ITXApiCallback) new ITXApiCallback() {
+        return this.accountApi.login(tag, mobile, code, new ITXApiCallback() {
             @Override
             public final void onRequestCompleted(TXApiResultModel result, TXRequestParams params) {
                 AccountDataService.dispatchArrayResult(AccountDataService.this, result, TXAccountModel.class, callback, extra);
@@ -65,7 +65,7 @@ public final class AccountDataService extends TXBaseDataService {
     }
 
     public final TXResourceManager.Cancelable fetchAccounts(Object tag, final TXBaseDataService.TXDataServiceArrayListener<TXAccountModel> callback, final Object extra) {
-        return this.accountApi.fetchAccounts(tag, (ITXApiCallback) new ITXApiCallback() {
+        return this.accountApi.fetchAccounts(tag, new ITXApiCallback() {
             @Override
             public final void onRequestCompleted(TXApiResultModel result, TXRequestParams params) {
                 AccountDataService.dispatchArrayResult(AccountDataService.this, result, TXAccountModel.class, callback, extra);
@@ -77,7 +77,7 @@ public final class AccountDataService extends TXBaseDataService {
      * Unlike fetchAccounts, this parses the result as one TXAccountModel.
      */
     public final TXResourceManager.Cancelable fetchAccount(Object tag, final TXBaseDataService.TXDataServiceObjectListener<TXAccountModel> callback, final Object extra) {
-        return this.accountApi.fetchAccount(tag, (ITXApiCallback) new ITXApiCallback() {
+        return this.accountApi.fetchAccount(tag, new ITXApiCallback() {
             @Override
             public final void onRequestCompleted(TXApiResultModel result, TXRequestParams params) {
                 AccountDataService.dispatchObjectResult(AccountDataService.this, result, TXAccountModel.class, callback, extra);

@@ -45,7 +45,7 @@ public final class CampusServices {
         public final CampusServices forContext(TXContext context) {
             // A null context is keyed as campus -1, so all such calls share one instance.
             long campusId = context != null ? context.getCampusId() : -1L;
-            CampusServices existing = (CampusServices) CampusServices.serviceCache.get(campusId);
+            CampusServices existing = CampusServices.serviceCache.get(campusId);
             if (existing != null) {
                 return existing;
             }

@@ -29,7 +29,7 @@ public final class LessonDataService extends TXBaseDataService {
      * pageSize are not checked here. Results arrive as pages of TXLessonModel.
      */
     public final TXResourceManager.Cancelable fetchLessons(Object tag, Long startTime, Long endTime, int page, int pageSize, final TXBaseDataService.TXDataServiceArrayPageListener<TXLessonModel> callback, final Object extra) {
-        return this.lessonApi.fetchLessons(tag, startTime, endTime, page, pageSize, (ITXApiCallback) new ITXApiCallback() {
+        return this.lessonApi.fetchLessons(tag, startTime, endTime, page, pageSize, new ITXApiCallback() {
             @Override
             public final void onRequestCompleted(TXApiResultModel result, TXRequestParams params) {
                 LessonDataService.dispatchPageResult(LessonDataService.this, result, TXLessonModel.class, callback, extra);

@@ -100,41 +100,41 @@ public final class SettingDialog extends TXBaseDialogFragment implements SelectV
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
 
-        new SettingPresenter((SelectView)this);
+        new SettingPresenter(this);
         TextView tvVersion = (TextView)this.findCachedViewById(R.id.tv_version);
         Intrinsics.checkExpressionValueIsNotNull(tvVersion, "tv_version");
         tvVersion.setText(TXDeployManager.getVersion());
 
         ImageButton ibClose = (ImageButton)this.findCachedViewById(R.id.ib_close);
-        ibClose.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ibClose.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 SettingDialog.this.dismiss();
             }
-        }));
+        });
         ConstraintLayout clAccount = (ConstraintLayout)this.findCachedViewById(R.id.cl_account);
-        clAccount.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        clAccount.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 presenter.loadAccount();
             }
-        }));
+        });
         LinearLayout llUserAgreement = (LinearLayout)this.findCachedViewById(R.id.ll_user_agreement);
-        llUserAgreement.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        llUserAgreement.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 TXWebViewFragment.launch(SettingDialog.this.getTxContext(), "http://m.helpdesk.example/helpcenter/detail/201");
             }
-        }));
+        });
         LinearLayout llPrivacy = (LinearLayout)this.findCachedViewById(R.id.ll_privacy);
-        llPrivacy.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        llPrivacy.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 TXWebViewFragment.launch(SettingDialog.this.getTxContext(), "http://m.helpdesk.example/helpcenter/detail/176");
             }
-        }));
+        });
         Button btnLogout = (Button)this.findCachedViewById(R.id.btn_logout);
-        btnLogout.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        btnLogout.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 showLogoutConfirm();
             }
-        }));
+        });
     }
 
     @Override
@@ -145,12 +145,12 @@ public final class SettingDialog extends TXBaseDialogFragment implements SelectV
     }
 
     private void showLogoutConfirm() {
-        TXAlert.showMessage(this.getContext(), "确定退出登录吗？", null, this.getString(R.string.tx_cancel), (TXAlert.TXAlertOnButtonClickListener)DismissClickListener.INSTANCE, this.getString(R.string.tx_confirm), (TXAlert.TXAlertOnButtonClickListener)(new TXAlert.TXAlertOnButtonClickListener() {
+        TXAlert.showMessage(this.getContext(), "确定退出登录吗？", null, this.getString(R.string.tx_cancel), DismissClickListener.INSTANCE, this.getString(R.string.tx_confirm), new TXAlert.TXAlertOnButtonClickListener() {
             public final void onButtonClick(TXAlert it) {
                 it.dismiss();
                 SettingDialog.requirePresenter(SettingDialog.this).confirmSelection();
             }
-        }));
+        });
     }
 
     public void bindPresenter(SelectPresenter presenter) {
@@ -216,14 +216,14 @@ public final class SettingDialog extends TXBaseDialogFragment implements SelectV
         mCampusId = aId;
         String customerId = account.campusName;
         mCampusName = customerId;
-        TXMainActivity.Launcher.launch((TXContext)this);
+        TXMainActivity.Launcher.launch(this);
     }
 
     @Override
     public void showEmpty() {
         mCampusId = 0L;
         mCampusName = "";
-        TXLoginActivity.Companion.launch((TXContext)this);
+        TXLoginActivity.Companion.launch(this);
         this.dismiss();
     }
 

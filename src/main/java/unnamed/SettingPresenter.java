@@ -29,7 +29,7 @@ public final class SettingPresenter implements SelectPresenter {
             request.cancel();
         }
 
-        pendingRequest = (TXResourceManager.Cancelable) null;
+        pendingRequest = null;
         requestTag = null;
     }
 
@@ -41,7 +41,7 @@ public final class SettingPresenter implements SelectPresenter {
         }
 
         view.showLoading();
-        pendingRequest = CampusServices.Companion.forContext(view.getTxContext()).getAccountService().fetchAccounts(this.requestTag, (TXBaseDataService.TXDataServiceArrayListener) (new TXBaseDataService.TXDataServiceArrayListener<TXAccountModel>() {
+        pendingRequest = CampusServices.Companion.forContext(view.getTxContext()).getAccountService().fetchAccounts(this.requestTag, new TXBaseDataService.TXDataServiceArrayListener<TXAccountModel>() {
             @Override
             public final void onDataBack(final TXServiceResultModel resultModel, final List<TXAccountModel> list, Object o) {
                 if (!SettingPresenter.viewOf(SettingPresenter.this).isActive()) {
@@ -56,7 +56,7 @@ public final class SettingPresenter implements SelectPresenter {
                             TXTips.show("账号为空，请联系机构添加");
                         } else if (list.size() == 1) {
                             Intrinsics.checkExpressionValueIsNotNull(list, "list");
-                            TXAccountModel onlyAccount = (TXAccountModel) CollectionsKt.firstOrNull(list);
+                            TXAccountModel onlyAccount = CollectionsKt.firstOrNull(list);
                             if (onlyAccount == null) {
                                 TXTips.show(emptyMessage);
                             } else if (Intrinsics.areEqual(onlyAccount, AccountManager.Companion.getInstance().getCurrentAccount())) {
@@ -73,7 +73,7 @@ public final class SettingPresenter implements SelectPresenter {
                 }else
                     resultModel.show();
                 }
-        }), null);
+        }, null);
     }
 
     @Override

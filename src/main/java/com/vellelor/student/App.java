@@ -92,7 +92,7 @@ public final class App extends Application implements IApplication, TXApplicatio
                 TXDeployManager.init(App.this, App.this.getEnvironmentType());
                 // debug flag: 1 unless the build type is RELEASE
                 SessionState.Companion.init(App.this, "vellelor_student", "YOUR_APP_KEY",
-                        !Intrinsics.areEqual("DEBUG", (Object) "RELEASE") ? 1 : 0, 0);
+                        !Intrinsics.areEqual("DEBUG", "RELEASE") ? 1 : 0, 0);
                 TXAnalyticsService.Companion.getInstance().init();
                 App.this.initServices();
                 App.this.initPlayerSdk(isTest);
@@ -127,14 +127,14 @@ public final class App extends Application implements IApplication, TXApplicatio
         TXImagePickerManager.getInstance().init((TXImageLoaderListener) new TXImagePickerFrescoLoader(), (TXImageCropperListener) new TXImagePickerCropperLoader());
         // These values must match getVersionMark and getBuildNum.
         TXCrashManager.getInstance().setNormalInfo("DEFAULT", "6");
-        File fileDir = TXFileManager.getFileDir((Context) this, "Logs");
+        File fileDir = TXFileManager.getFileDir(this, "Logs");
         if (fileDir != null) {
             // A failed mkdirs is only logged; the logger is still initialised with that directory.
             if (!fileDir.exists() && !fileDir.mkdirs()) {
                 TXLog.e("App", "create log dir error");
             }
             // The second argument is the same test-channel check that isTestChannel makes.
-            TXLog.initLogger(fileDir, Intrinsics.areEqual("test", (Object) TXDeployManager.getChannel()));
+            TXLog.initLogger(fileDir, Intrinsics.areEqual("test", TXDeployManager.getChannel()));
         }
         TXCacheManager.getInstance().clearExpiredCacheFiles();
     }
@@ -149,9 +149,9 @@ public final class App extends Application implements IApplication, TXApplicatio
         // before onCreate has stored it.
         if (TextUtils.isEmpty(this.channel)) {
             TXLog.i("Sophix", "mChannel isEmpty");
-            this.channel = TXDeployManager.getChannel((Context) this);
+            this.channel = TXDeployManager.getChannel(this);
         }
-        return Intrinsics.areEqual("test", (Object) this.channel);
+        return Intrinsics.areEqual("test", this.channel);
     }
 
     public final TXDeployManager.EnvironmentType getEnvironmentType() {
@@ -197,7 +197,7 @@ public final class App extends Application implements IApplication, TXApplicatio
             TXCommonCache.getInstance().putIntSync("tx.cache.api.environment.type", type.getValue());
             TXDeployManager.setEnvironmentType(type);
             TXAccountManager.getInstance().logout(new AccountLogoutListener());
-            TXAppUtils.restartApp((Context) this);
+            TXAppUtils.restartApp(this);
         }
     }
 

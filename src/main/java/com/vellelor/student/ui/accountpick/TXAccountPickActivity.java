@@ -144,7 +144,7 @@ public final class TXAccountPickActivity extends TXBaseListActivityV2<TXAccountM
             TXContextUtil.wrapIntent(intent, txContext);
             // Copied into an ArrayList because extras must be Serializable and onCreate casts back
             // to ArrayList.
-            intent.putExtra("intent.data.list", (Serializable) new ArrayList((Collection)list));
+            intent.putExtra("intent.data.list", (Serializable) new ArrayList(list));
             intent.putExtra("intent.data", (Serializable)txAccountModel);
             // The request code n comes back to the caller's onActivityResult along with the chosen
             // account.

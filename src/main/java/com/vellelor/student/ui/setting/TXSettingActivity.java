@@ -57,7 +57,7 @@ public final class TXSettingActivity extends TXBaseActivity implements AccountSe
         // setPresenter, and every later presenter access throws if that never happened.
         new SettingPresenter(this);
         TextView textView = (TextView)findCachedView(R.id.tv_version);
-        Intrinsics.checkExpressionValueIsNotNull((Object)textView, "tv_version");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "tv_version");
         textView.setText(TXDeployManager.getVersion());
         ((ConstraintLayout)findCachedView(R.id.cl_account)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -117,7 +117,7 @@ public final class TXSettingActivity extends TXBaseActivity implements AccountSe
     private final void showLogoutDialog() {
         // Cancel only closes the dialog through the shared listener. Confirm closes it first and
         // then hands logout to the presenter.
-        TXAlert.showMessage((Context) this, "确定退出登录吗？", null, getString(R.string.tx_cancel), (TXAlert.TXAlertOnButtonClickListener)DismissButtonListener.INSTANCE, getString(R.string.tx_confirm), (TXAlert.TXAlertOnButtonClickListener) new TXAlert.TXAlertOnButtonClickListener() {
+        TXAlert.showMessage(this, "确定退出登录吗？", null, getString(R.string.tx_cancel), (TXAlert.TXAlertOnButtonClickListener)DismissButtonListener.INSTANCE, getString(R.string.tx_confirm), (TXAlert.TXAlertOnButtonClickListener) new TXAlert.TXAlertOnButtonClickListener() {
             @Override
             public final void onButtonClick(TXAlert alert) {
                 alert.dismiss();
@@ -164,7 +164,7 @@ public final class TXSettingActivity extends TXBaseActivity implements AccountSe
 
     @Override
     public void showLoading() {
-        TXLoading.show((Context) this);
+        TXLoading.show(this);
     }
 
     @Override
@@ -177,16 +177,16 @@ public final class TXSettingActivity extends TXBaseActivity implements AccountSe
         Intrinsics.checkParameterIsNotNull(account, "account");
         ImageLoader.displayImage(account.avatar, (TXAvatarView)findCachedView(R.id.iv_avatar), TXImageLoaderUtils.createDefaultStudentAvatarOptions());
         TextView textView = (TextView)findCachedView(R.id.tv_name);
-        Intrinsics.checkExpressionValueIsNotNull((Object)textView, "tv_name");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "tv_name");
         textView.setText(account.name);
         TextView textView2 = (TextView)findCachedView(R.id.tv_mobile);
-        Intrinsics.checkExpressionValueIsNotNull((Object)textView2, "tv_mobile");
+        Intrinsics.checkExpressionValueIsNotNull(textView2, "tv_mobile");
         textView2.setText(account.mobile);
         TextView textView3 = (TextView)findCachedView(R.id.tv_org);
-        Intrinsics.checkExpressionValueIsNotNull((Object)textView3, "tv_org");
+        Intrinsics.checkExpressionValueIsNotNull(textView3, "tv_org");
         textView3.setText(account.orgName);
         TextView textView4 = (TextView)findCachedView(R.id.tv_campus);
-        Intrinsics.checkExpressionValueIsNotNull((Object)textView4, "tv_campus");
+        Intrinsics.checkExpressionValueIsNotNull(textView4, "tv_campus");
         textView4.setText(account.campusName);
     }
 
@@ -195,7 +195,7 @@ public final class TXSettingActivity extends TXBaseActivity implements AccountSe
         Intrinsics.checkParameterIsNotNull(list, "accounts");
         // Opens the picker with the current account preselected. The chosen account returns
         // through onActivityResult under code 1001.
-        TXAccountPickActivity.launcher.launchWithSelection((Activity) this, this.getTxContext(), list, selectedAccount, 1001);
+        TXAccountPickActivity.launcher.launchWithSelection(this, this.getTxContext(), list, selectedAccount, 1001);
     }
 
     @Override
@@ -204,7 +204,7 @@ public final class TXSettingActivity extends TXBaseActivity implements AccountSe
         // The campus is recorded before the main screen is launched for the selected account.
         this.mCampusId = account.campusId;
         this.mCampusName = account.campusName;
-        TXMainActivity.Launcher.launch((TXContext) this);
+        TXMainActivity.Launcher.launch(this);
     }
 
     @Override
@@ -213,7 +213,7 @@ public final class TXSettingActivity extends TXBaseActivity implements AccountSe
         // opens and this one finishes, so back does not return to settings.
         this.mCampusId = 0L;
         this.mCampusName = "";
-        TXLoginActivity.launch((TXContext) this);
+        TXLoginActivity.launch(this);
         this.finish();
     }
 
