@@ -56,9 +56,9 @@ public final class TXSettingActivity extends TXBaseActivity implements AccountSe
         // The instance is not kept here. The presenter field is assigned only through
         // setPresenter, and every later presenter access throws if that never happened.
         new SettingPresenter(this);
-        TextView textView = (TextView)findCachedView(R.id.tv_version);
-        Intrinsics.checkExpressionValueIsNotNull(textView, "tv_version");
-        textView.setText(TXDeployManager.getVersion());
+        TextView versionView = (TextView)findCachedView(R.id.tv_version);
+        Intrinsics.checkExpressionValueIsNotNull(versionView, "tv_version");
+        versionView.setText(TXDeployManager.getVersion());
         ((ConstraintLayout)findCachedView(R.id.cl_account)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -86,11 +86,11 @@ public final class TXSettingActivity extends TXBaseActivity implements AccountSe
     }
 
     @Override
-    public void onActivityResult(int i, int resultCode, Intent data) {
-        super.onActivityResult(i, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 1001 matches the request code passed in showAccounts, and -1 is Activity.RESULT_OK.
         // Cancelled picks are ignored.
-        if (i == 1001 && resultCode == -1) {
+        if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
             // A missing intent or missing extra leaves the current account unchanged.
             TXAccountModel model = data != null ? (TXAccountModel) data.getSerializableExtra("intent.data") : null;
             if (model != null) {
@@ -176,18 +176,18 @@ public final class TXSettingActivity extends TXBaseActivity implements AccountSe
     public void showAccount(TXAccountModel account) {
         Intrinsics.checkParameterIsNotNull(account, "account");
         ImageLoader.displayImage(account.avatar, (TXAvatarView)findCachedView(R.id.iv_avatar), TXImageLoaderUtils.createDefaultStudentAvatarOptions());
-        TextView textView = (TextView)findCachedView(R.id.tv_name);
-        Intrinsics.checkExpressionValueIsNotNull(textView, "tv_name");
-        textView.setText(account.name);
-        TextView textView2 = (TextView)findCachedView(R.id.tv_mobile);
-        Intrinsics.checkExpressionValueIsNotNull(textView2, "tv_mobile");
-        textView2.setText(account.mobile);
-        TextView textView3 = (TextView)findCachedView(R.id.tv_org);
-        Intrinsics.checkExpressionValueIsNotNull(textView3, "tv_org");
-        textView3.setText(account.orgName);
-        TextView textView4 = (TextView)findCachedView(R.id.tv_campus);
-        Intrinsics.checkExpressionValueIsNotNull(textView4, "tv_campus");
-        textView4.setText(account.campusName);
+        TextView nameView = (TextView)findCachedView(R.id.tv_name);
+        Intrinsics.checkExpressionValueIsNotNull(nameView, "tv_name");
+        nameView.setText(account.name);
+        TextView mobileView = (TextView)findCachedView(R.id.tv_mobile);
+        Intrinsics.checkExpressionValueIsNotNull(mobileView, "tv_mobile");
+        mobileView.setText(account.mobile);
+        TextView orgView = (TextView)findCachedView(R.id.tv_org);
+        Intrinsics.checkExpressionValueIsNotNull(orgView, "tv_org");
+        orgView.setText(account.orgName);
+        TextView campusView = (TextView)findCachedView(R.id.tv_campus);
+        Intrinsics.checkExpressionValueIsNotNull(campusView, "tv_campus");
+        campusView.setText(account.campusName);
     }
 
     @Override
@@ -220,14 +220,14 @@ public final class TXSettingActivity extends TXBaseActivity implements AccountSe
     private HashMap findViewCache;
 
     // Looks up a view by id, caching the result
-    public View findCachedView(final int n) {
+    public View findCachedView(final int id) {
         if (findViewCache == null) {
             findViewCache = new HashMap();
         }
-        View view = (View) findViewCache.get(n);
+        View view = (View) findViewCache.get(id);
         if (view == null) {
-            view = this.findViewById(n);
-            findViewCache.put(n, view);
+            view = this.findViewById(id);
+            findViewCache.put(id, view);
         }
         return view;
     }
