@@ -61,18 +61,18 @@ public final class TXAccountPickActivity extends TXBaseListActivityV2<TXAccountM
     }
 
     @Override
-    public TXBaseListCellV2<TXAccountModel> onCreateCell(final int i) {
+    public TXBaseListCellV2<TXAccountModel> onCreateCell(final int viewType) {
         return new AccountCell(this);
     }
 
     @Override
-    public void onLoadMore(final TXAccountModel o) {
+    public void onLoadMore(final TXAccountModel account) {
 
     }
 
     @Override
-    public void onItemClick(final TXAccountModel o, final View view) {
-        this.selectAccount(o, view);
+    public void onItemClick(final TXAccountModel account, final View view) {
+        this.selectAccount(account, view);
     }
 
     public void selectAccount(final TXAccountModel account, final View view) {
@@ -109,16 +109,16 @@ public final class TXAccountPickActivity extends TXBaseListActivityV2<TXAccountM
     private HashMap findViewCache;
 
     // Looks up a view by id, caching the result
-    public View findCachedView(final int n) {
+    public View findCachedView(final int id) {
         // Created on first lookup. A null result from findViewById is treated as missing, so it is
         // looked up again on the next call.
         if (findViewCache == null) {
             findViewCache = new HashMap();
         }
-        View view = (View) findViewCache.get(n);
+        View view = (View) findViewCache.get(id);
         if (view == null) {
-            view = this.findViewById(n);
-            findViewCache.put(n, view);
+            view = this.findViewById(id);
+            findViewCache.put(id, view);
         }
         return view;
     }
@@ -129,14 +129,14 @@ public final class TXAccountPickActivity extends TXBaseListActivityV2<TXAccountM
         /**
          * Same as launchWithSelection with no preselected account.
          */
-        public final void launch(final Activity activity, final TXContext txContext, final List<? extends TXAccountModel> list, final int n) {
+        public final void launch(final Activity activity, final TXContext txContext, final List<? extends TXAccountModel> list, final int requestCode) {
             Intrinsics.checkParameterIsNotNull(activity, "activity");
             Intrinsics.checkParameterIsNotNull(txContext, "txContext");
             Intrinsics.checkParameterIsNotNull(list, "list");
-            this.launchWithSelection(activity, txContext, list, null, n);
+            this.launchWithSelection(activity, txContext, list, null, requestCode);
         }
 
-        public final void launchWithSelection(final Activity activity, final TXContext txContext, final List<? extends TXAccountModel> list, final TXAccountModel txAccountModel, final int n) {
+        public final void launchWithSelection(final Activity activity, final TXContext txContext, final List<? extends TXAccountModel> list, final TXAccountModel txAccountModel, final int requestCode) {
             Intrinsics.checkParameterIsNotNull(activity, "activity");
             Intrinsics.checkParameterIsNotNull(txContext, "txContext");
             Intrinsics.checkParameterIsNotNull(list, "list");
@@ -146,9 +146,9 @@ public final class TXAccountPickActivity extends TXBaseListActivityV2<TXAccountM
             // to ArrayList.
             intent.putExtra("intent.data.list", (Serializable) new ArrayList(list));
             intent.putExtra("intent.data", (Serializable)txAccountModel);
-            // The request code n comes back to the caller's onActivityResult along with the chosen
+            // The requestCode comes back to the caller's onActivityResult along with the chosen
             // account.
-            activity.startActivityForResult(intent, n);
+            activity.startActivityForResult(intent, requestCode);
         }
 
         private AccountPickLauncher() {
