@@ -107,31 +107,31 @@ public final class SettingDialog extends TXBaseDialogFragment implements SelectV
 
         ImageButton ibClose = (ImageButton)this.findCachedViewById(R.id.ib_close);
         ibClose.setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 SettingDialog.this.dismiss();
             }
         });
         ConstraintLayout clAccount = (ConstraintLayout)this.findCachedViewById(R.id.cl_account);
         clAccount.setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 presenter.loadAccount();
             }
         });
         LinearLayout llUserAgreement = (LinearLayout)this.findCachedViewById(R.id.ll_user_agreement);
         llUserAgreement.setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 TXWebViewFragment.launch(SettingDialog.this.getTxContext(), "http://m.helpdesk.example/helpcenter/detail/201");
             }
         });
         LinearLayout llPrivacy = (LinearLayout)this.findCachedViewById(R.id.ll_privacy);
         llPrivacy.setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 TXWebViewFragment.launch(SettingDialog.this.getTxContext(), "http://m.helpdesk.example/helpcenter/detail/176");
             }
         });
         Button btnLogout = (Button)this.findCachedViewById(R.id.btn_logout);
         btnLogout.setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 showLogoutConfirm();
             }
         });
@@ -146,8 +146,8 @@ public final class SettingDialog extends TXBaseDialogFragment implements SelectV
 
     private void showLogoutConfirm() {
         TXAlert.showMessage(this.getContext(), "确定退出登录吗？", null, this.getString(R.string.tx_cancel), DismissClickListener.INSTANCE, this.getString(R.string.tx_confirm), new TXAlert.TXAlertOnButtonClickListener() {
-            public final void onButtonClick(TXAlert it) {
-                it.dismiss();
+            public final void onButtonClick(TXAlert alert) {
+                alert.dismiss();
                 SettingDialog.requirePresenter(SettingDialog.this).confirmSelection();
             }
         });
@@ -212,10 +212,8 @@ public final class SettingDialog extends TXBaseDialogFragment implements SelectV
     @Override
     public void showAccountDetail(TXAccountModel account) {
         Intrinsics.checkNotNullParameter(account, "account");
-        long aId = account.campusId;
-        mCampusId = aId;
-        String customerId = account.campusName;
-        mCampusName = customerId;
+        mCampusId = account.campusId;
+        mCampusName = account.campusName;
         TXMainActivity.Launcher.launch(this);
     }
 
@@ -239,18 +237,18 @@ public final class SettingDialog extends TXBaseDialogFragment implements SelectV
     private HashMap viewCache;
 
     // Looks up views by id once and keeps them until the view is destroyed
-    public View findCachedViewById(int i) {
+    public View findCachedViewById(int id) {
         if (viewCache == null)
             viewCache = new HashMap<Integer,View>();
-        View v = (View) viewCache.get(Integer.valueOf(i));
-        if (v == null) {
+        View view = (View) viewCache.get(Integer.valueOf(id));
+        if (view == null) {
             View target = getView();
             if (target == null)
                 return null;
-            v = target.findViewById(i);
-            viewCache.put(i,v);
+            view = target.findViewById(id);
+            viewCache.put(id,view);
         }
-        return v;
+        return view;
     }
 
     public void clearViewCache() {
