@@ -81,8 +81,8 @@ public class TXAudioPlayer {
 
         mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
-                TXLog.d(TAG, "onError what " + i + ", extra " + i2);
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                TXLog.d(TAG, "onError what " + what + ", extra " + extra);
                 mProgressHandler.removeCallbacks(mProgressRunnable);
                 onStatusChanged(TXAudioPlayConst.State.ERROR);
                 mediaPlayer.reset();
