@@ -70,8 +70,8 @@ class AnalyticsSender private constructor(
      */
     private suspend fun getAndCheckAuthToken(): String? {
         authorizations.value?.let {
-            it.firstOrNull { authoriz ->
-                authoriz.appId == SkyEye.clientId && !authoriz.isExpired()
+            it.firstOrNull { authorization ->
+                authorization.appId == SkyEye.clientId && !authorization.isExpired()
             }?.getFullToken()?.let { fullToken ->
                 return fullToken
             }
@@ -94,8 +94,8 @@ class AnalyticsSender private constructor(
             params["scope"] = "all"
             val authToken = postAuthToken(SkyEye.baseUrl + "/openx-auth/oauth/token", params)
 
-            val exp = Calendar.getInstance().timeInMillis
-            val auth = Authorization(clientId, authToken, exp)
+            val refreshTime = Calendar.getInstance().timeInMillis
+            val auth = Authorization(clientId, authToken, refreshTime)
             authStore.saveAuthorization(auth)
             Log.d("YTSkyEye", "refresh AuthToken success")
             fullToken = auth.getFullToken()
