@@ -63,9 +63,8 @@ public final class AccountCell implements TXBaseListCellV2<TXAccountModel> {
         if (model == null) {
             return;
         }
-        String data = model.avatar;
 
-        ImageLoader.displayImage(data, (TXAvatarView) contentView.findViewById(R.id.iv_avatar), TXImageLoaderUtils.createDefaultStudentAvatarOptions());
+        ImageLoader.displayImage(model.avatar, (TXAvatarView) contentView.findViewById(R.id.iv_avatar), TXImageLoaderUtils.createDefaultStudentAvatarOptions());
         TextView textView = (TextView) contentView.findViewById(R.id.tv_name);
         textView.setText(model.name);
         TextView textView1 = (TextView) contentView.findViewById(R.id.tv_org_campus);

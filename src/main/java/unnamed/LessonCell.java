@@ -34,45 +34,33 @@ public final class LessonCell implements TXBaseListCellV2<TXLessonModel> {
         if (model == null) {
             return;
         }
-        View view = contentView;
-        TextView textView = (TextView) view.findViewById(R.id.tv_time);
+        TextView textView = (TextView) contentView.findViewById(R.id.tv_time);
         textView.setText(model.startTime.formatYYMDWeek() + " " + model.startTime.formatTimeRange(model.endTime));
-        View view2 = contentView;
-        TextView textView2 = (TextView) view2.findViewById(R.id.tv_class_name);
+        TextView textView2 = (TextView) contentView.findViewById(R.id.tv_class_name);
         textView2.setText(model.className);
-        View view3 = contentView;
-        TextView textView3 = (TextView) view3.findViewById(R.id.tv_lesson_name);
+        TextView textView3 = (TextView) contentView.findViewById(R.id.tv_lesson_name);
         // For example, number 3 and name "Intro" give "第3节 Intro".
         textView3.setText("第" + model.number + "节 " + model.name);
-        View view4 = contentView;
-        TextView textView4 = (TextView) view4.findViewById(R.id.tv_teacher_name);
+        TextView textView4 = (TextView) contentView.findViewById(R.id.tv_teacher_name);
         textView4.setText(model.getTeachersName());
-        View view5 = contentView;
-        TextView textView5 = (TextView) view5.findViewById(R.id.tv_attend_count);
+        TextView textView5 = (TextView) contentView.findViewById(R.id.tv_attend_count);
         // Signed-in count over total. For example, 12 of 30 shows as "12/30".
         textView5.setText(model.signStudentCount + "/" + model.studentCount);
         // A playback room takes precedence, so a lesson with both rooms shows the playback label.
         // A room id of 0 or less counts as absent.
         if (model.playback.roomId > 0L) {
-            View view6 = contentView;
-            TextView textView6 = (TextView) view6.findViewById(R.id.tv_status);
+            TextView textView6 = (TextView) contentView.findViewById(R.id.tv_status);
             textView6.setText("回放");
-            View view7 = contentView;
-            TextView textView7 = (TextView) view7.findViewById(R.id.tv_status);
-            View view8 = contentView;
-            textView7.setTextColor(ContextCompat.getColor(view8.getContext(), R.color.TX_CO_GRAY_999999));
+            TextView textView7 = (TextView) contentView.findViewById(R.id.tv_status);
+            textView7.setTextColor(ContextCompat.getColor(contentView.getContext(), R.color.TX_CO_GRAY_999999));
         } else if (model.liveRoom.roomId > 0L) {
-            View view9 = contentView;
-            TextView textView8 = (TextView) view9.findViewById(R.id.tv_status);
+            TextView textView8 = (TextView) contentView.findViewById(R.id.tv_status);
             textView8.setText("直播");
-            View view10 = contentView;
-            TextView textView9 = (TextView) view10.findViewById(R.id.tv_status);
-            View view11 = contentView;
-            textView9.setTextColor(ContextCompat.getColor(view11.getContext(), R.color.TX_CO_YELLOW_NEW));
+            TextView textView9 = (TextView) contentView.findViewById(R.id.tv_status);
+            textView9.setTextColor(ContextCompat.getColor(contentView.getContext(), R.color.TX_CO_YELLOW_NEW));
         } else {
             // Only the text is cleared. The color set for an earlier lesson stays on the view.
-            View view12 = contentView;
-            TextView textView10 = (TextView) view12.findViewById(R.id.tv_status);
+            TextView textView10 = (TextView) contentView.findViewById(R.id.tv_status);
             textView10.setText("");
         }
     }
