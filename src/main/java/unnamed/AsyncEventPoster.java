@@ -18,7 +18,7 @@ class AsyncEventPoster implements Runnable {
 	 * One enqueue per executor task keeps the counts equal, so each run finds a post. Subscribers
 	 * may run concurrently.
 	 */
-	public void post(Subscription2 subscription, Object event) {
+	public void post(Subscription subscription, Object event) {
 		PendingPost pendingPost = PendingPost.obtain(subscription, event);
 		postingQueue.enqueue(pendingPost);
 		eventBus.getExecutorService().execute(this);

@@ -18,7 +18,7 @@ final class BackgroundEventPoster implements Runnable {
 		postingQueue = new PendingPostQueue();
 	}
 
-	public void enqueue(Subscription2 subscription, Object event) {
+	public void enqueue(Subscription subscription, Object event) {
 		PendingPost pendingPost = PendingPost.obtain(subscription, event);
 		synchronized (this) {
 			postingQueue.enqueue(pendingPost);

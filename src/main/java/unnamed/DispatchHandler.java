@@ -26,7 +26,7 @@ final class DispatchHandler extends Handler {
         this.queue = new PendingPostQueue();
     }
 
-    void enqueue(Subscription2 subscription, Object event) {
+    void enqueue(Subscription subscription, Object event) {
         PendingPost pendingPost = PendingPost.obtain(subscription, event);
         synchronized (this) {
             queue.enqueue(pendingPost);

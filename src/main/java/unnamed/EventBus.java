@@ -34,7 +34,7 @@ public class EventBus {
 
     private static final Map<Class<?>, List<Class<?>>> eventTypesCache = new HashMap<>();
 
-    private final Map<Class<?>, CopyOnWriteArrayList<Subscription2>> subscriptionsByEventType = new HashMap<>();
+    private final Map<Class<?>, CopyOnWriteArrayList<Subscription>> subscriptionsByEventType = new HashMap<>();
     private final Map<Object, List<Class<?>>> typesBySubscriber = new HashMap<>();
 
     private final ThreadLocal<PostingState> postingState = new ThreadLocal<PostingState>() {
@@ -102,11 +102,11 @@ public class EventBus {
             return;
         }
         for (Class<?> type : types) {
-            List<Subscription2> subscriptions = subscriptionsByEventType.get(type);
+            List<Subscription> subscriptions = subscriptionsByEventType.get(type);
             if (subscriptions == null) {
                 continue;
             }
-            for (Subscription2 subscription : subscriptions) {
+            for (Subscription subscription : subscriptions) {
                 if (subscription.subscriber == subscriber) {
                     subscription.active = false;
                     subscriptions.remove(subscription);
@@ -139,14 +139,14 @@ public class EventBus {
     /** Runs a queued delivery, unless its subscriber has been unregistered meanwhile. */
     void invokeSubscriber(PendingPost pendingPost) {
         Object event = pendingPost.event;
-        Subscription2 subscription = pendingPost.subscription;
+        Subscription subscription = pendingPost.subscription;
         PendingPost.recycle(pendingPost);
         if (subscription.active) {
             invokeSubscriber(subscription, event);
         }
     }
 
-    private void invokeSubscriber(Subscription2 subscription, Object event) {
+    private void invokeSubscriber(Subscription subscription, Object event) {
         try {
             subscription.subscriberMethod.method.invoke(subscription.subscriber, event);
         } catch (InvocationTargetException e) {
@@ -165,8 +165,8 @@ public class EventBus {
 
     private void subscribe(Object subscriber, SubscriberMethod subscriberMethod) {
         Class<?> eventType = subscriberMethod.eventType;
-        CopyOnWriteArrayList<Subscription2> subscriptions = subscriptionsByEventType.get(eventType);
-        Subscription2 newSubscription = new Subscription2(subscriber, subscriberMethod, 0);
+        CopyOnWriteArrayList<Subscription> subscriptions = subscriptionsByEventType.get(eventType);
+        Subscription newSubscription = new Subscription(subscriber, subscriberMethod, 0);
         if (subscriptions == null) {
             subscriptions = new CopyOnWriteArrayList<>();
             subscriptionsByEventType.put(eventType, subscriptions);
@@ -269,20 +269,20 @@ public class EventBus {
     }
 
     private boolean postSingleEventForType(Object event, boolean isMainThread, Class<?> eventClass) {
-        CopyOnWriteArrayList<Subscription2> subscriptions;
+        CopyOnWriteArrayList<Subscription> subscriptions;
         synchronized (this) {
             subscriptions = subscriptionsByEventType.get(eventClass);
         }
         if (subscriptions == null || subscriptions.isEmpty()) {
             return false;
         }
-        for (Subscription2 subscription : subscriptions) {
+        for (Subscription subscription : subscriptions) {
             postToSubscription(subscription, event, isMainThread);
         }
         return true;
     }
 
-    private void postToSubscription(Subscription2 subscription, Object event, boolean isMainThread) {
+    private void postToSubscription(Subscription subscription, Object event, boolean isMainThread) {
         switch (subscription.subscriberMethod.threadMode) {
             case PostThread:
                 invokeSubscriber(subscription, event);

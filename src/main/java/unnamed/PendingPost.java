@@ -10,15 +10,15 @@ final class PendingPost {
     private final static List<PendingPost> pool = new ArrayList<PendingPost>();
 
     Object event;
-    Subscription2 subscription;
+    Subscription subscription;
     PendingPost next;
 
-    private PendingPost(Object event, Subscription2 subscription) {
+    private PendingPost(Object event, Subscription subscription) {
         this.event = event;
         this.subscription = subscription;
     }
 
-    static PendingPost obtain(Subscription2 subscription, Object event) {
+    static PendingPost obtain(Subscription subscription, Object event) {
         synchronized (pool) {
             int size = pool.size();
             if (size > 0) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 每个Subscription对象代表了一个订阅关系。类似于map中key和value的关系
  */
-final class Subscription2 {
+final class Subscription {
     /**
      * 订阅该事件的实例对象
      */
@@ -24,7 +24,7 @@ final class Subscription2 {
      */
     volatile boolean active;
 
-    Subscription2(Object subscriber, SubscriberMethod subscriberMethod, int priority) {
+    Subscription(Object subscriber, SubscriberMethod subscriberMethod, int priority) {
         this.subscriber = subscriber;
         this.subscriberMethod = subscriberMethod;
         this.priority = priority;
@@ -33,8 +33,8 @@ final class Subscription2 {
 
     @Override
     public boolean equals(Object other) {
-        if (other instanceof Subscription2) {
-            Subscription2 otherSubscription = (Subscription2) other;
+        if (other instanceof Subscription) {
+            Subscription otherSubscription = (Subscription) other;
             // Subscriber is compared by identity, so two equal-valued subscriber objects remain
             // separate subscriptions.
             return subscriber == otherSubscription.subscriber
