@@ -23,15 +23,14 @@ public final class HttpUtils {
             return "";
         } else {
             ArrayList queryStrings = new ArrayList();
-            Iterator entry = params.entrySet().iterator();
+            Iterator<Entry<String, String>> entries = params.entrySet().iterator();
 
-            while(entry.hasNext()) {
-                Entry qs = (Entry)entry.next();
-                queryStrings.add((String)qs.getKey() + '=' + URLEncoder.encode((String)qs.getValue(), "utf-8"));
+            while(entries.hasNext()) {
+                Entry<String, String> param = entries.next();
+                queryStrings.add(param.getKey() + '=' + URLEncoder.encode(param.getValue(), "utf-8"));
             }
 
-            String qs1 = TextUtils.join("&", (Iterable)queryStrings);
-            return qs1;
+            return TextUtils.join("&", queryStrings);
         }
     }
 
@@ -43,7 +42,7 @@ public final class HttpUtils {
         if (stream == null) {
             throw new IOException("Input stream must not be null");
         } else {
-            Reader reader = (Reader)(new InputStreamReader(stream, "utf-8"));
+            Reader reader = new InputStreamReader(stream, "utf-8");
             char[] tempChars = new char[length];
             StringBuffer buffer = new StringBuffer();
 
@@ -55,8 +54,7 @@ public final class HttpUtils {
                 buffer.append(tempChars, 0, count);
             }
 
-            String result = buffer.toString();
-            return result;
+            return buffer.toString();
         }
     }
 }
