@@ -32,15 +32,15 @@ class TXWelcomeActivity : TXBaseActivity() {
         // Refusing storage finishes the screen, and the filter stops the chain there. Phone-status
         // permission is asked only after storage is granted, and refusing it also finishes.
         TXAppPermissionUtil.requestStorage(this)
-                .filter { call ->
-                    if (!call) {
+                .filter { granted ->
+                    if (!granted) {
                         finish()
                     }
-                    call
+                    granted
                 }
-                .concatMap { aBoolean -> TXAppPermissionUtil.requestPhoneStatus(this@TXWelcomeActivity) }
-                .subscribe(Action1<Boolean> { call ->
-                    if (!call) {
+                .concatMap { granted -> TXAppPermissionUtil.requestPhoneStatus(this@TXWelcomeActivity) }
+                .subscribe(Action1<Boolean> { granted ->
+                    if (!granted) {
                         finish()
                         return@Action1
                     } else {

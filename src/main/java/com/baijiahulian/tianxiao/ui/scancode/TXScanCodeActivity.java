@@ -75,8 +75,8 @@ public class TXScanCodeActivity extends TXBaseActivity implements SurfaceHolder.
     public static void launch(final TXContext txContext, final String title) {
         TXAppPermissionUtil.requestCamera(txContext.getAndroidContext()).subscribe(new Action1<Boolean>() {
             @Override
-            public void call(Boolean aBoolean) {
-                if (aBoolean) {
+            public void call(Boolean granted) {
+                if (granted) {
                     Intent intent = new Intent(txContext.getAndroidContext(), TXScanCodeActivity.class);
                     TXContextUtil.wrapIntent(intent, txContext);
                     if (!StringUtils.isEmpty(title)) {
@@ -96,8 +96,8 @@ public class TXScanCodeActivity extends TXBaseActivity implements SurfaceHolder.
                                        final String hint, final int requestCode) {
         TXAppPermissionUtil.requestCamera(activity).subscribe(new Action1<Boolean>() {
             @Override
-            public void call(Boolean aBoolean) {
-                if (aBoolean) {
+            public void call(Boolean granted) {
+                if (granted) {
                     Intent intent = new Intent(activity, TXScanCodeActivity.class);
                     TXContextUtil.wrapIntent(intent, txContext);
                     if (!StringUtils.isEmpty(title)) {

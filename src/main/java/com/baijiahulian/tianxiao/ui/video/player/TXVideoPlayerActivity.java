@@ -50,8 +50,8 @@ public class TXVideoPlayerActivity extends TXBaseActivity implements View.OnClic
         // The activity starts only if storage permission is granted. A denial does nothing.
         TXAppPermissionUtil.requestStorage(txContext.getAndroidContext()).subscribe(new Action1<Boolean>() {
             @Override
-            public void call(Boolean aBoolean) {
-                if (aBoolean) {
+            public void call(Boolean granted) {
+                if (granted) {
                     Intent intent = new Intent(txContext.getAndroidContext(), TXVideoPlayerActivity.class);
                     // Type 1 makes the presenter resolve the URL and check network and cache
                     // before playing. Type 3 plays the path directly.
@@ -79,8 +79,8 @@ public class TXVideoPlayerActivity extends TXBaseActivity implements View.OnClic
 
         TXAppPermissionUtil.requestStorage(txContext.getAndroidContext()).subscribe(new Action1<Boolean>() {
             @Override
-            public void call(Boolean aBoolean) {
-                if (aBoolean) {
+            public void call(Boolean granted) {
+                if (granted) {
                     Intent intent = new Intent(txContext.getAndroidContext(), TXVideoPlayerActivity.class);
                     intent.putExtra("in.play.type", TXVideoPlayerConst.PlaybackType.PLAYBACK_TYPE_FILE);
                     intent.putExtra("in.video.url", videoPath);
@@ -110,8 +110,8 @@ public class TXVideoPlayerActivity extends TXBaseActivity implements View.OnClic
                 // starts and no overlay appears.
                 TXAppPermissionUtil.requestStorage(TXVideoPlayerActivity.this).subscribe(new Action1<Boolean>() {
                     @Override
-                    public void call(Boolean aBoolean) {
-                        if (aBoolean) {
+                    public void call(Boolean granted) {
+                        if (granted) {
                             mPresenter.downloadVideo();
                         }
                     }
