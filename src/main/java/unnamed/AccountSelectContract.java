@@ -20,7 +20,7 @@ public final class AccountSelectContract {
 
         void showAccount(TXAccountModel account);
 
-        void showEmpty();
+        void showLoggedOut();
 
         void showAccountDetail(TXAccountModel account);
 
@@ -34,11 +34,11 @@ public final class AccountSelectContract {
     }
 
     /**
-     * Selecting an account and confirming the selection are separate calls.
+     * Selecting an account and logging out are separate calls.
      */
     public interface SelectPresenter extends TXBasePresenter {
         void loadAccount();
         void selectAccount(TXAccountModel account);
-        void confirmSelection();
+        void logout();
     }
 }

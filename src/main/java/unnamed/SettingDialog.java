@@ -148,7 +148,7 @@ public final class SettingDialog extends TXBaseDialogFragment implements SelectV
         TXAlert.showMessage(this.getContext(), "确定退出登录吗？", null, this.getString(R.string.tx_cancel), DismissClickListener.INSTANCE, this.getString(R.string.tx_confirm), new TXAlert.TXAlertOnButtonClickListener() {
             public final void onButtonClick(TXAlert alert) {
                 alert.dismiss();
-                SettingDialog.requirePresenter(SettingDialog.this).confirmSelection();
+                SettingDialog.requirePresenter(SettingDialog.this).logout();
             }
         });
     }
@@ -218,7 +218,7 @@ public final class SettingDialog extends TXBaseDialogFragment implements SelectV
     }
 
     @Override
-    public void showEmpty() {
+    public void showLoggedOut() {
         mCampusId = 0L;
         mCampusName = "";
         TXLoginActivity.Companion.launch(this);

@@ -88,9 +88,9 @@ public final class SettingPresenter implements SelectPresenter {
     }
 
     @Override
-    public void confirmSelection() {
+    public void logout() {
         AccountManager.Companion.getInstance().clearAccount();
-        view.showEmpty();
+        view.showLoggedOut();
     }
 
     public SettingPresenter(SelectView view) {

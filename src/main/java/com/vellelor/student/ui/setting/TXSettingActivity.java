@@ -121,7 +121,7 @@ public final class TXSettingActivity extends TXBaseActivity implements AccountSe
             @Override
             public final void onButtonClick(TXAlert alert) {
                 alert.dismiss();
-                getPresenter(TXSettingActivity.this).confirmSelection();
+                getPresenter(TXSettingActivity.this).logout();
             }
         });
     }
@@ -208,7 +208,7 @@ public final class TXSettingActivity extends TXBaseActivity implements AccountSe
     }
 
     @Override
-    public void showEmpty() {
+    public void showLoggedOut() {
         // With no accounts left, the campus is reset to 0 and an empty name. The login screen
         // opens and this one finishes, so back does not return to settings.
         this.mCampusId = 0L;
