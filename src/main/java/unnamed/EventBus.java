@@ -23,7 +23,7 @@ import java.util.concurrent.ExecutorService;
  * onEvent (run on the posting thread), onEventMainThread, onEventBackgroundThread (one background
  * thread at a time, in order) and onEventAsync (a pool thread each). post hands an event to every
  * subscriber of its class and, with event inheritance, of its superclasses and interfaces. An
- * event nobody subscribes to is posted again wrapped in a {@link SubscriptionEvent}.
+ * event nobody subscribes to is posted again wrapped in a {@link NoSubscriberEvent}.
  */
 public class EventBus {
 
@@ -262,8 +262,8 @@ public class EventBus {
             if (logNoSubscriberMessages) {
                 Log.d(TAG, "No subscribers registered for event " + eventClass);
             }
-            if (sendNoSubscriberEvent && eventClass != SubscriptionEvent.class) {
-                post(new SubscriptionEvent(this, event));
+            if (sendNoSubscriberEvent && eventClass != NoSubscriberEvent.class) {
+                post(new NoSubscriberEvent(this, event));
             }
         }
     }
