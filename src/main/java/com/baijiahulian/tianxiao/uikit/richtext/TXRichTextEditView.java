@@ -114,7 +114,7 @@ public class TXRichTextEditView extends FrameLayout implements TXRichTextEditIte
             }
 
             @Override
-            public void onSwap(View view, int i, View view1, int i1) {
+            public void onSwap(View firstView, int firstPosition, View secondView, int secondPosition) {
 
             }
 

@@ -267,7 +267,7 @@ public class TXCalendarPickerViewModel implements TXOnItemClickListener<TXCalend
         }
 
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
