@@ -144,18 +144,7 @@ public class TXLargeLimitDurationPickerDialog extends DialogFragment implements 
                 // it, since 100 - vel must fall below 50. Loading stops once the loaded pages
                 // cover the whole range.
                 if (mPage * PER_PAGE_COUNT - vel < 50 && mPage * PER_PAGE_COUNT < mMaxHour - mMinHour + 1) {
-                    mPage++;
-                    ArrayList<TXNumericIntervalWheelData> list = new ArrayList<>();
-                    // The last page is cut at the end of the range. For a maximum of 250 the range
-                    // has 251 hours, so page 3 adds 51 items, hours 200 to 250.
-                    for (int i = 0; i < PER_PAGE_COUNT && (mPage - 1) * PER_PAGE_COUNT + i < mMaxHour - mMinHour + 1; i++) {
-                        list.add(new TXNumericIntervalWheelData(mCount, mHourGetPickerViewTextListener));
-                        mCount++;
-                    }
-                    mHourAdapter.addAll(list);
-                    // The adapter is set again after it grows, so the wheel works from the new
-                    // item count.
-                    mWvHour.setAdapter(mHourAdapter);
+                    loadNextHourPage();
                 }
             }
         });
@@ -226,6 +215,22 @@ public class TXLargeLimitDurationPickerDialog extends DialogFragment implements 
     }
 
 
+    /** Appends the next page of hours to the wheel. */
+    private void loadNextHourPage() {
+        mPage++;
+        ArrayList<TXNumericIntervalWheelData> list = new ArrayList<>();
+        // The last page is cut at the end of the range. For a maximum of 250 the range
+        // has 251 hours, so page 3 adds 51 items, hours 200 to 250.
+        for (int i = 0; i < PER_PAGE_COUNT && (mPage - 1) * PER_PAGE_COUNT + i < mMaxHour - mMinHour + 1; i++) {
+            list.add(new TXNumericIntervalWheelData(mCount, mHourGetPickerViewTextListener));
+            mCount++;
+        }
+        mHourAdapter.addAll(list);
+        // The adapter is set again after it grows, so the wheel works from the new
+        // item count.
+        mWvHour.setAdapter(mHourAdapter);
+    }
+
     public void setDuration(int initDurationMinute) {
         // Does nothing until onCreateDialog has built the wheels.
         if (mWvHour == null || mWvMinute == null) return;
@@ -237,14 +242,7 @@ public class TXLargeLimitDurationPickerDialog extends DialogFragment implements 
         if (minute < mMinMinute) minute = mMinMinute;
         if (minute > mMaxMinute) minute = mMaxMinute;
         while (mPage * PER_PAGE_COUNT <= hour - mMinHour) {
-            mPage++;
-            ArrayList<TXNumericIntervalWheelData> list = new ArrayList<>();
-            for (int i = 0; i < PER_PAGE_COUNT && (mPage - 1) * PER_PAGE_COUNT + i < mMaxHour - mMinHour + 1; i++) {
-                list.add(new TXNumericIntervalWheelData(mCount, mHourGetPickerViewTextListener));
-                mCount++;
-            }
-            mHourAdapter.addAll(list);
-            mWvHour.setAdapter(mHourAdapter);
+            loadNextHourPage();
         }
         mWvHour.setCurrentItem(hour - mMinHour);
         // Integer division picks the step at or below the minute: 17 gives index 3, shown as 15.
