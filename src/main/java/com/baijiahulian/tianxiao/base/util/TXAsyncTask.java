@@ -6,8 +6,6 @@ package com.baijiahulian.tianxiao.base.util;
  */
 public abstract class TXAsyncTask<Params, Progress, Result> {
 
-    private Result mResult;
-
     protected abstract Result doInBackground(Params... params);
 
     /**
@@ -24,7 +22,6 @@ public abstract class TXAsyncTask<Params, Progress, Result> {
             @Override
             public void runInBackground() {
                 mRunResult = doInBackground(params);
-                mResult = mRunResult;
             }
 
             @Override

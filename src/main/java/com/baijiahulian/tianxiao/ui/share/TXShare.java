@@ -36,7 +36,6 @@ public class TXShare {
 
     private static final int SHARE_THUMBNAIL_IMAGE_SIZE = 200;
 
-    private TXShareSdkListener mListener;
 
     /**
      * Only the first caller's context is used, converted to its application context.
@@ -54,7 +53,6 @@ public class TXShare {
 
     private TXShare(Context context) {
         this.mContext = context;
-        this.mListener = new TXShareSdkListener();
         // Runs once, when the single instance is created.
         MobSDK.init(mContext,"YOUR_MOB_APP_KEY","YOUR_MOB_APP_SECRET");
     }

@@ -69,9 +69,6 @@ public class TXWebViewFragment extends TXBaseFragment {
 
     private boolean mForceGoBackAble;
 
-    //filled in screen
-    private static boolean FLAG_FILLED_IN_SCREEN = false;
-
     //file chooser
     private ValueCallback<Uri> mUploadMessage;
     private ValueCallback<Uri[]> mUploadCallbackAboveL;
@@ -92,7 +89,6 @@ public class TXWebViewFragment extends TXBaseFragment {
     public static void launch(TXContext txContext, String url) {
         if (TextUtils.isEmpty(url))
             return;
-        FLAG_FILLED_IN_SCREEN = false;
         Bundle bundle = new Bundle();
         TXContextUtil.wrapBundle(bundle, txContext);
         bundle.putString(INTENT_IN_STR_URL, url);
@@ -108,7 +104,6 @@ public class TXWebViewFragment extends TXBaseFragment {
     public static void launchFilledInScreen(TXContext txContext, String url) {
         if (TextUtils.isEmpty(url))
             return;
-        FLAG_FILLED_IN_SCREEN = true;
         Bundle bundle = new Bundle();
         TXContextUtil.wrapBundle(bundle, txContext);
         bundle.putString(INTENT_IN_STR_URL, url);
