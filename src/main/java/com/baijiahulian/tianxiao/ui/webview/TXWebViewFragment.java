@@ -269,6 +269,12 @@ public class TXWebViewFragment extends TXBaseFragment {
                     startActivity(intent);
                     return true;
                 }
+                // A link off the host the page was opened on (and its token cookies set for)
+                // opens in the browser, away from the bridge's token and uploaded images.
+                if (url.startsWith("http") && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mCookieUrl).getHost())) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 return super.shouldOverrideUrlLoading(view, url);
             }
 

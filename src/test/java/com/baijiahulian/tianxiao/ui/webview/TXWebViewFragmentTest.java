@@ -1,14 +1,17 @@
 package com.baijiahulian.tianxiao.ui.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.baijiahulian.tianxiao.base.R;
 import com.baijiahulian.tianxiao.base.TXContext;
@@ -23,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -77,6 +81,16 @@ public class TXWebViewFragmentTest {
     public void shareWithoutShareInfoTells() throws Exception {
         pageSends("{\"name\":\"share\",\"token\":\"9\"}");
         Taps.assertTip("分享信息为空");
+    }
+
+    @Test
+    public void aLinkOffThePagesHostOpensInTheBrowser() {
+        WebViewClient client = Shadows.shadowOf(page).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(page, "http://m.learning-portal.example/activity/8"));
+        assertTrue(client.shouldOverrideUrlLoading(page, "http://other-site.example/offer"));
+        Intent browser = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://other-site.example/offer", browser.getDataString());
     }
 
     /** The page calls Jockey.send("action", payload): the bridge's native side gets it. */
