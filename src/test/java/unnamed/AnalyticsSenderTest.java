@@ -14,7 +14,6 @@ import android.app.NotificationManager;
 import android.arch.lifecycle.LiveData;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -154,8 +153,9 @@ public class AnalyticsSenderTest {
             assertEquals("application/vnd.android.package-archive", install.getType());
             assertEquals("com.vellelor.student.fileprovider", install.getData().getAuthority());
             assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-            File saved = new File(Environment.getExternalStorageDirectory(), "vellelor/vellelor.apk");
-            assertEquals("/external/vellelor/vellelor.apk", install.getData().getPath());
+            // Saved in the app's own files, where no other app can replace it before the install.
+            File saved = new File(main.getFilesDir(), "vellelor/vellelor.apk");
+            assertEquals("/files/vellelor/vellelor.apk", install.getData().getPath());
             assertTrue(Arrays.equals(apk, Files.readAllBytes(saved.toPath())));
             Notification done = shadowOf(main.getSystemService(NotificationManager.class)).getNotification(123);
             assertEquals("下载完成", shadowOf(done).getContentTitle().toString());

@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
@@ -182,8 +181,10 @@ public class TXUpdateManagerV2 {
                         .setSmallIcon(R.drawable.tx_ic_notification_small)
                         .setLargeIcon(bitmap);
 
-                String sdPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-                File dir = new File(sdPath + File.separator + "vellelor");
+                // The package is kept in the app's own files, where no other app can replace it
+                // before the install.
+                String filesPath = context.getFilesDir().getAbsolutePath();
+                File dir = new File(filesPath + File.separator + "vellelor");
                 if (!dir.exists()) {
                     dir.mkdirs();
                 }
