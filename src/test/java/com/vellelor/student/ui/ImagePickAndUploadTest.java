@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.graphics.Bitmap;
@@ -28,12 +29,14 @@ import com.baijiahulian.tianxiao.base.gallery.model.TXImageModel;
 import com.baijiahulian.tianxiao.manager.TXCoreDataServiceManager;
 import com.baijiahulian.tianxiao.manager.TXStickyEventManager;
 import com.baijiahulian.tianxiao.model.TXFileResultModel;
+import com.baijiahulian.tianxiao.model.TXMediaModel;
 import com.baijiahulian.tianxiao.model.TXUrlModel;
 import com.baijiahulian.tianxiao.service.TXBaseDataService;
 import com.baijiahulian.tianxiao.service.TXServiceResultModel;
 import com.baijiahulian.tianxiao.ui.TXUploadImageActivity;
 import com.baijiahulian.tianxiao.ui.gallery.TXImagePickerActivity;
 import com.baijiahulian.tianxiao.ui.gallery.TXImagePickerHelper;
+import com.baijiahulian.tianxiao.uikit.comment.TXCommentEditView;
 import com.vellelor.student.AppTestSupport;
 import com.vellelor.student.Taps;
 import com.vellelor.student.R;
@@ -47,6 +50,7 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -165,6 +169,30 @@ public class ImagePickAndUploadTest {
                 (result, url, data) -> urls.add(url), null);
         assertTrue(AppTestSupport.await(() -> !urls.isEmpty()));
         assertEquals(uploaded.get(0).url, urls.get(0).url);
+    }
+
+    @Test
+    public void theCommentEditorUploadsAnImageThatDoesNotCompressAndDropsAVoiceDeletedWhileItUploads() throws Exception {
+        TXCommentEditView editor = new TXCommentEditView(main);
+        editor.setTxContent(main);
+        ((ViewGroup) main.findViewById(android.R.id.content)).addView(editor);
+
+        File photo = new File(main.getCacheDir(), "photo.jpg");
+        Files.write(photo.toPath(), "no JPEG inside".getBytes("UTF-8"));
+        TXMediaModel image = new TXMediaModel();
+        image.setFilePath(photo.getPath());
+        editor.addImages(new ArrayList<>(Collections.singletonList(image)));
+        assertTrue(AppTestSupport.await(() -> image.getId() > 0));
+        assertEquals(photo.getPath(), editor.getCommentImages().get(0).getFilePath());
+
+        File voice = new File(main.getCacheDir(), "voice.aac");
+        Files.write(voice.toPath(), "AAC recording".getBytes("UTF-8"));
+        editor.addAudio(voice.getPath(), 3);
+        editor.onDeleteClick(editor.getAudio());
+        Taps.tapText(Taps.dialog(), "确定");
+        // the upload's answer closes the loading dialog
+        assertTrue(AppTestSupport.await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)));
+        assertNull(editor.getAudio());
     }
 
     /** Inserts an image into the media store as an app saving one does; returns its file. */

@@ -589,8 +589,9 @@ public class TXCommentEditView extends LinearLayout implements TXCommentEditGrid
     }
 
     private Observable<TXMediaModel> compressImage(final TXMediaModel txMediaModel) {
-        // The subscriber is driven by hand from the compression callback, and onNext/onCompleted
-        // are only called once a compressed result arrives.
+        // The subscriber is driven by hand from the compression callback: onNext/onCompleted
+        // once a compressed result arrives, onError when none does, so that onErrorReturn below
+        // goes on with the original file.
         return Observable.unsafeCreate(new Observable.OnSubscribe<TXMediaModel>() {
             @Override
             public void call(final Subscriber<? super TXMediaModel> subscriber) {
@@ -602,6 +603,12 @@ public class TXCommentEditView extends LinearLayout implements TXCommentEditGrid
                         .subscribe(new Action1<TXImageModel>() {
                             @Override
                             public void call(TXImageModel txImageModel) {
+                                // The compression reports its failure as a model with no
+                                // compress path.
+                                if (TextUtils.isEmpty(txImageModel.getCompressPath())) {
+                                    subscriber.onError(new Exception("compress failed"));
+                                    return;
+                                }
                                 // The model is changed in place, so the upload step and the grid
                                 // both see the compressed file path instead of the original.
                                 txMediaModel.setFilePath(txImageModel.getCompressPath());
@@ -612,6 +619,7 @@ public class TXCommentEditView extends LinearLayout implements TXCommentEditGrid
                             @Override
                             public void call(Throwable throwable) {
                                 TXLog.d(TAG, "compressImage onError");
+                                subscriber.onError(throwable);
                             }
                         });
             }
@@ -735,6 +743,10 @@ public class TXCommentEditView extends LinearLayout implements TXCommentEditGrid
             @Override
             public void onDataBack(TXServiceResultModel result, TXFileResultModel data, Object extra) {
                 TXLoading.hide();
+                // A voice deleted or replaced during the upload is no longer this upload's.
+                if (mAudio == null || !path.equals(mAudio.getFilePath())) {
+                    return;
+                }
                 // On success the server URL and id make isUploadingFile treat the audio as done.
                 // On failure the audio is removed completely.
                 if (result.code == 0) {
