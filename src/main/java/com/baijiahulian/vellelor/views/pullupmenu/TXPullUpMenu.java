@@ -44,6 +44,9 @@ public class TXPullUpMenu {
         mPullUpMenuView.setBottomButtonClickListener(mPullUpMenuConfig.getBottomBtnClickListener());
         mPullUpMenuView.setRightButtonClickListener(mPullUpMenuConfig.getmRightBtnClickListener());
         mPullUpMenuView.setTitleIcon(mPullUpMenuConfig.getTitleIcon());
+        mPullUpMenuView.setLeftButtonTextColor(mPullUpMenuConfig.getLeftButtonTextColor());
+        mPullUpMenuView.setRightButtonTextColor(mPullUpMenuConfig.getRightButtonTextColor());
+        mPullUpMenuView.setTopBackgroundColor(mPullUpMenuConfig.getTopBackgroundColor());
         // Returns early if the fragment is already added, visible or being removed, so a repeated
         // call adds no second copy.
         mPullUpMenuView.show();
