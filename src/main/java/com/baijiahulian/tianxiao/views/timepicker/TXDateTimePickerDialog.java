@@ -294,11 +294,10 @@ public class TXDateTimePickerDialog extends DialogFragment implements View.OnCli
         // rebuilds compare against this value.
         mMaxDay = getMaxDay(mInitYear, mInitMonth);
 
-        // The range check is installed only when no wheel listener exists at this point. A
-        // listener passed to showDialog is normally set before onCreate runs, because the add
-        // transaction executes later. That listener then replaces this check, and out-of-range
-        // picks are no longer snapped back.
-        if ((minDate != null || maxDate != null) && mWheelItemSelectedListener == null){
+        // With a bound the range check is installed. A listener passed to showDialog is set
+        // before onCreate runs, because the add transaction executes later; the check hands it
+        // each selection that passes.
+        if (minDate != null || maxDate != null){
             setDefaultRangeListener();
         }
 
@@ -691,7 +690,8 @@ public class TXDateTimePickerDialog extends DialogFragment implements View.OnCli
     /**
      * Fills in whichever bound is null and picks the first time known to be valid. It then
      * installs a listener that snaps the wheels back to the last valid time whenever the selection
-     * falls outside minDate..maxDate. Both bounds are inclusive.
+     * falls outside minDate..maxDate, and hands every other selection on to the listener set
+     * before. Both bounds are inclusive.
      */
     private void setDefaultRangeListener(){
 
@@ -717,6 +717,7 @@ public class TXDateTimePickerDialog extends DialogFragment implements View.OnCli
             mCurrentDate = new TXDate(calendar.getTimeInMillis());
         }
 
+        final OnWheelItemSelectedListener callerListener = mWheelItemSelectedListener;
         mWheelItemSelectedListener = new OnWheelItemSelectedListener() {
             @Override
             public void onWheelItemSelected(TXDateTimePickerDialog dialog, Date date) {
@@ -734,6 +735,9 @@ public class TXDateTimePickerDialog extends DialogFragment implements View.OnCli
                 }else {
                     // Only an in-range selection becomes the new fallback.
                     mCurrentDate = new TXDate(date);
+                    if (callerListener != null) {
+                        callerListener.onWheelItemSelected(dialog, date);
+                    }
                 }
             }
         };
