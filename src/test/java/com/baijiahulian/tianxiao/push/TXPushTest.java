@@ -10,10 +10,14 @@ import android.app.NotificationManager;
 import android.app.job.JobInfo;
 import android.app.job.JobWorkItem;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.baijiahulian.tianxiao.manager.TXPushProcessIntentService;
 import com.baijiahulian.tianxiao.push.getui.TXPushGetuiIntentService;
+import com.baijiahulian.tianxiao.push.huawei.TXPUshHuaweiReceiver;
+import com.baijiahulian.tianxiao.push.model.TXPushEventModel;
 import com.baijiahulian.tianxiao.push.model.TXPushTokenModel;
+import com.huawei.android.pushagent.PushReceiver;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.vellelor.student.AppTestSupport;
 
@@ -84,6 +88,18 @@ public class TXPushTest {
         assertEquals(1, shown.size());
         assertEquals("作业", shown.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("请完成第3课练习", shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void aFailedTagReportOfHuaweiReachesTheAppsServiceAsAFailure() {
+        Application context = RuntimeEnvironment.getApplication();
+        TXPush.init(context, new PushConfig(), TXPushProcessIntentService.class);
+        Bundle report = new Bundle();
+        report.putInt("reportType", 2);
+        report.putBoolean("isReportSuccess", false);
+        new TXPUshHuaweiReceiver().onEvent(context, PushReceiver.Event.PLUGINRSP, report);
+        TXPushEventModel event = (TXPushEventModel) handOverWork().get(0).getSerializableExtra(TXPushIntentService.INTENT_IN_MODEL_EVENT);
+        assertEquals(TXPushEventModel.SET_TAG_FAILED, event.type);
     }
 
     /** Android starts the service the work is for and hands it the work; returns the work's intents. */

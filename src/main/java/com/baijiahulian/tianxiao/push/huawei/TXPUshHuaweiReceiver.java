@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.baijiahulian.tianxiao.push.TXPushChannelManager;
 import com.baijiahulian.tianxiao.push.model.TXPushChannel;
+import com.baijiahulian.tianxiao.push.model.TXPushEventModel;
 import com.huawei.android.pushagent.PushReceiver;
 import com.huawei.android.pushagent.api.PushEventReceiver;
 
@@ -55,9 +56,9 @@ public class TXPUshHuaweiReceiver extends PushEventReceiver {
             boolean isReportSuccess = extras.getBoolean("isReportSuccess", false);
             if (TAG_OPERATE_RESULT == result) {
             } else if (QUERY_TAG_RESULT == result) {
-                // Only query results reach the manager, always as event 1, whatever
-                // isReportSuccess holds.
-                TXPushChannelManager.getInstance().onReceiveEvent(context, TXPushChannel.HUAWEI, 1, "TAG report result :");
+                // Only tag reports reach the manager, as a set-tag success or failure.
+                TXPushChannelManager.getInstance().onReceiveEvent(context, TXPushChannel.HUAWEI,
+                        isReportSuccess ? TXPushEventModel.SET_TAG_SUCCESS : TXPushEventModel.SET_TAG_FAILED, "TAG report result :");
             }
         }
         // The base handler runs after the local handling, for every event.
