@@ -59,9 +59,9 @@ public class TXTagSetLayout extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Without a size limit this resolves to 0, so every child but the first wraps onto its own
-        // row.
-        int sizeWidth = resolveSize(0, widthMeasureSpec);
+        // The tags wrap at the width the parent gives (all of it, for a wrap-content width).
+        // Without a size limit this is 0, so every child but the first wraps onto its own row.
+        int sizeWidth = MeasureSpec.getSize(widthMeasureSpec);
         int paddingLeft = getPaddingLeft(), paddingRight = getPaddingRight();
         int paddingTop = getPaddingTop(), paddingBottom = getPaddingBottom();
         int sizeHeight = 0, curLineX = paddingLeft, curLineY = paddingTop, curLineMaxY = 0;
@@ -73,15 +73,15 @@ public class TXTagSetLayout extends ViewGroup {
             child.measure(calWidthMeasureSpec, calHeighthMeasureSpec);
             int childHeight = child.getMeasuredHeight();
             int childWeight = child.getMeasuredWidth();
-            if (curLineMaxY < childHeight)
-                curLineMaxY = childHeight;
             // Example: width 100, no padding, column space 5, children 40 wide. The first ends at
             // x 45, the second fits (45+40 ≤ 100), and the third wraps.
             if (curLineX + childWeight + paddingRight <= sizeWidth) { // next to
                 curLineX += (childWeight + mColumnSpace);
-            } else { // new line
+                if (curLineMaxY < childHeight)
+                    curLineMaxY = childHeight;
+            } else { // new line: below the row's tallest child, as onLayout places it
                 curLineX = paddingLeft;
-                curLineY += (childHeight + mVerticalSpace);
+                curLineY += (curLineMaxY + mVerticalSpace);
                 curLineMaxY = childHeight;
                 curLineX += (childWeight + mColumnSpace);
             }
