@@ -51,6 +51,7 @@ public class TXRadioGroup extends RadioGroup {
     public void setSpanCount(int count) {
         mSpanCount = count;
         invalidate();
+        requestLayout();
     }
 
     @Override
@@ -85,9 +86,10 @@ public class TXRadioGroup extends RadioGroup {
             // are.
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
 
-            // Each child gets the column width in the parent's width mode. The height spec is
-            // passed through unchanged.
-            child.measure(MeasureSpec.makeMeasureSpec(viewWidth, widthMode), heightMeasureSpec);
+            // Each child gets the column width in the parent's width mode, and its own height
+            // within the group's.
+            child.measure(MeasureSpec.makeMeasureSpec(viewWidth, widthMode),
+                    getChildMeasureSpec(heightMeasureSpec, getPaddingTop() + getPaddingBottom(), lp.height));
             //当前宽度
             int w = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
 
