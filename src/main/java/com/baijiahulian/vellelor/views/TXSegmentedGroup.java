@@ -145,7 +145,7 @@ public class TXSegmentedGroup extends RadioGroup {
                 RadioGroup.LayoutParams params = (RadioGroup.LayoutParams) child.getLayoutParams();
                 // Replaces any margins the child had with only the overlap margin.
                 LayoutParams paramsTemp = new LayoutParams(params.width, params.height, params.weight);
-                if (getOrientation() == HORIZONTAL) {
+                if (getOrientation() == HORIZONTAL || mSpanCount > 0) {
                     paramsTemp.setMargins(-mBorderWidth, 0, 0, 0);
                 } else {
                     paramsTemp.setMargins(0, -mBorderWidth, 0, 0);
@@ -276,9 +276,10 @@ public class TXSegmentedGroup extends RadioGroup {
                 } else if (this.child == this.children - 1 && this.child % mSpanCount == 0) {
                     radii = rDefault;
                 } else if (this.child == 0 || this.child % mSpanCount == 0) {
-                    radii = getOrientation() == HORIZONTAL ? rLeft : rTop;
+                    // Rows always run across, whatever the orientation.
+                    radii = rLeft;
                 } else if (this.child == this.children - 1 || this.child % mSpanCount == mSpanCount - 1) {
-                    radii = getOrientation() == HORIZONTAL ? rRight : rBot;
+                    radii = rRight;
                 } else {
                     radii = rMiddle;
                 }
@@ -320,10 +321,10 @@ public class TXSegmentedGroup extends RadioGroup {
             for (int i = 0; i < childCount; ++i) {
                 View child = getChildAt(i);
                 ViewGroup.MarginLayoutParams margin = (MarginLayoutParams) child.getLayoutParams();
-                // Every child gets the same share with the parent's width mode. The height spec is
-                // passed through unchanged.
+                // Every child gets the same share with the parent's width mode, and its own height
+                // within the group's.
                 int childWidthSpec = MeasureSpec.makeMeasureSpec(average, widthMode);
-                int childHeightSpec = heightMeasureSpec;
+                int childHeightSpec = getChildMeasureSpec(heightMeasureSpec, getPaddingTop() + getPaddingBottom(), margin.height);
                 child.measure(childWidthSpec, childHeightSpec);
                 int childWidth = child.getMeasuredWidth() + margin.leftMargin + margin.rightMargin;
                 int childHeight = child.getMeasuredHeight() + margin.topMargin + margin.bottomMargin;
