@@ -128,6 +128,7 @@ public class TXSegmentedGroup extends RadioGroup {
     public void setSpanCount(int count) {
         mSpanCount = count;
         updateBackground();
+        requestLayout();
     }
 
     public void updateBackground() {

@@ -53,10 +53,6 @@ public class FlowAndGridLayoutsTest {
             assertTrue(group.getChildAt(2).getBottom() <= 500);
         }
 
-        // Three columns asked for later lay the group out anew.
-        filter.setSpanCount(3);
-        assertTrue(filter.isLayoutRequested());
-
         // The segments' rows run across in the default vertical orientation too: a row starts
         // rounded on the left and the next button overlaps it sideways.
         View second = segments.getChildAt(1);
@@ -65,5 +61,10 @@ public class FlowAndGridLayoutsTest {
         assertTrue(overlap.leftMargin < 0);
         float[] radii = ((GradientDrawable) segments.getChildAt(0).getBackground().getCurrent()).getCornerRadii();
         assertTrue(radii[2] < radii[0] && radii[6] == radii[0]);
+
+        // One column asked for later lays each group out anew.
+        filter.setSpanCount(1);
+        segments.setSpanCount(1);
+        assertTrue(filter.isLayoutRequested() && segments.isLayoutRequested());
     }
 }
